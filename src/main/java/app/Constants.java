@@ -1,0 +1,5 @@
+package app;
+
+public final class Constants {
+    public static final Boolean falseValue = Boolean.FALSE;
+}

@@ -1,0 +1,6 @@
+package app.audio.model;
+
+public class CodeLabel {
+    public int code;
+    public String label;
+}

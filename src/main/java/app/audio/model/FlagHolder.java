@@ -1,0 +1,5 @@
+package app.audio.model;
+
+public class FlagHolder {
+    public boolean enabled;
+}

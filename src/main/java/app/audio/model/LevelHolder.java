@@ -1,0 +1,13 @@
+package app.audio.model;
+
+public class LevelHolder {
+    public int level;
+
+    public LevelHolder(int level) {
+        this.level = level;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+}

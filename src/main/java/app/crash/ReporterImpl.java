@@ -1,0 +1,4 @@
+package app.crash;
+
+public class ReporterImpl implements Reporter {
+}

@@ -1,0 +1,5 @@
+package app.net.callback;
+
+public interface AsrListener {
+    void onASRSpeechMessage(int code, String message);
+}

@@ -1,0 +1,5 @@
+package app.net.callback;
+
+public interface BooleanResultListener {
+    void onResult(boolean isSuccess);
+}

@@ -1,0 +1,5 @@
+package app.ui.gallery.listener;
+
+public interface AnimationEndListener {
+    void onAnimationEnd();
+}

@@ -1,0 +1,4 @@
+package app.ui.gallery.listener;
+
+public interface BaseCallback {
+}

@@ -1,0 +1,50 @@
+package com.lorvevia.magictalk.ai.ui.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lorvevia.magictalk.R;
+
+import app.StringDecryptor;
+
+public class MagicAiListFragment_ViewBinding implements Unbinder {
+  private MagicAiListFragment target;
+
+  @UiThread
+  public MagicAiListFragment_ViewBinding(MagicAiListFragment target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, StringDecryptor.decrypt(""), RecyclerView.class);
+    target.iv_magic_ai_setting = Utils.findRequiredViewAsType(source, R.id.iv_magic_ai_setting, StringDecryptor.decrypt(""), ImageView.class);
+    target.netLay = Utils.findRequiredView(source, R.id.net_error_ly, StringDecryptor.decrypt(""));
+    target.networkErrorImgView = Utils.findRequiredViewAsType(source, R.id.img_network_error_default, StringDecryptor.decrypt(""), ImageView.class);
+    target.networkErrorTxtView = Utils.findRequiredViewAsType(source, R.id.network_error_title, StringDecryptor.decrypt(""), TextView.class);
+    target.loadingView = Utils.findRequiredView(source, R.id.loading_progress, StringDecryptor.decrypt(""));
+    target.mRlBg = Utils.findRequiredViewAsType(source, R.id.rl_bg, StringDecryptor.decrypt(""), RelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MagicAiListFragment target = this.target;
+    if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.iv_magic_ai_setting = null;
+    target.netLay = null;
+    target.networkErrorImgView = null;
+    target.networkErrorTxtView = null;
+    target.loadingView = null;
+    target.mRlBg = null;
+  }
+}

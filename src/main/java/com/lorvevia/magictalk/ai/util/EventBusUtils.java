@@ -1,0 +1,50 @@
+package com.lorvevia.magictalk.ai.util;
+
+import com.lorvevia.magictalk.ai.api.bean.Event;
+
+import j.c.a.c_2;
+
+/**
+ * Event codes are plain ints and must stay distinct; 10 to 15 are unused and 16 is taken by
+ * LOGOFF.
+ */
+public class EventBusUtils {
+    public static final int FINISH = 1;
+    public static final int USER_INFO = 2;
+    public static final int LOGIN = 3;
+    public static final int SELECT_AI = 4;
+    public static final int LOGIN_PHONE_NUM = 5;
+    public static final int HIDE_KEYBOARD = 6;
+    public static final int SHOW_KEYBOARD = 7;
+    public static final int TOKEN_ERROR = 8;
+    public static final int LOGOUT = 9;
+    public static final int LOGOFF = 16;
+
+    /**
+     * 注册事件
+     */
+    public static void register(Object subscriber) {
+        c_2.c().q(subscriber);
+    }
+
+    /**
+     * 事件解除注册
+     */
+    public static void unregister(Object subscriber) {
+        c_2.c().s(subscriber);
+    }
+
+    /**
+     * 发送事件
+     */
+    public static void sendEvent(Event event) {
+        c_2.c().l(event);
+    }
+
+    /**
+     * 发送粘性事件
+     */
+    public static void sendStickyEvent(Event event) {
+        c_2.c().o(event);
+    }
+}

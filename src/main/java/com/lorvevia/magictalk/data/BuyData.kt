@@ -1,0 +1,5 @@
+package com.lorvevia.magictalk.data
+
+data class BuyData(
+    var hasMedia: Int
+)

@@ -1,0 +1,8 @@
+package com.lorvevia.magictalk.data;
+
+public class ICUCheckModel {
+    public String limit_ctl;
+
+    public ICUCheckModel() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorvevia.magictalk.data.chat;
+
+import java.util.List;
+
+public class ChatAsrModel {
+    public List<ChatAsrResultModel> result;
+    public String reqid;
+}

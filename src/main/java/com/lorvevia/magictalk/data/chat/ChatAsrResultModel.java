@@ -1,0 +1,5 @@
+package com.lorvevia.magictalk.data.chat;
+
+public class ChatAsrResultModel {
+    public String text;
+}

@@ -1,0 +1,6 @@
+package com.lorvevia.magictalk.data.chat;
+
+public class ChatAstObservableModel {
+    public String resultTxt;
+    public String asrAudioFilePath;
+}

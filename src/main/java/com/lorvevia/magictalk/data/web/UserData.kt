@@ -1,0 +1,7 @@
+package com.lorvevia.magictalk.data.web
+
+data class UserData(
+    var userID: String?,
+    var accessToken: String?,
+    var isUserLogined: Boolean
+)

@@ -1,0 +1,6 @@
+package com.lorvevia.magictalk.data.web
+
+ data class WarnData (
+     var targetPath: String?,
+     var targetPrompt: String?
+)

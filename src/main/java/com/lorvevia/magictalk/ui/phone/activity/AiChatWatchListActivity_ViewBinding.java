@@ -1,0 +1,45 @@
+package com.lorvevia.magictalk.ui.phone.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lorvevia.magictalk.R;
+
+import app.StringResolver;
+
+public class AiChatWatchListActivity_ViewBinding implements Unbinder {
+  public AiChatWatchListActivity target;
+
+  @UiThread
+  public AiChatWatchListActivity_ViewBinding(AiChatWatchListActivity target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, StringResolver.decrypt(""), RecyclerView.class);
+    target.netLay = Utils.findRequiredView(source, R.id.net_error_ly, StringResolver.decrypt(""));
+    target.networkErrorImgView = Utils.findRequiredViewAsType(source, R.id.img_network_error_default, StringResolver.decrypt(""), ImageView.class);
+    target.networkErrorTxtView = Utils.findRequiredViewAsType(source, R.id.network_error_title, StringResolver.decrypt(""), TextView.class);
+    target.loadingView = Utils.findRequiredView(source, R.id.loading_progress, StringResolver.decrypt(""));
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AiChatWatchListActivity target = this.target;
+    if (target == null) throw new IllegalStateException(StringResolver.decrypt(""));
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.netLay = null;
+    target.networkErrorImgView = null;
+    target.networkErrorTxtView = null;
+    target.loadingView = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.lorvevia.magictalk.ui.phone.adapter;
+
+public class PayOrderAdapter$ViewHolder  {
+
+
+
+}

@@ -1,0 +1,1 @@
+package com.lorvevia.magictalk.view.ads

@@ -1,0 +1,7 @@
+package com.lorvevia.magictalk.view.commerce;
+
+public interface OnMusicPlayListener {
+    void onMusicEnd();
+
+    void onMusicStart();
+}

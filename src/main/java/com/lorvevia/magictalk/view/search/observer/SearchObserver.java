@@ -1,0 +1,5 @@
+package com.lorvevia.magictalk.view.search.observer;
+
+public interface SearchObserver {
+    void update(int event, String ... params);
+}
