@@ -15,7 +15,7 @@ import com.dalnotra.attribution.AttributionSdk;
 
 import app.audio.model.AppStoppedEvent;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.List;

@@ -49,7 +49,7 @@ public class ReportConfig {
         AppPreferences.getInstance(AppContext.getApplication()).setReportAdRequest(reportAdRequest);
 
         this.reportBiddingRequest = interestInfo != null ? interestInfo.getReport_bidding_request() : "";
-        AppPreferences.getInstance(AppContext.getApplication()).setDeviceString(reportBiddingRequest);
+        AppPreferences.getInstance(AppContext.getApplication()).setReportBiddingRequest(reportBiddingRequest);
 
         this.videoTestTrack = interestInfo != null ? interestInfo.getVideo_test_track() : "";
         AppPreferences.getInstance(AppContext.getApplication()).setVideoTestTrack(videoTestTrack);

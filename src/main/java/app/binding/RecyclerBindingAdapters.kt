@@ -12,7 +12,7 @@ object RecyclerBindingAdapters {
     fun <T> setItems(view: RecyclerView, items: List<T>) {
         val adapter = view.adapter
         if (adapter != null) {
-            (adapter as BaseAdapter<T>).replaceItems(items)
+            (adapter as BaseAdapter<T, *>).replaceItems(items)
         }
     }
 
@@ -21,7 +21,7 @@ object RecyclerBindingAdapters {
     fun <T> setItemClickListener(view: RecyclerView, listener: ItemClickListener<T>) {
         val adapter = view.adapter
         if (adapter != null) {
-            (adapter as BaseAdapter<T>).setItemClickListener(listener)
+            (adapter as BaseAdapter<T, *>).setItemClickListener(listener)
         }
     }
 }

@@ -24,13 +24,13 @@ import app.StringDecryptor;
 import app.audio.model.IdHolder;
 import app.audio.model.PaySuccessEvent;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import f.a.k_2;
-import f.a.m;
-import f.a.n;
-import f.a.r;
-import f.a.y.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -56,6 +56,8 @@ public class PurchaseManager {
     public Handler handler = new Handler();
     public int retryCount;
     public Runnable pollTask;
+    // 是否有支付在进行中
+    public boolean paying;
 
     // ========== Singleton ==========
 
@@ -263,15 +265,15 @@ public class PurchaseManager {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else {
-            k_2.create(new n<Map<String, String>>() {
+            Observable.create(new ObservableOnSubscribe<Map<String, String>>() {
                 @Override
-                public void subscribe(m<Map<String, String>> e) throws Exception {
+                public void subscribe(ObservableEmitter<Map<String, String>> e) throws Exception {
                 }
-            }).subscribeOn(f.a.g0.a.c())
-                    .observeOn(f.a.x.b.a.a())
-                    .subscribe(new r<Map<String, String>>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Map<String, String>>() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -280,11 +282,11 @@ public class PurchaseManager {
                             payResult.getResult();
                             String status = payResult.getResultStatus();
                             if (TextUtils.equals(status, StringDecryptor.decrypt(""))) {
-                                c_2.b().i(new PaySuccessEvent());
+                                EventBus.getDefault().post(new PaySuccessEvent());
                                 callback.onPaySuccess();
                             } else if (TextUtils.equals(status, StringDecryptor.decrypt(""))) {
                                 ToastUtils.showShort(StringDecryptor.decrypt(""));
-                                c_2.b().i(new IdHolder(2));
+                                EventBus.getDefault().post(new IdHolder(2));
                                 callback.onPayFailure();
                             } else {
                                 callback.onPaySuccess();
@@ -295,7 +297,7 @@ public class PurchaseManager {
                         public void onError(Throwable e) {
                             ToastUtils.showShort(StringDecryptor.decrypt(""));
                             callback.onPayFailure();
-                            c_2.b().i(new IdHolder(1));
+                            EventBus.getDefault().post(new IdHolder(1));
                         }
 
                         @Override
@@ -303,6 +305,10 @@ public class PurchaseManager {
                         }
                     });
         }
+    }
+
+    public void setPaying(boolean paying) {
+        this.paying = paying;
     }
 
     // ========== Callbacks ==========

@@ -80,10 +80,28 @@ public class ReportConfig {
     public static final String TEXT_CONSTANT_59 = StringDecryptor.decrypt("");
     public static final String TEXT_CONSTANT_60 = StringDecryptor.decrypt("");
     public static final String TEXT_CONSTANT_61 = StringDecryptor.decrypt("");
+    public static final String AGREEMENT_URL = StringDecryptor.decrypt("");
+    public static final String CONTRACT_AGREEMENT_URL = StringDecryptor.decrypt("");
+    public static final String USER_AGENT = StringDecryptor.decrypt("");
+    public static final String CHANNEL_INFO = StringDecryptor.decrypt("");
+    public static final String deviceModel = StringDecryptor.decrypt("");
+    public static final String buildNumber = StringDecryptor.decrypt("");
+    public static final String chipName = StringDecryptor.decrypt("");
+    public static final String pageSize = StringDecryptor.decrypt("");
+    public static final String pageLimit = StringDecryptor.decrypt("");
+    public static final String packageName = StringDecryptor.decrypt("");
+    public static final String sourceName = StringDecryptor.decrypt("");
+    public static final String targetName = StringDecryptor.decrypt("");
+    public static final String zoneLabel = StringDecryptor.decrypt("");
+    public static final String countryLabel = StringDecryptor.decrypt("");
+    public static final String stateLabel = StringDecryptor.decrypt("");
+    public static final String tagName = StringDecryptor.decrypt("");
+    public static final String requestTag = StringDecryptor.decrypt("");
+    public static final String channelCode = StringDecryptor.decrypt("");
     public static String CHANNEL_CODE = StringDecryptor.decrypt("");
     public static String VERSION_CODE = StringDecryptor.decrypt("");
 
-    public static final Long DEFAULT_ERROR_COUNT = 0L;
+    public static final Long defaultCount = 0L;
 
     public static String CHANNEL = StringDecryptor.decrypt("");
     public static String SIGN = StringDecryptor.decrypt("");
@@ -138,8 +156,28 @@ public class ReportConfig {
     public static int NUMBER_3;
     public static long LONG_VALUE;
     public static String TEXT_VALUE_15;
-    public static AnimatedStarHistory RANDOM_HISTORY;
+    public static AnimatedStarHistory starHistory;
     public static int NUMBER_4;
+
+    // deeplink that opened the app: source, last reported one, back icon, back target
+    public static String lastError = "";
+    public static String lastTarget = "";
+    public static String lastSuccess = "";
+    public static String lastRegion = "";
+    public static String lastKey;
+    // is_oversea from the location request (kept in AppPreferences)
+    public static String extraInfo = "";
+    public static String syncTag;
+    public static String rawCache;
+    public static boolean syncFlag;
+    public static boolean debugFlag;
+    public static boolean enabledFlag;
+    public static boolean cacheFlag;
+    // 2: new user on this start, 3: returning user
+    public static int launchUserType;
+    public static long timestampMillis;
+    public static int startIndex;
+    public static int endIndex;
 
     static {
         SUBTITLE_TEXT = "";
@@ -187,12 +225,28 @@ public class ReportConfig {
         NUMBER_3 = 0;
         LONG_VALUE = 0L;
         TEXT_VALUE_15 = null;
-        RANDOM_HISTORY = new AnimatedStarHistory();
+        starHistory = new AnimatedStarHistory();
         NUMBER_4 = -1;
     }
 
     public static String getTextConstant53() {
         return TEXT_CONSTANT_53;
+    }
+
+    public static String getSubtitle() {
+        return SUBTITLE_TEXT;
+    }
+
+    public static String getTaglineText() {
+        return StringDecryptor.decrypt("");
+    }
+
+    public static String getRegion() {
+        return StringDecryptor.decrypt("");
+    }
+
+    public static String getRegionName() {
+        return StringDecryptor.decrypt("");
     }
 
     public static String getNameHost() {

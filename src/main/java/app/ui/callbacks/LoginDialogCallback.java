@@ -12,7 +12,7 @@ public final class LoginDialogCallback implements Function1 {
     }
 
     public final Object invoke(Object obj) {
-        this.activity.loadPages((String) obj);
+        this.activity.onPreLoginResult((String) obj);
         return null;
     }
 }

@@ -12,7 +12,7 @@ public final class MyAccountFlagCallback implements Function1 {
     }
 
     public final Object invoke(Object obj) {
-        this.activity.onCameraPermission((Boolean) obj);
+        this.activity.handleCameraPermission((Boolean) obj);
         return null;
     }
 }

@@ -12,7 +12,7 @@ public final class MyAccountPairCallback implements Function2 {
     }
 
     public final Object invoke(Object obj, Object obj2) {
-        this.activity.onStoragePermission((Boolean) obj, (Boolean) obj2);
+        this.activity.handleStoragePermission((Boolean) obj, (Boolean) obj2);
         return null;
     }
 }

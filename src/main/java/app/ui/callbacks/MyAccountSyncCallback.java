@@ -12,7 +12,7 @@ public final class MyAccountSyncCallback implements Function2 {
     }
 
     public final Object invoke(Object obj, Object obj2) {
-        this.activity.onPhotoPermission((Boolean) obj, (Boolean) obj2);
+        this.activity.handlePhotoPermission((Boolean) obj, (Boolean) obj2);
         return null;
     }
 }

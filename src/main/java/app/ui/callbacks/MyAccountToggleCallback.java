@@ -12,7 +12,7 @@ public final class MyAccountToggleCallback implements Function1 {
     }
 
     public final Object invoke(Object obj) {
-        this.activity.onNotificationPermission((Boolean) obj);
+        this.activity.handleNotificationPermission((Boolean) obj);
         return null;
     }
 }

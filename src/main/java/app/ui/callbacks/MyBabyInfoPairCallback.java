@@ -12,7 +12,7 @@ public final class MyBabyInfoPairCallback implements Function2 {
     }
 
     public final Object invoke(Object obj, Object obj2) {
-        this.activity.requestPicker((Boolean) obj, (Boolean) obj2);
+        this.activity.launchPicker((Boolean) obj, (Boolean) obj2);
         return null;
     }
 }

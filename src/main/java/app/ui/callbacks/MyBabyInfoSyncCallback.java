@@ -12,7 +12,7 @@ public final class MyBabyInfoSyncCallback implements Function2 {
     }
 
     public final Object invoke(Object obj, Object obj2) {
-        this.activity.requestPickerOnResult((Boolean) obj, (Boolean) obj2);
+        this.activity.launchPickerOnResult((Boolean) obj, (Boolean) obj2);
         return null;
     }
 }

@@ -23,7 +23,7 @@ import app.AppPreferences;
 import app.StringDecryptor;
 import app.audio.model.AlbumShieldChangedEvent;
 import app.audio.model.PlaylistChangedEvent;
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -216,7 +216,7 @@ public class AlbumPlaybackHelper {
     public void checkAlbumExpired(int albumId, ExpiredCallback callback) {
         // 如果用户已登录且已有该专辑的付费记录，跳过过期检查
         if (Utility.getUserStatus()) {
-            if (PayRecordManager.getInstance().hasPayRecord(String.valueOf(albumId), PayRecordManager.Type.VIDEO)) {
+            if (PayRecordManager.getInstance().hasRecord(String.valueOf(albumId), PayRecordManager.Type.VIDEO)) {
                 return;
             }
         }
@@ -233,7 +233,7 @@ public class AlbumPlaybackHelper {
                         try {
                             DeleteUtil.deleteAllCacheVideos(albumId);
                             DeleteUtil.deleteHistoryByAlbum(albumId);
-                            c_2.b().i(new AlbumShieldChangedEvent());
+                            EventBus.getDefault().post(new AlbumShieldChangedEvent());
                             LocalDatabaseHelper.getHelper().getFavoriteAlbumDao().deleteById(albumId);
                             LocalDatabaseHelper.getHelper().getAlbumDAO().deleteById(albumId);
 
@@ -243,7 +243,7 @@ public class AlbumPlaybackHelper {
                                     LocalDatabaseHelper.getHelper().getVideoDao().deleteById(videos.get(i).getId());
                                 }
                             }
-                            c_2.b().i(new PlaylistChangedEvent());
+                            EventBus.getDefault().post(new PlaylistChangedEvent());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

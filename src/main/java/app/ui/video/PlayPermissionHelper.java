@@ -10,7 +10,7 @@ import com.lorvevia.magictalk.view.PayRequireDialog;
 
 import app.StringDecryptor;
 import app.payment.PayManager;
-import app.text.PayRequest;
+import app.text.pay.PayRequest;
 
 import java.util.ArrayList;
 

@@ -20,13 +20,13 @@ import com.lorvevia.magictalk.util.ChannelUtil
 import com.lorvevia.magictalk.util.DeviceUtils
 import com.lorvevia.magictalk.util.Utility
 import com.lorvevia.magictalk.view.vlog.listener.BaseWebJavaScript
-import d.d.a.a.m
-import d.j.a.g_2
+import com.blankj.utilcode.util.GsonUtils
+import com.gyf.immersionbar.ImmersionBar
 import org.json.JSONException
 import org.json.JSONObject
 
 @Suppress("unused", "UNUSED_PARAMETER")
-open class MainWebJavaScript (private var context: Context, private var listener: MainWebListener?): BaseWebJavaScript(context, listener) {
+open class MainWebJavaScript (private var context: Context, override val listener: MainWebListener?): BaseWebJavaScript(context, listener) {
 
     private val apiVersion = 300
     private val extraInfo: String = StringDecryptor.decrypt("")
@@ -53,17 +53,17 @@ open class MainWebJavaScript (private var context: Context, private var listener
      */
     @JavascriptInterface
     fun getUserData(json: String) {
-        val bean: WebCallbackBean<*> = m.d(json, WebCallbackBean::class.java)
+        val bean: WebCallbackBean<*> = GsonUtils.fromJson(json, WebCallbackBean::class.java)
 
         if (Utility.getUserStatus()) {
             val userInfo = User.getCurrent()
             val tokens: Tokens = User.getTokens()
             val callbackBean = WebCallbackBean(bean.messageID, UserData(userInfo.uid, tokens.access_token, true))
-            val callback = m.i(callbackBean)
+            val callback = GsonUtils.toJson(callbackBean)
             listener?.sendCallbackJson(callback)
         } else {
             val callbackBean = WebCallbackBean(bean.messageID, UserData(null, null, false))
-            val callback = m.i(callbackBean)
+            val callback = GsonUtils.toJson(callbackBean)
             listener?.sendCallbackJson(callback)
         }
     }
@@ -80,7 +80,7 @@ open class MainWebJavaScript (private var context: Context, private var listener
     @JavascriptInterface
     fun open(json: String) {
         val type = object: TypeToken<WebCallbackBean<OpenData?>?>(){}.type
-        val bean: WebCallbackBean<OpenData?> = m.e(json, type)
+        val bean: WebCallbackBean<OpenData?> = GsonUtils.fromJson(json, type)
         val data = bean.data
         listener?.openTarget(data?.type, data?.url)
     }
@@ -107,9 +107,9 @@ open class MainWebJavaScript (private var context: Context, private var listener
     @JavascriptInterface
     fun orpheusInitialize(json: String) {
         var messageID: Int? = 0
-        val bean = InitializeCallbackBean(apiVersion, AppPreferences.getInstance(AppContext.getApplication()).getUuid(), DeviceUtils.getDeviceId(context), DeviceUtils.getDeviceModel(), extraInfo, StringDecryptor.decrypt(if (DeviceUtils.isTablet(context)) "" else ""), StringDecryptor.decrypt("") + android.os.Build.VERSION.RELEASE, ChannelUtil.getAPIKEY() + StringDecryptor.decrypt(""), ChannelUtil.getChannel(), ChannelUtil.getVersion(), SafeAreaInsets(if (context is Activity) g_2.I(context as Activity) else 0, 0, 0, 0))
+        val bean = InitializeCallbackBean(apiVersion, AppPreferences.getInstance(AppContext.getApplication()).getUuid(), DeviceUtils.getDeviceId(context), DeviceUtils.getDeviceModel(), extraInfo, StringDecryptor.decrypt(if (DeviceUtils.isTablet(context)) "" else ""), StringDecryptor.decrypt("") + android.os.Build.VERSION.RELEASE, ChannelUtil.getAPIKEY() + StringDecryptor.decrypt(""), ChannelUtil.getChannel(), ChannelUtil.getVersion(), SafeAreaInsets(if (context is Activity) ImmersionBar.getStatusBarHeight(context as Activity) else 0, 0, 0, 0))
         val callbackBean = WebCallbackBean(messageID, bean)
-        val callback = m.i(callbackBean)
+        val callback = GsonUtils.toJson(callbackBean)
         listener?.sendCallbackJson(callback)
     }
 
@@ -146,7 +146,7 @@ open class MainWebJavaScript (private var context: Context, private var listener
     @JavascriptInterface
     fun share(json: String) {
         val type = object: TypeToken<WebCallbackBean<ShareData?>?>(){}.type
-        val bean: WebCallbackBean<ShareData?> = m.e(json, type)
+        val bean: WebCallbackBean<ShareData?> = GsonUtils.fromJson(json, type)
         val data = bean.data
         listener?.showShareDialog(bean.messageID, data?.title, data?.content, data?.imageURL, data?.linkURL)
     }
@@ -162,7 +162,7 @@ open class MainWebJavaScript (private var context: Context, private var listener
     @JavascriptInterface
     fun toast(json: String) {
         val type = object: TypeToken<WebCallbackBean<ToastBean?>?>(){}.type
-        val bean: WebCallbackBean<ToastBean?> = m.e(json, type)
+        val bean: WebCallbackBean<ToastBean?> = GsonUtils.fromJson(json, type)
         listener?.showToast(bean.data?.text ?: "")
     }
 }

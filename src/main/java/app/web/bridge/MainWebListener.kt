@@ -21,7 +21,7 @@ interface MainWebListener : BaseWebListener {
     /** 回调 */
     fun sendCallbackJson(callbackJson: String)
 
-    fun showSalvageLogNotice(json: String)
+    fun showSalvageLogNotice(json: String?)
 
     /**
      * 微信添加客服

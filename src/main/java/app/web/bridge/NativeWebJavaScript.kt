@@ -11,7 +11,7 @@ import com.lorvevia.magictalk.view.vlog.listener.BaseWebJavaScript
 import app.StringDecryptor
 
 @Suppress("unused", "UNUSED_PARAMETER")
-open class NativeWebJavaScript(private var context: Context, private var listener: ShellWebListener?): BaseWebJavaScript(context, listener) {
+open class NativeWebJavaScript(private var context: Context, override val listener: ShellWebListener?): BaseWebJavaScript(context, listener) {
 
     private val source: String = StringDecryptor.decrypt("")
 
@@ -21,13 +21,13 @@ open class NativeWebJavaScript(private var context: Context, private var listene
 
     @JavascriptInterface
     open fun goBack() {
-        getListener()?.onBack()
+        listener?.onBack()
     }
 
     @JavascriptInterface
     open fun callPayment(json: String) {
         try {
-            getListener()?.let {
+            listener?.let {
                 val content = parseJsonObjData(json, ActivityInfo.PriceContent::class.java)
                 content?.let {
                     getNativeListener()?.startPayment(content)

@@ -13,13 +13,13 @@ interface NavWebListener : BaseWebListener {
     fun setRightButton(param: String, value: String);
 
     // 设置标题栏返回按钮显示
-    fun setBackButtonVisible(json: String)
+    fun setBackButtonVisible(json: String?)
 
     // 提示
     fun showPrompt(json: String, value: String)
 
     // 关闭页面
-    fun closePage(json: String)
+    fun closePage(json: String?)
 
     // 刷新h5页面
     fun refreshPage()

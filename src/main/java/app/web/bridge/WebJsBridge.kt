@@ -15,7 +15,7 @@ import com.lorvevia.magictalk.util.MacUtils
 import com.lorvevia.magictalk.util.StringUtils
 import com.lorvevia.magictalk.util.Utility
 import com.lorvevia.magictalk.util.share.WeChatClient
-import d.d.a.a.p
+import com.blankj.utilcode.util.LogUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -116,7 +116,7 @@ object WebJsBridge {
             param.put(StringDecryptor.decrypt(""), appJson)
             param.put(StringDecryptor.decrypt(""), userJson)
             param.put(StringDecryptor.decrypt(""), deviceIdsJson)
-            p.j(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + param)
+            LogUtils.iTag(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + param)
             val jsCode = StringDecryptor.decrypt("") + param + ")"
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 webView.loadUrl(jsCode)
@@ -259,7 +259,7 @@ object WebJsBridge {
                 WeChatClient.getInstance(webView.context as Activity).isWXAppInstalled
             )
             jsonObject.put(StringDecryptor.decrypt(""), "")
-            p.j(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + jsonObject)
+            LogUtils.iTag(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + jsonObject)
             val jsCode = StringDecryptor.decrypt("") + jsonObject + ")"
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 webView.loadUrl(jsCode)

@@ -23,8 +23,8 @@ import app.Constants;
 import app.StringDecryptor;
 import app.report.ReportConfig;
 
-import f.a.b0.g_2;
-import f.a.f0.a;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class App extends Application {
         instance = this;
         initWebViewDataDirectory();
         AppContext.setApplication(this);
-        a.B(new g_2<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 Log.d(StringDecryptor.decrypt(""), throwable != null && throwable.getMessage() != null ? throwable.getMessage() : "");

@@ -154,7 +154,7 @@ public class ShieldManager {
         });
     }
 
-    public void addDefaultShield(Context context, int id, ShieldAddListener listener) {
+    public void addShieldByType(Context context, int id, ShieldAddListener listener) {
         addShield(context, StringDecryptor.decrypt(""), id, listener);
     }
 

@@ -2,9 +2,9 @@ package app.ui.fragment.actions;
 
 import com.lorvevia.magictalk.ui.phone.fragment.NewAudioPlayListFragment;
 
-import h.o.b.a;
+import kotlin.jvm.functions.Function0;
 
-public final class AudioPlayListAction implements a {
+public final class AudioPlayListAction implements Function0 {
 
     public final NewAudioPlayListFragment fragment;
 
@@ -14,7 +14,7 @@ public final class AudioPlayListAction implements a {
 
     @Override
     public final Object invoke() {
-        this.fragment.initFloatConfig();
+        this.fragment.onFloatConfigReady();
         return null;
     }
 }

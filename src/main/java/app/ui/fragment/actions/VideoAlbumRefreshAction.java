@@ -2,9 +2,9 @@ package app.ui.fragment.actions;
 
 import com.lorvevia.magictalk.ui.phone.fragment.VideoAlbumFragment;
 
-import h.o.b.a;
+import kotlin.jvm.functions.Function0;
 
-public final class VideoAlbumRefreshAction implements a {
+public final class VideoAlbumRefreshAction implements Function0 {
 
     public final VideoAlbumFragment fragment;
 
@@ -14,7 +14,7 @@ public final class VideoAlbumRefreshAction implements a {
 
     @Override
     public final Object invoke() {
-        this.fragment.initAlbumConfigUnit();
+        this.fragment.onInitConfigReady();
         return null;
     }
 }

@@ -11,20 +11,20 @@ class ApiInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val url = request.url
-        val cacheControl = request.cacheControl
+        val url = request.url()
+        val cacheControl = request.cacheControl()
 
         if (
             java.lang.Boolean.parseBoolean(request.header(StringDecryptor.decrypt(""))) ||
-            cacheControl.maxAgeSeconds <= 0 ||
-            StringDecryptor.decrypt("") != request.method ||
-            url.host in exceptUrls
+            cacheControl.maxAgeSeconds() <= 0 ||
+            StringDecryptor.decrypt("") != request.method() ||
+            url.host() in exceptUrls
         ) {
             return chain.proceed(request)
         }
 
         val modifiedUrl = url.newBuilder()
-            .addQueryParameter(StringDecryptor.decrypt(""), ApiVersionUtil.getVersion().toString())
+            .addQueryParameter(StringDecryptor.decrypt(""), ApiVersionUtil.version.toString())
             .build()
 
         val modifiedRequest = request.newBuilder()

@@ -3,8 +3,8 @@ package com.lorvevia.magictalk.data
 import android.text.TextUtils
 import app.AppContext
 import app.AppPreferences
-import app.event.HistoryChangedEvent
-import e.a.a.c_2
+import app.audio.model.HistoryChangedEvent
+import de.greenrobot.event.EventBus
 
 class AnimatedStarHistory() {
     val ids: ArrayList<String> by lazy {
@@ -31,7 +31,7 @@ class AnimatedStarHistory() {
             ids.removeAt(ids.size - 1)
         }
         AppPreferences.getInstance(AppContext.getApplication()).saveStringList(ids)
-        c_2.b().i(HistoryChangedEvent())
+        EventBus.getDefault().post(HistoryChangedEvent())
     }
 
 }

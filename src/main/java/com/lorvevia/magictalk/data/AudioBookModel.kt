@@ -5,7 +5,7 @@ import com.j256.ormlite.table.DatabaseTable
 import com.lorvevia.magictalk.util.StorageUtils
 import app.AppContext
 import app.StringDecryptor
-import d.d.a.a.l_2
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 import java.io.Serializable
 
@@ -53,7 +53,7 @@ data class AudioBookModel(
     }
 
     fun getFileExtension(): String {
-        val extension = l_2.m(zip)
+        val extension = FileUtils.getFileExtension(zip)
         return if (extension.isEmpty()) "" else StringDecryptor.decrypt("") + extension
     }
 }

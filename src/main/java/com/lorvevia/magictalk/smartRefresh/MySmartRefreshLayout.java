@@ -21,6 +21,6 @@ public class MySmartRefreshLayout extends SmartRefreshLayout {
         smartRefreshHeader.setLayoutParams(headerParams);
 
         this.addView(smartRefreshHeader,0);
-        this.D(0.3f);
+        this.setDragRate(0.3f);
     }
 }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.lorvevia.magictalk.R;
 import com.lorvevia.magictalk.util.Log;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -18,14 +19,15 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import app.AppContext;
 import app.StringDecryptor;
-import d.s.a.a.a.d.d_2;
-import d.s.a.a.a.d.f_2;
-import d.s.a.a.a.e.b_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * 刷新时 svga动画
  */
-public class SmartRefreshHeader extends FrameLayout implements d_2 {
+public class SmartRefreshHeader extends FrameLayout implements RefreshHeader {
     public SVGAImageView animationView;
     public String logTag = StringDecryptor.decrypt("");
     public SmartRefreshHeader(@NonNull Context context) {
@@ -47,11 +49,11 @@ public class SmartRefreshHeader extends FrameLayout implements d_2 {
 
         try {
             SVGAParser parser = new SVGAParser(AppContext.getApplication());
-            parser.n(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
-                    d.q.a.d_2 drawable = new d.q.a.d_2(videoItem);
-                    drawable.g(ImageView.ScaleType.CENTER_CROP);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
+                    drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     animationView.setImageDrawable(drawable);
                 }
 
@@ -65,11 +67,11 @@ public class SmartRefreshHeader extends FrameLayout implements d_2 {
     }
 
     @Override
-    public void p(@NonNull f_2 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         switch (newState) {
             case None:
             case PullDownToRefresh:
-                animationView.t();
+                animationView.startAnimation();
                 Log.i(logTag, StringDecryptor.decrypt(""));
                 break;
             case ReleaseToRefresh:
@@ -82,38 +84,38 @@ public class SmartRefreshHeader extends FrameLayout implements d_2 {
     }
 
     @Override
-    public void q(@NonNull f_2 refreshLayout, int extendHeight, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int extendHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(@NonNull f_2 refreshLayout, int headerHeight, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int headerHeight, int extendHeight) {
     }
 
     @Override
-    public void n(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
-
-    }
-
-    @Override
-    public void o(@NonNull d.s.a.a.a.d.e_2 layoutInternal, int height, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
 
     }
 
     @Override
-    public int m(@NonNull f_2 refreshLayout, boolean success) {
+    public void onInitialized(@NonNull RefreshKernel layoutInternal, int height, int extendHeight) {
+
+    }
+
+    @Override
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         Log.i(logTag, StringDecryptor.decrypt(""));
-        animationView.x();
+        animationView.stopAnimation();
         return 0;
     }
 
     @Override
-    public void d(float v, int offset, int extendLayoutHeight) {
+    public void onHorizontalDrag(float v, int offset, int extendLayoutHeight) {
 
     }
 
     @Override
-    public boolean f() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
@@ -130,7 +132,7 @@ public class SmartRefreshHeader extends FrameLayout implements d_2 {
 
     @NonNull
     @Override
-    public b_2 getSpinnerStyle() {
-        return b_2.a;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 }

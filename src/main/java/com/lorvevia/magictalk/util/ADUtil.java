@@ -370,7 +370,7 @@ public class ADUtil {
     }
 
     public static boolean isStartFirst() {
-        return ReportConfig.retryCount == 2;
+        return ReportConfig.launchUserType == 2;
     }
 
     /**
@@ -963,7 +963,7 @@ public class ADUtil {
                 return false;
             }
             //视频是否购买
-            if (!TextUtils.isEmpty(resourceId) && PayRecordManager.f().g(resourceId, PayRecordManager.Type.VIDEO)) {
+            if (!TextUtils.isEmpty(resourceId) && PayRecordManager.getInstance().hasRecord(resourceId, PayRecordManager.Type.VIDEO)) {
                 return false;
             }
         }

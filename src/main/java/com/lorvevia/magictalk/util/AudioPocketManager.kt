@@ -4,7 +4,6 @@ import android.text.TextUtils
 import app.StringDecryptor
 import app.net.request.shield.ShieldManager
 import app.support.lib.util.ErrorLogger
-import app.support.lib.util.JsonUtils
 import com.google.gson.JsonParser
 import com.lorvevia.magictalk.api.AlbumAPI
 import com.lorvevia.magictalk.api.ApiErrorMessage
@@ -94,7 +93,7 @@ class AudioPocketManager private constructor() {
         info.status = 1
         data.expires_at = data.validity
         info.data = data.let { d ->
-            val json = JsonUtils.getGson().toJson(d)
+            val json = JSONUtil.getInstance().gson.toJson(d)
             JsonParser().parse(json).asJsonObject
         }
         return data.validity
@@ -110,14 +109,14 @@ class AudioPocketManager private constructor() {
         info.status = 1
         info.data = data.let { d ->
             val purAlbum = getPurAlbumInfo(d)
-            val json = JsonUtils.getGson().toJson(purAlbum)
+            val json = JSONUtil.getInstance().gson.toJson(purAlbum)
             JsonParser().parse(json).asJsonObject
         }
         return data.validity
     }
 
     private fun getPurAlbumInfo(data: Album): PurAlbum {
-        val gson = JsonUtils.getGson()
+        val gson = JSONUtil.getInstance().gson
         val purAlbum = gson.fromJson(gson.toJson(data), PurAlbum::class.java)
         purAlbum.expires_at = data.validity
         return purAlbum
@@ -136,8 +135,8 @@ class AudioPocketManager private constructor() {
                         val isAlbumShield: Boolean = ShieldManager.getSharedInstance().isAudioAlbumShielded(audio.playlistId.toInt())
                         if (!isAudioShield && !isAlbumShield) {
                             resltList.add(PocketAudioBean(
-                                    pocketType = 20,
-                                    dataType = 38,
+                                    viewType = 20,
+                                    type = 38,
                                     audioModel = audio,
                             ))
                         }
@@ -166,8 +165,8 @@ class AudioPocketManager private constructor() {
                 var count = 0
                 for (data in listData) {
                     resltList.add(PocketAudioBean(
-                            pocketType = 18,
-                            dataType = 48,
+                            viewType = 18,
+                            type = 48,
                             purchasedAlbumInfo = data,
                     ))
                     count++
@@ -211,8 +210,8 @@ class AudioPocketManager private constructor() {
                         val isAlbumShield: Boolean = ShieldManager.getSharedInstance().isAudioAlbumShielded(playlistId)
                         if (!isAudioShield && !isAlbumShield) {
                             resltList.add(PocketAudioBean(
-                                    pocketType = 20,
-                                    dataType = 39,
+                                    viewType = 20,
+                                    type = 39,
                                     audioModel = audio,
                             ))
                         }
@@ -262,8 +261,8 @@ class AudioPocketManager private constructor() {
                         val isAlbumShield: Boolean = ShieldManager.getSharedInstance().isAudioAlbumShielded(playlistId)
                         if (!isAudioShield && !isAlbumShield) {
                             resltList.add(PocketAudioBean(
-                                    pocketType = 20,
-                                    dataType = 41,
+                                    viewType = 20,
+                                    type = 41,
                                     audioModel = audio,
                             ))
                         }
@@ -289,8 +288,8 @@ class AudioPocketManager private constructor() {
                         val isAudioShield: Boolean = ShieldManager.getSharedInstance().isAudioShielded(audio.id)
                         if (!isAudioShield) {
                             resltList.add(PocketAudioBean(
-                                    pocketType = 20,
-                                    dataType = 38,
+                                    viewType = 20,
+                                    type = 38,
                                     audioModel = audio,
                             ))
                         }
@@ -307,7 +306,7 @@ class AudioPocketManager private constructor() {
     fun deleteChooseAudiosHistoryByPlayListId(data: MutableList<PocketAudioBean>, done: FavoriteActionUtil.OnActionDone) {
         try {
             val selectData = mutableListOf<AudioModel>()
-            data.forEach { selectData.add(it.audioModel) }
+            data.forEach { it.audioModel?.let { model -> selectData.add(model) } }
             DeleteUtil.deleteAudioAlbumHistory(selectData)
             done.onActionSuc()
         } catch (e: Exception) {
@@ -318,7 +317,7 @@ class AudioPocketManager private constructor() {
     fun deleteChooseAudiosDownload(data: MutableList<PocketAudioBean>, done: FavoriteActionUtil.OnActionDone) {
         try {
             val selectData = mutableListOf<AudioModel>()
-            data.forEach { selectData.add(it.audioModel) }
+            data.forEach { it.audioModel?.let { model -> selectData.add(model) } }
             DeleteUtil.deleteAudiosDownload(selectData)
             done.onActionSuc()
         } catch (e: Exception) {
@@ -329,7 +328,7 @@ class AudioPocketManager private constructor() {
     fun deleteChooseAudiosHistory(data: MutableList<PocketAudioBean>, done: FavoriteActionUtil.OnActionDone) {
         try {
             val selectData = mutableListOf<AudioModel>()
-            data.forEach { selectData.add(it.audioModel) }
+            data.forEach { it.audioModel?.let { model -> selectData.add(model) } }
             DeleteUtil.deleteAudiosHistory(selectData)
             done.onActionSuc()
         } catch (e: Exception) {

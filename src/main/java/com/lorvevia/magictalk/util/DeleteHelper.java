@@ -35,7 +35,7 @@ public class DeleteHelper {
                 }
                 e.onNext("");
             }
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverImpl<String>() {
                     @Override

@@ -15,9 +15,9 @@ import com.lorvevia.magictalk.data.video.VideoModel;
 
 import app.StringDecryptor;
 
-import app.core.common.event.DataChangedEvent;
+import app.audio.model.DataChangedEvent;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class DeleteUtil {
                     }
                 }
                 DataChangedEvent event = new DataChangedEvent();
-                c_2.b().i(event);
+                EventBus.getDefault().post(event);
             } catch (Exception e) {
                 // eat error
             }
@@ -97,7 +97,7 @@ public class DeleteUtil {
                     }
                 }
                 DataChangedEvent event = new DataChangedEvent();
-                c_2.b().i(event);
+                EventBus.getDefault().post(event);
             } catch (Exception e) {
                 // eat error
             }
@@ -134,7 +134,7 @@ public class DeleteUtil {
                     }
                 }
                 DataChangedEvent event = new DataChangedEvent();
-                c_2.b().i(event);
+                EventBus.getDefault().post(event);
             } catch (Exception e) {
                 // eat error
             }
@@ -170,7 +170,7 @@ public class DeleteUtil {
                     }
                 }
                 DataChangedEvent event = new DataChangedEvent();
-                c_2.b().i(event);
+                EventBus.getDefault().post(event);
             } catch (Exception e) {
                 // eat error
             }
@@ -223,7 +223,7 @@ public class DeleteUtil {
 
                 }
                 DataChangedEvent event = new DataChangedEvent();
-                c_2.b().i(event);
+                EventBus.getDefault().post(event);
             } catch (Exception e) {
                 // eat error
             }
@@ -272,7 +272,7 @@ public class DeleteUtil {
                 }
 
                 DataChangedEvent event = new DataChangedEvent();
-                c_2.b().i(event);
+                EventBus.getDefault().post(event);
 
                 List<VideoModel> list = CacheHelper.getLocalVideoData();
                 for (int index = 0; index < list.size(); index++) {
@@ -282,7 +282,7 @@ public class DeleteUtil {
                     FileUtil.removePreFile(model.getId());
                 }
                 DataChangedEvent event2 = new DataChangedEvent();
-                c_2.b().i(event2);
+                EventBus.getDefault().post(event2);
             } catch (Exception e) {
                 // eat error
             }
@@ -301,7 +301,7 @@ public class DeleteUtil {
                     FileUtil.removePreFile(model.getId());
                 }
                 DataChangedEvent event = new DataChangedEvent();
-                c_2.b().i(event);
+                EventBus.getDefault().post(event);
             } catch (Exception e) {
                 // eat error
             }
@@ -349,7 +349,7 @@ public class DeleteUtil {
                 }
             }
             DataChangedEvent event = new DataChangedEvent();
-            c_2.b().i(event);
+            EventBus.getDefault().post(event);
         } catch (Exception e) {
             // eat error
         }
@@ -368,7 +368,7 @@ public class DeleteUtil {
                 }
             }
             DataChangedEvent event = new DataChangedEvent();
-            c_2.b().i(event);
+            EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -389,7 +389,7 @@ public class DeleteUtil {
                 }
             }
             DataChangedEvent event = new DataChangedEvent();
-            c_2.b().i(event);
+            EventBus.getDefault().post(event);
         } catch (Exception e) {
             // eat error
         }
@@ -406,7 +406,7 @@ public class DeleteUtil {
                 }
             }
             DataChangedEvent event = new DataChangedEvent();
-            c_2.b().i(event);
+            EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -466,7 +466,7 @@ public class DeviceUtils {
     }
 
     public static void getIpAddressByCommon(Context context, IpResult result) {
-        ip_address = AppPreferences.getInstance(AppContext.getApplication()).validityAlbumInfo();
+        ip_address = AppPreferences.getInstance(AppContext.getApplication()).getIpAddress();
         try {
             ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(StringDecryptor.decrypt(""));
             NetworkInfo info2G = cManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -873,7 +873,7 @@ public class DeviceUtils {
     public static String getAndroidId(Context context) {
         if (androidId != null) return androidId;
         try {
-            String androidid = AppPreferences.getInstance(AppContext.getApplication()).savedStringList();
+            String androidid = AppPreferences.getInstance(AppContext.getApplication()).getAndroidId();
             if (!TextUtils.isEmpty(androidid)) {
                 androidId = androidid;
                 return androidId;

@@ -25,7 +25,7 @@ import app.audio.model.TrackInfo;
 import app.audio.model.TrackSnapshot;
 import app.ui.video.AlbumPlaybackHelper;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -116,7 +116,7 @@ public class DownloadHelper {
                     downloadBeanVideoMap.get(videoId).setState(HttpDownloadTool.Download_State.Ready);
                     currentDownloadTask = downloadBeanVideoMap.get(videoId);
                 }
-                c_2.b().i(new TrackSnapshot(videoId, videoModel.getDownloadUrl(), totalSize, 0L, 0));
+                EventBus.getDefault().post(new TrackSnapshot(videoId, videoModel.getDownloadUrl(), totalSize, 0L, 0));
 
                 LocalTrackUtil.trackEvent(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 isStartFromWIFI = Utility.isWifiOk(AppContext.getApplication());
@@ -150,7 +150,7 @@ public class DownloadHelper {
                     }
                     currentDownloadTask = downloadBeanVideoMap.get(videoId);
                 }
-                c_2.b().i(new TrackSnapshot(videoId, videoModel.getDownloadUrl(), totalSize, downloadSize, (int) secDownloadSize));
+                EventBus.getDefault().post(new TrackSnapshot(videoId, videoModel.getDownloadUrl(), totalSize, downloadSize, (int) secDownloadSize));
             }
 
             @Override
@@ -213,7 +213,7 @@ public class DownloadHelper {
                 errorTaskMap.remove(videoId);
 
                 LocalTrackUtil.trackEvent(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-                c_2.b().i(new TrackSnapshot(videoId, videoModel.getDownloadUrl(), apkSize, apkSize, 0));
+                EventBus.getDefault().post(new TrackSnapshot(videoId, videoModel.getDownloadUrl(), apkSize, apkSize, 0));
                 StorageUtils.clearMediaCacheThread();
             }
 
@@ -232,12 +232,12 @@ public class DownloadHelper {
                 }
 
                 if (isStartFromWIFI) {
-                    c_2.b().i(new SizeHolder(0));
+                    EventBus.getDefault().post(new SizeHolder(0));
                 } else if (isStartFromCell) {
-                    c_2.b().i(new SizeHolder(1));
+                    EventBus.getDefault().post(new SizeHolder(1));
                 }
 
-                c_2.b().i(new TrackSnapshot(videoId, videoModel.getDownloadUrl(), errorCode, errorCode, -1));
+                EventBus.getDefault().post(new TrackSnapshot(videoId, videoModel.getDownloadUrl(), errorCode, errorCode, -1));
             }
         });
         return videoTask;
@@ -258,7 +258,7 @@ public class DownloadHelper {
 
             @Override
             public void downloadStart(int totalSize) {
-                c_2.b().i(new TrackInfo(audioUrl, audioId, totalSize, 0L, 0));
+                EventBus.getDefault().post(new TrackInfo(audioUrl, audioId, totalSize, 0L, 0));
                 LocalTrackUtil.trackEvent(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 isStartFromWIFI = Utility.isWifiOk(AppContext.getApplication());
                 if (!isStartFromWIFI) {
@@ -268,7 +268,7 @@ public class DownloadHelper {
 
             @Override
             public void downloadProgress(int downloadSize, int totalSize) {
-                c_2.b().i(new TrackInfo(audioUrl, audioId, totalSize, downloadSize, 0));
+                EventBus.getDefault().post(new TrackInfo(audioUrl, audioId, totalSize, downloadSize, 0));
             }
 
             @Override
@@ -313,7 +313,7 @@ public class DownloadHelper {
                 downloadBeanAudioMap.remove(audioId);
 
                 LocalTrackUtil.trackEvent(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-                c_2.b().i(new TrackInfo(audioUrl, audioId, apkSize, apkSize, 0));
+                EventBus.getDefault().post(new TrackInfo(audioUrl, audioId, apkSize, apkSize, 0));
                 StorageUtils.clearMediaCacheThread();
             }
 
@@ -322,11 +322,11 @@ public class DownloadHelper {
 
                 Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 if (isStartFromWIFI) {
-                    c_2.b().i(new SizeHolder(0));
+                    EventBus.getDefault().post(new SizeHolder(0));
                 } else if (isStartFromCell) {
-                    c_2.b().i(new SizeHolder(1));
+                    EventBus.getDefault().post(new SizeHolder(1));
                 }
-                c_2.b().i(new TrackInfo(audioUrl, audioId, errorCode, errorCode, -1));
+                EventBus.getDefault().post(new TrackInfo(audioUrl, audioId, errorCode, errorCode, -1));
             }
         });
         return audioTask;
@@ -421,7 +421,7 @@ public class DownloadHelper {
             CacheHelper.saveAndUpdateSelf(videoDownloadInfo, album, isDownloadByHand);
             AlbumWatchHistory watchHistory = AlbumWatchHistory.createByAlbum(album);
             watchHistory.saveAndUpdateSelf(AppContext.getApplication(), videoDownloadInfo, isDownloadByHand);
-            c_2.b().i(new PositionHolder(videoDownloadInfo.getId()));
+            EventBus.getDefault().post(new PositionHolder(videoDownloadInfo.getId()));
         } else {
             ApiRequestCommonHelper.INSTANCE.getAlbumById(videoDownloadInfo.getId()).subscribe(new Observer<ApiRequestCommonHelper.ApiRequestResult<Album>>() {
                 public Disposable disposableGetAlbumById = null;
@@ -445,7 +445,7 @@ public class DownloadHelper {
                         CacheHelper.saveAndUpdateSelf(videoDownloadInfo, album, isDownloadByHand);
                         AlbumWatchHistory watchHistory = AlbumWatchHistory.createByAlbum(album);
                         watchHistory.saveAndUpdateSelf(AppContext.getApplication(), videoDownloadInfo, isDownloadByHand);
-                        c_2.b().i(new PositionHolder(videoDownloadInfo.getId()));
+                        EventBus.getDefault().post(new PositionHolder(videoDownloadInfo.getId()));
                     }
 
                     if (disposableGetAlbumById != null) {
@@ -483,7 +483,7 @@ public class DownloadHelper {
         LocalDatabaseHelper.getHelper().getDownloadVideosDAO().createOrUpdate(videoDownloadInfo);
         DownloadHelper.updateAlbum(videoDownloadInfo, null, true);
         long apkSize = new File(videoDownloadInfo.getVideo_local_path()).length();
-        c_2.b().i(new TrackSnapshot(videoDownloadInfo.getId(), "", apkSize, apkSize, 0));
+        EventBus.getDefault().post(new TrackSnapshot(videoDownloadInfo.getId(), "", apkSize, apkSize, 0));
     }
 
 
@@ -497,7 +497,7 @@ public class DownloadHelper {
 
         LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().createOrUpdate(audioDownloadInfo);
         long apkSize = new File(audioDownloadInfo.getAudio_local_path()).length();
-        c_2.b().i(new TrackInfo("", audioDownloadInfo.getId(), apkSize, apkSize, 0));
+        EventBus.getDefault().post(new TrackInfo("", audioDownloadInfo.getId(), apkSize, apkSize, 0));
     }
 
 }

@@ -25,7 +25,7 @@ public class EyeModeUtil {
                         0, 0, 0.8f, 0, 0,
                         0, 0, 0, 1, 0});
         mPaint.setColorFilter(new ColorMatrixColorFilter(cm));
-        isOpen = AppPreferences.getInstance(App.getInstance()).shownItemsByDay();
+        isOpen = AppPreferences.getInstance(App.getInstance()).isProtectEyeOn();
     }
 
     private boolean isOpen = false;

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.model.GlideUrl;
 
-import d.e.a.b_2;
-import d.e.a.e_2;
-import d.e.a.j.k.h_2;
-import d.e.a.j.l.g_2;
-import d.e.a.j.m.c.r;
-import d.e.a.n.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import app.StringDecryptor;
 
 import java.net.MalformedURLException;
@@ -31,7 +31,7 @@ public class ImageDisplayer {
         if(isActivityFinished(context)) return;
         try {
             final URL url = new URL(imgUrl);
-            final ImageGlideUrl imageGlideUrl = new ImageGlideUrl(url, new g_2() {
+            final ImageGlideUrl imageGlideUrl = new ImageGlideUrl(url, new Headers() {
                 @Override
                 public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();
@@ -41,10 +41,10 @@ public class ImageDisplayer {
                     return headers;
                 }
             });
-            b_2.v(context)
-                    .j(imageGlideUrl)
-                    .l()
-                    .y0(imageView);
+            Glide.with(context)
+                    .load(imageGlideUrl)
+                    .fitCenter()
+                    .into(imageView);
         } catch (MalformedURLException ignored) {
         }
 
@@ -54,7 +54,7 @@ public class ImageDisplayer {
         try {
             if (!TextUtils.isEmpty(url) && null != imageView) {
                 final URL imgFile = new URL(url);
-                final ImageGlideUrl imageGlideUrl = new ImageGlideUrl(imgFile, new g_2() {
+                final ImageGlideUrl imageGlideUrl = new ImageGlideUrl(imgFile, new Headers() {
                     @Override
                     public Map<String, String> getHeaders() {
                         Map<String, String> headers = new HashMap<>();
@@ -64,10 +64,10 @@ public class ImageDisplayer {
                         return headers;
                     }
                 });
-                b_2.v(imageView.getContext())
-                        .d()
-                        .B0(imageGlideUrl)
-                        .y0(imageView);
+                Glide.with(imageView.getContext())
+                        .asGif()
+                        .load(imageGlideUrl)
+                        .into(imageView);
             }
         } catch (Exception e) {
         }
@@ -83,33 +83,33 @@ public class ImageDisplayer {
     public static void displayImageCommon(ImageView imageView, String url, ImageView.ScaleType scaleType, boolean placeholder, int errorHolder) {
         try {
             if (!TextUtils.isEmpty(url) && null != imageView) {
-                e_2<Bitmap> builder = b_2.v(imageView.getContext())
-                        .b()
-                        .C0(url);
+                RequestBuilder<Bitmap> builder = Glide.with(imageView.getContext())
+                        .asBitmap()
+                        .load(url);
 
                 switch (scaleType) {
                     case CENTER_CROP:
-                        builder = builder.d();
+                        builder = builder.centerCrop();
                         break;
                     case CENTER_INSIDE:
-                        builder = builder.l();
+                        builder = builder.fitCenter();
                         break;
                     case FIT_XY:
                         break;
                     default:
-                        builder = builder.d();
+                        builder = builder.centerCrop();
                         break;
                 }
-                e_2<Bitmap> bitmapCompatibleBuilder = builder.m(DecodeFormat.PREFER_RGB_565)
-                        .g(h_2.c);
+                RequestBuilder<Bitmap> bitmapCompatibleBuilder = builder.format(DecodeFormat.PREFER_RGB_565)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA);
                 int defaultBg = BgUtil.getInstance().getDefaultBg();
                 if (placeholder) {
-                    bitmapCompatibleBuilder = bitmapCompatibleBuilder.W(defaultBg);
+                    bitmapCompatibleBuilder = bitmapCompatibleBuilder.placeholder(defaultBg);
                 }
                 if (errorHolder > 0) {
-                    bitmapCompatibleBuilder = bitmapCompatibleBuilder.j(errorHolder);
+                    bitmapCompatibleBuilder = bitmapCompatibleBuilder.error(errorHolder);
                 }
-                bitmapCompatibleBuilder.y0(imageView);
+                bitmapCompatibleBuilder.into(imageView);
             }
         } catch (Exception ignored) {
         }
@@ -135,13 +135,13 @@ public class ImageDisplayer {
         int defaultBg = BgUtil.getInstance().getDefaultBg();
         imageView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
         imageView.setBackgroundDrawable(null);
-        b_2.v(imageView.getContext())
-                .j(glUrl)
-                .g(h_2.c)
-                .W(defaultBg)
-                .j(defaultBg)
-                .h0(new d.e.a.j.m.c.g_2())
-                .y0(imageView);
+        Glide.with(imageView.getContext())
+                .load(glUrl)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .placeholder(defaultBg)
+                .error(defaultBg)
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop())
+                .into(imageView);
     }
 
     public static boolean isActivityFinished(Context mContext) {
@@ -165,7 +165,7 @@ public class ImageDisplayer {
         int defaultBg = BgUtil.getInstance().getDefaultBg();
         try {
             final URL imgFile = new URL(url);
-            final ImageGlideUrl imageGlideUrl = new ImageGlideUrl(imgFile, new g_2() {
+            final ImageGlideUrl imageGlideUrl = new ImageGlideUrl(imgFile, new Headers() {
                 @Override
                 public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();
@@ -176,19 +176,19 @@ public class ImageDisplayer {
                 }
             });
 
-            f_2 requestOptions = new f_2();
+            RequestOptions requestOptions = new RequestOptions();
             if (roundDP > 0) {
-                requestOptions.l0(new d.e.a.j.m.c.g_2(), new r(ScreenUtils.dp2px(roundDP)));
+                requestOptions.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(ScreenUtils.dp2px(roundDP)));
             } else {
-                requestOptions.h0(new d.e.a.j.m.c.g_2());
+                requestOptions.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
             }
-            b_2.v(img.getContext())
-                    .j(imageGlideUrl)
-                    .W(defaultBg)
-                    .j(defaultBg)
-                    .g(h_2.c)
-                    .a(requestOptions)
-                    .y0(img);
+            Glide.with(img.getContext())
+                    .load(imageGlideUrl)
+                    .placeholder(defaultBg)
+                    .error(defaultBg)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .apply(requestOptions)
+                    .into(img);
         } catch (MalformedURLException ignored) {
         }
     }
@@ -276,7 +276,7 @@ public class ImageDisplayer {
 
         try {
             final URL glideUrl = new URL(url);
-            final ImageGlideUrl imageGlideUrl = new ImageGlideUrl(glideUrl, new g_2() {
+            final ImageGlideUrl imageGlideUrl = new ImageGlideUrl(glideUrl, new Headers() {
                 @Override
                 public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();
@@ -293,36 +293,36 @@ public class ImageDisplayer {
 
             imageView.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            e_2<Bitmap> builder = b_2.v(imageView.getContext())
+            RequestBuilder<Bitmap> builder = Glide.with(imageView.getContext())
 
-                    .b()
-                    .B0(imageGlideUrl);
+                    .asBitmap()
+                    .load(imageGlideUrl);
 
             switch (scaleType) {
                 case CENTER_CROP:
-                    builder = builder.d();
+                    builder = builder.centerCrop();
                     break;
                 case CENTER_INSIDE:
-                    builder = builder.l();
+                    builder = builder.fitCenter();
                     break;
                 case FIT_XY:
                     break;
                 default:
-                    builder = builder.d();
+                    builder = builder.centerCrop();
                     break;
             }
 
-            e_2<Bitmap> bitmapCompatibleBuilder = builder
-                    .m(DecodeFormat.PREFER_RGB_565)
-                    .g(h_2.c);
+            RequestBuilder<Bitmap> bitmapCompatibleBuilder = builder
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
             int defaultBg = BgUtil.getInstance().getDefaultBg();
             if (placeholder) {
-                bitmapCompatibleBuilder = bitmapCompatibleBuilder.W(defaultBg);
+                bitmapCompatibleBuilder = bitmapCompatibleBuilder.placeholder(defaultBg);
             }
             if (errorHolder > 0) {
-                bitmapCompatibleBuilder = bitmapCompatibleBuilder.j(errorHolder);
+                bitmapCompatibleBuilder = bitmapCompatibleBuilder.error(errorHolder);
             }
-            bitmapCompatibleBuilder.y0(imageView);
+            bitmapCompatibleBuilder.into(imageView);
         } catch (Exception ignored) {
             if (errorHolder > 0) {
                 imageView.setImageResource(errorHolder);
@@ -340,7 +340,7 @@ public class ImageDisplayer {
         if (isActivityFinished(imageView.getContext())) return;
         try {
             final URL url = new URL(imageUrl);
-            final ImageGlideUrl imageGlideUrl = new ImageGlideUrl(url, new g_2() {
+            final ImageGlideUrl imageGlideUrl = new ImageGlideUrl(url, new Headers() {
                 @Override
                 public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();
@@ -356,42 +356,42 @@ public class ImageDisplayer {
                 return;
             }
 
-            e_2<Bitmap> builder = b_2.v(imageView.getContext())
-                    .b()
-                    .B0(imageGlideUrl);
+            RequestBuilder<Bitmap> builder = Glide.with(imageView.getContext())
+                    .asBitmap()
+                    .load(imageGlideUrl);
 
             switch (scaleType) {
                 case CENTER_CROP:
-                    builder = builder.d();
+                    builder = builder.centerCrop();
                     break;
                 case CENTER_INSIDE:
-                    builder = builder.l();
+                    builder = builder.fitCenter();
                     break;
                 case FIT_XY:
                     break;
                 default:
-                    builder = builder.d();
+                    builder = builder.centerCrop();
                     break;
             }
 
 
-            e_2<Bitmap> bitmapCompatibleBuilder = builder
-                    .m(DecodeFormat.PREFER_RGB_565);
-            bitmapCompatibleBuilder.g(h_2.c);
-            bitmapCompatibleBuilder.W(placeholderHolder)
-                    .y0(imageView);
+            RequestBuilder<Bitmap> bitmapCompatibleBuilder = builder
+                    .format(DecodeFormat.PREFER_RGB_565);
+            bitmapCompatibleBuilder.diskCacheStrategy(DiskCacheStrategy.DATA);
+            bitmapCompatibleBuilder.placeholder(placeholderHolder)
+                    .into(imageView);
         } catch (Exception ignored) {
         }
     }
 
-    public static void displayImage(String imageUrl, ImageView imageView, final d.e.a.n.i.g_2<Bitmap> target) {
+    public static void displayImage(String imageUrl, ImageView imageView, final com.bumptech.glide.request.target.SimpleTarget<Bitmap> target) {
         try {
             if (TextUtils.isEmpty(imageUrl) || null == imageView) {
                 target.onLoadFailed(null);
                 return;
             }
             final URL url = new URL(imageUrl);
-            final ImageGlideUrl imageGlideUrl = new ImageGlideUrl(url, new g_2() {
+            final ImageGlideUrl imageGlideUrl = new ImageGlideUrl(url, new Headers() {
                 @Override
                 public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();
@@ -401,24 +401,24 @@ public class ImageDisplayer {
                     return headers;
                 }
             });
-            b_2.v(imageView.getContext())
-                    .b()
-                    .B0(imageGlideUrl)
-                    .m(DecodeFormat.PREFER_RGB_565)
-                    .v0(target);
+            Glide.with(imageView.getContext())
+                    .asBitmap()
+                    .load(imageGlideUrl)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .into(target);
         } catch (Exception exception) {
             target.onLoadFailed(null);
         }
     }
 
-    public static void displayImage(Context context, String imageUrl, final boolean centerInside, final d.e.a.n.i.g_2<Bitmap> target) {
+    public static void displayImage(Context context, String imageUrl, final boolean centerInside, final com.bumptech.glide.request.target.SimpleTarget<Bitmap> target) {
         try {
             if (TextUtils.isEmpty(imageUrl) || null == context) {
                 target.onLoadFailed(null);
                 return;
             }
             final URL url = new URL(imageUrl);
-            final ImageGlideUrl imageGlideUrl = new ImageGlideUrl(url, new g_2() {
+            final ImageGlideUrl imageGlideUrl = new ImageGlideUrl(url, new Headers() {
                 @Override
                 public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();
@@ -429,30 +429,30 @@ public class ImageDisplayer {
                 }
             });
             if (centerInside) {
-                b_2.v(context)
-                        .b()
-                        .l()
-                        .B0(imageGlideUrl)
-                        .v0(target);
+                Glide.with(context)
+                        .asBitmap()
+                        .fitCenter()
+                        .load(imageGlideUrl)
+                        .into(target);
             } else {
-                b_2.v(context)
-                        .b()
-                        .B0(imageGlideUrl)
-                        .v0(target);
+                Glide.with(context)
+                        .asBitmap()
+                        .load(imageGlideUrl)
+                        .into(target);
             }
         } catch (Exception exception) {
             target.onLoadFailed(null);
         }
     }
 
-    public static void displayImage(Context context, String imageUrl, final DecodeFormat decodeFormat, final boolean centerInside, final d.e.a.n.i.g_2<Bitmap> target) {
+    public static void displayImage(Context context, String imageUrl, final DecodeFormat decodeFormat, final boolean centerInside, final com.bumptech.glide.request.target.SimpleTarget<Bitmap> target) {
         try {
             if (TextUtils.isEmpty(imageUrl) || null == context) {
                 target.onLoadFailed(null);
                 return;
             }
             final URL url = new URL(imageUrl);
-            final ImageGlideUrl imageGlideUrl = new ImageGlideUrl(url, new g_2() {
+            final ImageGlideUrl imageGlideUrl = new ImageGlideUrl(url, new Headers() {
                 @Override
                 public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();
@@ -463,32 +463,32 @@ public class ImageDisplayer {
                 }
             });
             if (centerInside) {
-                b_2.v(context)
-                        .b()
-                        .l()
-                        .B0(imageGlideUrl)
-                        .m(decodeFormat)
-                        .v0(target);
+                Glide.with(context)
+                        .asBitmap()
+                        .fitCenter()
+                        .load(imageGlideUrl)
+                        .format(decodeFormat)
+                        .into(target);
             } else {
-                b_2.v(context)
-                        .b()
-                        .B0(imageGlideUrl)
-                        .m(decodeFormat)
-                        .v0(target);
+                Glide.with(context)
+                        .asBitmap()
+                        .load(imageGlideUrl)
+                        .format(decodeFormat)
+                        .into(target);
             }
         } catch (Exception exception) {
             target.onLoadFailed(null);
         }
     }
 
-    public static void displayImage(Context context, String imageUrl, final boolean centerInside, final f_2 requestOptions, final d.e.a.n.i.g_2 target) {
+    public static void displayImage(Context context, String imageUrl, final boolean centerInside, final RequestOptions requestOptions, final com.bumptech.glide.request.target.SimpleTarget target) {
         try {
             if (TextUtils.isEmpty(imageUrl) || null == context || null == requestOptions) {
                 target.onLoadFailed(null);
                 return;
             }
             final URL url = new URL(imageUrl);
-            final ImageGlideUrl imageGlideUrl = new ImageGlideUrl(url, new g_2() {
+            final ImageGlideUrl imageGlideUrl = new ImageGlideUrl(url, new Headers() {
                 @Override
                 public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();
@@ -499,16 +499,16 @@ public class ImageDisplayer {
                 }
             });
             if (centerInside) {
-                b_2.v(context)
-                        .b()
-                        .B0(imageGlideUrl)
-                        .a(requestOptions)
-                        .v0(target);
+                Glide.with(context)
+                        .asBitmap()
+                        .load(imageGlideUrl)
+                        .apply(requestOptions)
+                        .into(target);
             } else {
-                b_2.v(context)
-                        .j(imageGlideUrl)
-                        .a(requestOptions)
-                        .v0(target);
+                Glide.with(context)
+                        .load(imageGlideUrl)
+                        .apply(requestOptions)
+                        .into(target);
             }
         } catch (Exception exception) {
         }

@@ -69,7 +69,7 @@ object Initialization {
 
                 })
                 .setPrivacyPolicyListener {
-                    AppPreferences.getInstance(AppContext.getContext()).isPrivacyAgreed
+                    AppPreferences.getInstance(AppContext.getApplication()).isPrivacyAgreed
                 }
                 .build()
         AttributionSdk.init(application, attrConfig)

@@ -19,7 +19,7 @@ import com.lorvevia.magictalk.data.Tokens;
 import com.lorvevia.magictalk.data.User;
 import com.lorvevia.magictalk.pay.PayRecordManager;
 
-import app.support.utils.log.ErrorLogger;
+import app.support.lib.util.ErrorLogger;
 
 import app.AppContext;
 import app.AppPreferences;
@@ -28,7 +28,7 @@ import app.audio.model.RefreshEvent;
 import app.net.request.shield.CacheBypassManager;
 import app.net.request.shield.ShieldManager;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.TreeMap;
 
@@ -51,7 +51,7 @@ public class LoginUtil {
                     public void onApiSuccess(User o) {
                         User.setTokens(o.getSid());
                         User.setCurrent(o);
-                        PayRecordManager.getInstance().prepare(new PayRecordManager.ReadyListener() {
+                        PayRecordManager.getInstance().checkPayRecord(new PayRecordManager.ReadyListener() {
                             @Override
                             public void onReady() {
                                 loginResult.onSuccess(o);

@@ -7,20 +7,20 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
 
-import d.e.a.b_2;
-import d.v.a.c.a;
+import com.bumptech.glide.Glide;
+import com.zhihu.matisse.engine.ImageEngine;
 
-public class MyGlideEngine implements a {
+public class MyGlideEngine implements ImageEngine {
 
     @Override
     public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        b_2.v(context)
-                .b()
-                .A0(uri)
-                .X(placeholder)
-                .V(resize,resize)
-                .d()
-                .y0(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .placeholder(placeholder)
+                .override(resize,resize)
+                .centerCrop()
+                .into(imageView);
 
 
 
@@ -28,32 +28,32 @@ public class MyGlideEngine implements a {
 
     @Override
     public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        b_2.v(context)
-                .b()
-                .A0(uri)
-                .X(placeholder)
-                .V(resize,resize)
-                .d()
-                .y0(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .placeholder(placeholder)
+                .override(resize,resize)
+                .centerCrop()
+                .into(imageView);
     }
 
     @Override
     public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        b_2.v(context)
-                .i(uri)
-                .V(resizeX, resizeY)
-                .Y(Priority.HIGH)
-                .l()
-                .y0(imageView);
+        Glide.with(context)
+                .load(uri)
+                .override(resizeX, resizeY)
+                .priority(Priority.HIGH)
+                .fitCenter()
+                .into(imageView);
     }
 
     @Override
     public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        b_2.v(context)
-                .d()
-                .A0(uri)
-                .V(resizeX, resizeY)
-                .Y(Priority.HIGH).y0(imageView);
+        Glide.with(context)
+                .asGif()
+                .load(uri)
+                .override(resizeX, resizeY)
+                .priority(Priority.HIGH).into(imageView);
     }
 
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import d.l.a.e_2;
+import com.liulishuo.okdownload.DownloadTask;
 
 import app.AppContext;
 import app.StringDecryptor;
@@ -22,7 +22,7 @@ import java.util.Map;
 
 public class OKDownloadUtil {
 
-    public static e_2 createDownloadTask(String url, String savePath) {
+    public static DownloadTask createDownloadTask(String url, String savePath) {
         return createDownloadTask(url, savePath, getFileName(url));
     }
 
@@ -63,8 +63,8 @@ public class OKDownloadUtil {
     }
 
 
-    public static e_2 createDownloadTask(String url, String savePath, String cacheKey) {
-        e_2 task = null;
+    public static DownloadTask createDownloadTask(String url, String savePath, String cacheKey) {
+        DownloadTask task = null;
         String dir = OKDownloadUtil.getParentFile(savePath);
         try {
             Map<String, List<String>> headers = new HashMap<>();
@@ -73,13 +73,13 @@ public class OKDownloadUtil {
                 strings.add(StringDecryptor.decrypt(""));
                 headers.put(StringDecryptor.decrypt(""), strings);
             }
-            task = new e_2.a(url, new File(dir))
-                    .c(cacheKey)
-                    .e(20)
-                    .b(1)
-                    .f(false)
-                    .d(headers)
-                    .a();
+            task = new DownloadTask.Builder(url, new File(dir))
+                    .setFilename(cacheKey)
+                    .setMinIntervalMillisCallbackProcess(20)
+                    .setConnectionCount(1)
+                    .setPassIfAlreadyCompleted(false)
+                    .setHeaderMapFields(headers)
+                    .build();
         } catch (Exception ignored) {
         }
         return task;

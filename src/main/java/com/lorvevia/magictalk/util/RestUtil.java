@@ -52,7 +52,7 @@ public class RestUtil {
      */
     public void startAddDuration() {
 
-        if (AppPreferences.getInstance(AppContext.getApplication()).getAccumulatedDuration() == 0) {
+        if (AppPreferences.getInstance(AppContext.getApplication()).getPresetPlayTime() == 0) {
             return;
         }
 

@@ -3,7 +3,7 @@ package com.lorvevia.magictalk.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import d.d.a.a.a0;
+import com.blankj.utilcode.util.Utils;
 import app.StringDecryptor;
 
 import java.lang.reflect.InvocationTargetException;
@@ -14,7 +14,7 @@ import java.util.Map;
  * @desc: SP存储
  */
 public final class SPUtils {
-    private SharedPreferences sp = a0.a().getSharedPreferences(StringDecryptor.decrypt(""),
+    private SharedPreferences sp = Utils.getApp().getSharedPreferences(StringDecryptor.decrypt(""),
             Context.MODE_PRIVATE);
     private volatile static SPUtils spUtils;
     public static final String ACCOUNT = StringDecryptor.decrypt("");

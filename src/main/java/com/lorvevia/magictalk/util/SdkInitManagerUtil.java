@@ -55,19 +55,18 @@ import app.AppContext;
 import app.AppPreferences;
 import app.StringDecryptor;
 import ad.config.AdConfigManager;
-import app.core.common.ad.InterestInfoManager;
 import app.core.common.event.AppSettingEvent;
 import app.audio.model.AudioQueue;
 import app.soldelin.SoldeLinManager;
 import app.crash.PreLoginService;
 import app.net.request.shield.ShieldManager;
-import app.core.common.report.ReportConfig;
+import app.report.ReportConfig;
 
-import d.e.a.n.i.j_2;
+import com.bumptech.glide.request.target.ViewTarget;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -512,13 +511,13 @@ public class SdkInitManagerUtil {
                             float pDuration = StringUtils.str2float(appConfig.getPlay_reactivity_duration());
                             AppPreferences.getInstance(AppContext.getApplication()).setPlayReactivityDuration(pDuration);
                             AppPreferences.getInstance(AppContext.getApplication()).setEntrancePoint(appConfig.getEntrance_point_ctl(), appConfig.getEntrance_point_icon(), appConfig.getEntrance_point_scheme());
-                            c_2.b().i(new CoinDataEvent());
+                            EventBus.getDefault().post(new CoinDataEvent());
                             SdkInitManagerUtil.getInstance().initPush(context.getApplicationContext());
                             InterestInfo interestInfo = new InterestInfo();
                             interestInfo.setReport_bidding_request(appConfig.getReport_bidding_request());
                             interestInfo.setReport_ad_request(appConfig.getReport_ad_request());
                             interestInfo.setVideo_test_track(appConfig.getVideo_frame_log_ctl());
-                            InterestInfoManager.getInstance().setInterestInfo(interestInfo);
+                            ad.config.ReportConfig.getInstance().setInterestInfo(interestInfo);
                         } catch (Exception e) {
                             getInstance().initPush(context.getApplicationContext());
                         }
@@ -544,12 +543,12 @@ public class SdkInitManagerUtil {
                             AppPreferences.getInstance(AppContext.getApplication())
                                     .setNeedAnswerQuestion(answerQuestion);
                         }
-                        c_2.b().i(new AppSettingEvent());
+                        EventBus.getDefault().post(new AppSettingEvent());
                     }
 
                     @Override
                     public void onApiFailure(ApiErrorMessage error) {
-                        c_2.b().i(new AppSettingEvent());
+                        EventBus.getDefault().post(new AppSettingEvent());
                     }
                 });
     }
@@ -649,7 +648,7 @@ public class SdkInitManagerUtil {
         initOaid(context);
         initNewUser(context);
         PreLoginService.INSTANCE.preload();
-        j_2.e(R.id.glide_tag);
+        ViewTarget.setTagId(R.id.glide_tag);
     }
 
     public void splashInit(Application context) {
@@ -668,12 +667,12 @@ public class SdkInitManagerUtil {
     public boolean needCleanSDDownloadFileAndMediaCache = true;
 
     public void requestRecommondAudio() {
-        k_2.create(e -> {
+        Observable.create(e -> {
             e.onNext(AudioPlayerState.getCurrentByAsync());
             e.onComplete();
         })
-                .subscribeOn(f.a.g0.a.b())
-                .observeOn(f.a.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnError(throwable -> {
                     if (throwable instanceof NullPointerException) {
                         RetrofitAdapter.getThreadInstance().create(SearchAPI.class)
@@ -714,7 +713,7 @@ public class SdkInitManagerUtil {
         int start = random.nextInt(audios.size());
         AudioQueue defaultQueue = new AudioQueue(audios, start, "", 0);
         AudioPathModel model = new AudioPathModel();
-        c_2.b().i(defaultQueue);
+        EventBus.getDefault().post(defaultQueue);
     }
 
     private void initCoin(Context context) {

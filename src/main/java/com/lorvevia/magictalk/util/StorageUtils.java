@@ -681,7 +681,7 @@ public class StorageUtils {
                 if (null != dirs[1]) {
                     if (home == null) {
 
-                        boolean homeHistory = AppPreferences.getInstance(context).homeHistory();
+                        boolean homeHistory = AppPreferences.getInstance(context).isPreferInternalStorage();
                         if (homeHistory) {
                             specDirectory = dirs[1].toString();
                         } else {
@@ -727,7 +727,7 @@ public class StorageUtils {
             if (paths.length >= 2) {
                 if (null == home) {
                     if (null != paths[1] && checkMounted(context, paths[1])) {
-                        boolean homeHistory = AppPreferences.getInstance(context).homeHistory();
+                        boolean homeHistory = AppPreferences.getInstance(context).isPreferInternalStorage();
                         if (homeHistory) {
                             specDirectory = paths[1] + File.separator + decrypt("") + File.separator + context.getPackageName() + File.separator + directoryName;
                         } else {

@@ -2,7 +2,7 @@ package com.lorvevia.magictalk.util;
 
 import android.text.TextUtils;
 
-import app.common.core.StringResolver;
+import app.StringDecryptor;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -15,21 +15,21 @@ import java.util.TimeZone;
  */
 public class TimeUtils {
 
-    public static final String FORMAT_yyyyMMdd_CN = StringResolver.decrypt("");
+    public static final String FORMAT_yyyyMMdd_CN = StringDecryptor.decrypt("");
 
-    public static final String FORMAT_yyyyMMdd_1 = StringResolver.decrypt("");
+    public static final String FORMAT_yyyyMMdd_1 = StringDecryptor.decrypt("");
 
-    public static final String FORMAT_yyyyMMdd_2 = StringResolver.decrypt("");
+    public static final String FORMAT_yyyyMMdd_2 = StringDecryptor.decrypt("");
 
-    public static final String FORMAT_yyyyMMdd_3 = StringResolver.decrypt("");
+    public static final String FORMAT_yyyyMMdd_3 = StringDecryptor.decrypt("");
 
-    public static final String FORMAT_yyyyMMdd_4 = StringResolver.decrypt("");
+    public static final String FORMAT_yyyyMMdd_4 = StringDecryptor.decrypt("");
 
-    public static final String FORMAT_yyyyMMdd_5 = StringResolver.decrypt("");
+    public static final String FORMAT_yyyyMMdd_5 = StringDecryptor.decrypt("");
 
-    public static final String FORMAT_yyyyMMdd_6 = StringResolver.decrypt("");
+    public static final String FORMAT_yyyyMMdd_6 = StringDecryptor.decrypt("");
 
-    public static final String FORMAT_yyyyMMddHHmmss = StringResolver.decrypt("");
+    public static final String FORMAT_yyyyMMddHHmmss = StringDecryptor.decrypt("");
 
     public static String format(Date date, String format) {
         date = date == null ? new Date() : date;
@@ -116,7 +116,7 @@ public class TimeUtils {
      * 将str 转换为时间戳
      */
     public static String date2TimeStamp(String str, String format) {
-        String timeStamp = StringResolver.decrypt("");
+        String timeStamp = StringDecryptor.decrypt("");
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(format);
             Date date = sdf.parse(str);
@@ -140,8 +140,8 @@ public class TimeUtils {
      */
     public static String timeByMillisecond(long millis) {
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringResolver.decrypt(""));
-            simpleDateFormat.setTimeZone(TimeZone.getTimeZone(StringResolver.decrypt("")));
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringDecryptor.decrypt(""));
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone(StringDecryptor.decrypt("")));
             Date date = new Date(millis);
             return simpleDateFormat.format(date);
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.lorvevia.magictalk.R;
 
 import app.AppContext;
-import app.common.core.StringResolver;
+import app.StringDecryptor;
 
 public class ToastUtil extends Toast {
 
@@ -47,17 +47,17 @@ public class ToastUtil extends Toast {
         if (mContext == null || message == null) {
             return;
         }
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(StringResolver.decrypt(""));
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(StringDecryptor.decrypt(""));
         View mRootView = inflater.inflate(R.layout.clear_cache_toast_layout, null, false);
         TextView textView = (TextView) mRootView.findViewById(R.id.text_hint);
         textView.setText(message);
 
 
         com.blankj.utilcode.util.ToastUtils toastUtils = new com.blankj.utilcode.util.ToastUtils();
-        toastUtils.s(Gravity.CENTER,0,0);
-        toastUtils.q(R.color.transparent);
-        toastUtils.r(duration != Toast.LENGTH_SHORT);
-        toastUtils.t(mRootView);
+        toastUtils.setGravity(Gravity.CENTER,0,0);
+        toastUtils.setBgColor(R.color.transparent);
+        toastUtils.setDurationIsLong(duration != Toast.LENGTH_SHORT);
+        toastUtils.show(mRootView);
 
     }
 }

@@ -16,7 +16,7 @@ import com.lorvevia.magictalk.R;
 import com.lorvevia.magictalk.api.ApiErrorMessage;
 
 import app.AppContext;
-import app.common.core.StringResolver;
+import app.StringDecryptor;
 
 public class ToastUtils {
 
@@ -30,13 +30,13 @@ public class ToastUtils {
     public static void show(Context context, String str, int duration) {
         try {
             Context applicationContext = context.getApplicationContext();
-            View inflate = ((LayoutInflater) applicationContext.getSystemService(StringResolver.decrypt(""))).inflate(R.layout.toast_hint, (ViewGroup) null, false);
+            View inflate = ((LayoutInflater) applicationContext.getSystemService(StringDecryptor.decrypt(""))).inflate(R.layout.toast_hint, (ViewGroup) null, false);
             ((TextView) inflate.findViewById(R.id.text_hint)).setText(str);
             com.blankj.utilcode.util.ToastUtils toastUtils = new com.blankj.utilcode.util.ToastUtils();
-            toastUtils.q(R.color.transparent);
-            toastUtils.s(Gravity.CENTER,0,0);
-            toastUtils.r(duration == 1);
-            toastUtils.t(inflate);
+            toastUtils.setBgColor(R.color.transparent);
+            toastUtils.setGravity(Gravity.CENTER,0,0);
+            toastUtils.setDurationIsLong(duration == 1);
+            toastUtils.show(inflate);
         } catch (Throwable ex) {
         }
     }
@@ -44,16 +44,16 @@ public class ToastUtils {
     public static void show(Context context, String str, @LayoutRes int resId, int duration) {
         try {
             Context applicationContext = context.getApplicationContext();
-            LayoutInflater inflate = (LayoutInflater) applicationContext.getSystemService(StringResolver.decrypt(""));
+            LayoutInflater inflate = (LayoutInflater) applicationContext.getSystemService(StringDecryptor.decrypt(""));
             View inflate2 = inflate.inflate(resId, (ViewGroup) null, false);
             TextView textView = (TextView) inflate2.findViewById(R.id.text_hint);
             textView.setText(str);
 
             com.blankj.utilcode.util.ToastUtils toastUtils = new com.blankj.utilcode.util.ToastUtils();
-            toastUtils.q(R.color.transparent);
-            toastUtils.s(Gravity.CENTER,0,0);
-            toastUtils.r(duration == 1);
-            toastUtils.t(inflate2);
+            toastUtils.setBgColor(R.color.transparent);
+            toastUtils.setGravity(Gravity.CENTER,0,0);
+            toastUtils.setDurationIsLong(duration == 1);
+            toastUtils.show(inflate2);
         } catch (Throwable ex) {
         }
     }
@@ -63,7 +63,7 @@ public class ToastUtils {
 
 
             Context applicationContext = context.getApplicationContext();
-            LayoutInflater inflate = (LayoutInflater) applicationContext.getSystemService(StringResolver.decrypt(""));
+            LayoutInflater inflate = (LayoutInflater) applicationContext.getSystemService(StringDecryptor.decrypt(""));
             View inflate2 = inflate.inflate(R.layout.toast_hint, (ViewGroup) null, false);
             TextView textView = (TextView) inflate2.findViewById(R.id.text_hint);
             textView.setGravity(Gravity.CENTER);
@@ -71,10 +71,10 @@ public class ToastUtils {
 
 
             com.blankj.utilcode.util.ToastUtils toastUtils = new com.blankj.utilcode.util.ToastUtils();
-            toastUtils.q(R.color.transparent);
-            toastUtils.s(Gravity.CENTER,0,0);
-            toastUtils.r(duration == 1);
-            toastUtils.t(inflate2);
+            toastUtils.setBgColor(R.color.transparent);
+            toastUtils.setGravity(Gravity.CENTER,0,0);
+            toastUtils.setDurationIsLong(duration == 1);
+            toastUtils.show(inflate2);
         } catch (Throwable ex) {
         }
     }
@@ -86,10 +86,10 @@ public class ToastUtils {
 
         try {
             com.blankj.utilcode.util.ToastUtils toastUtils = new com.blankj.utilcode.util.ToastUtils();
-            toastUtils.q(Color.WHITE);
-            toastUtils.s(-1,-1,-1);
-            toastUtils.r(true);
-            toastUtils.w(message);
+            toastUtils.setBgColor(Color.WHITE);
+            toastUtils.setGravity(-1,-1,-1);
+            toastUtils.setDurationIsLong(true);
+            toastUtils.show(message);
         } catch (Exception ex) {
         }
 
@@ -103,17 +103,17 @@ public class ToastUtils {
 
         try {
             com.blankj.utilcode.util.ToastUtils toastUtils = new com.blankj.utilcode.util.ToastUtils();
-            toastUtils.q(Color.WHITE);
-            toastUtils.s(-1,-1,-1);
-            toastUtils.r(false);
-            toastUtils.w(message);
+            toastUtils.setBgColor(Color.WHITE);
+            toastUtils.setGravity(-1,-1,-1);
+            toastUtils.setDurationIsLong(false);
+            toastUtils.show(message);
         } catch (Exception ex) {
         }
 
     }
 
     public static void toastStop() {
-        com.blankj.utilcode.util.ToastUtils.l();
+        com.blankj.utilcode.util.ToastUtils.cancel();
     }
 
     public static void showLong(@StringRes int message) {

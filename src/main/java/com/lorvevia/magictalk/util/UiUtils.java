@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import app.common.core.StringResolver;
+import app.StringDecryptor;
 
 import java.lang.reflect.Field;
 
@@ -15,20 +15,20 @@ public class UiUtils {
   private static final float STANDRD_HEIGHT = 1920;
   private Context context;
   private static UiUtils instance;
-  private static final String DIME_CLASS = StringResolver.decrypt("");
+  private static final String DIME_CLASS = StringDecryptor.decrypt("");
   private static float dispalyMetricsWidth;
   private static float dispalyMetricsHeight;
 
   private UiUtils(Context context) {
     this.context = context;
-    WindowManager wm = (WindowManager) context.getSystemService(StringResolver.decrypt(""));
+    WindowManager wm = (WindowManager) context.getSystemService(StringDecryptor.decrypt(""));
     DisplayMetrics dm = new DisplayMetrics();
     if (dispalyMetricsWidth == 0 || dispalyMetricsHeight == 0) {
       wm.getDefaultDisplay().getMetrics(dm);
       if (dm.widthPixels > dm.heightPixels) {
-        Log.e(StringResolver.decrypt(""), StringResolver.decrypt(""));
+        Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
       } else {
-        Log.e(StringResolver.decrypt(""), StringResolver.decrypt(""));
+        Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
       }
       dispalyMetricsWidth = dm.widthPixels;
       dispalyMetricsHeight = dm.heightPixels;
@@ -122,13 +122,13 @@ public class UiUtils {
   }
 
   public void resetUtils() {
-    WindowManager wm = (WindowManager) context.getSystemService(StringResolver.decrypt(""));
+    WindowManager wm = (WindowManager) context.getSystemService(StringDecryptor.decrypt(""));
     DisplayMetrics dm = new DisplayMetrics();
     wm.getDefaultDisplay().getMetrics(dm);
     if (dm.widthPixels > dm.heightPixels) {
-      Log.e(StringResolver.decrypt(""), StringResolver.decrypt(""));
+      Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
     } else {
-      Log.e(StringResolver.decrypt(""), StringResolver.decrypt(""));
+      Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
     }
     UiUtils.dispalyMetricsWidth = dm.widthPixels;
     UiUtils.dispalyMetricsHeight = dm.heightPixels;

@@ -9,7 +9,7 @@ import android.view.View;
 import com.gyf.immersionbar.BarHide;
 import com.lorvevia.magictalk.view.UnlockDialog;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * 解锁对话框
@@ -90,7 +90,7 @@ public class UnlockUtil {
         try {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
-                g_2.F0(activity, unlockDialog).N(BarHide.FLAG_HIDE_BAR).O();
+                ImmersionBar.with(activity, unlockDialog).hideBar(BarHide.FLAG_HIDE_BAR).init();
             }
         } catch (Exception ex) {
 
@@ -101,7 +101,7 @@ public class UnlockUtil {
         try {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
-                g_2.i(activity, unlockDialog);
+                ImmersionBar.destroy(activity, unlockDialog);
             }
         } catch (Exception ex) {
 

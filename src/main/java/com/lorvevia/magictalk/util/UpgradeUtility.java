@@ -12,18 +12,18 @@ import com.lorvevia.magictalk.api.RetrofitAdapter;
 import com.lorvevia.magictalk.data.Upgrade;
 import com.lorvevia.magictalk.view.UpgradeDialog;
 
-import app.common.core.StringResolver;
+import app.StringDecryptor;
 
-import f.a.h0.a;
-import f.a.r;
-import f.a.y.b_2;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import h.i_2;
+import kotlin.Unit;
 
 public class UpgradeUtility {
 
     public static void requestIsUpdateAPP(Activity activity) {
-        if (StringResolver.decrypt("").equals(ChannelUtil.getChannel())) {
+        if (StringDecryptor.decrypt("").equals(ChannelUtil.getChannel())) {
             return;
         }
         RetrofitAdapter.getInstance().create(ConfigAPI.class)
@@ -42,8 +42,8 @@ public class UpgradeUtility {
     }
 
 
-    public static void requestIsUpdateAPPBySubject(Activity activity, a subject) {
-        if (StringResolver.decrypt("").equals(ChannelUtil.getChannel())) {
+    public static void requestIsUpdateAPPBySubject(Activity activity, BehaviorSubject subject) {
+        if (StringDecryptor.decrypt("").equals(ChannelUtil.getChannel())) {
             return;
         }
         if (subject == null) {
@@ -55,9 +55,9 @@ public class UpgradeUtility {
                     @Override
                     public void onApiSuccess(Upgrade upgrade) {
                         if (subject != null) {
-                            subject.subscribe(new r() {
+                            subject.subscribe(new Observer() {
                                 @Override
-                                public void onSubscribe(b_2 d) {
+                                public void onSubscribe(Disposable d) {
 
                                 }
 
@@ -92,32 +92,32 @@ public class UpgradeUtility {
             return;
         }
         if (TextUtils.isEmpty(upgrade.getUpgrade()) ||
-                upgrade.getUpgrade().equals(StringResolver.decrypt(""))) {
+                upgrade.getUpgrade().equals(StringDecryptor.decrypt(""))) {
             return;
         }
         if (upgrade.getUpgrade_version() <= 10000) {
             return;
         }
         UpgradeDialog upgradeDialog = new UpgradeDialog(activity,
-                upgrade.getUpgrade().equals(StringResolver.decrypt("")),
+                upgrade.getUpgrade().equals(StringDecryptor.decrypt("")),
                 confirm -> onUpgradeConfirmed(upgrade, activity, confirm));
 
         upgradeDialog.show();
 
     }
 
-    public static i_2 onUpgradeConfirmed(Upgrade upgrade, Activity activity,Boolean confirm) {
+    public static Unit onUpgradeConfirmed(Upgrade upgrade, Activity activity,Boolean confirm) {
         if(confirm) {
             if (TextUtils.isEmpty(upgrade.getUpgrade_download())) {
                 try {
-                    Uri uri = Uri.parse(StringResolver.decrypt(""));
-                    Intent intent = new Intent(StringResolver.decrypt(""), uri);
+                    Uri uri = Uri.parse(StringDecryptor.decrypt(""));
+                    Intent intent = new Intent(StringDecryptor.decrypt(""), uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(intent);
                 } catch (Exception e) {
                 }
             } else {
-                ToastUtils.showLong(StringResolver.decrypt(""));
+                ToastUtils.showLong(StringDecryptor.decrypt(""));
                 Utility.downloadAndInstallApk(activity, upgrade.getUpgrade_download(), "");
             }
 

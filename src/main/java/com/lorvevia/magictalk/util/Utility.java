@@ -42,7 +42,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lorvevia.magictalk.R;
 import com.lorvevia.magictalk.api.ApiErrorMessage;
 import com.lorvevia.magictalk.api.BaseApiListener;
-import com.lorvevia.magictalk.api.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import com.lorvevia.magictalk.api.RetrofitAdapter;
 import com.lorvevia.magictalk.api.VideoAPI;
 import com.lorvevia.magictalk.base.AdDownloadInstallCallback;
@@ -62,12 +62,12 @@ import com.lorvevia.magictalk.view.floatingview.FloatingMagnetView;
 import com.lorvevia.magictalk.view.floatingview.FloatingView;
 import com.lorvevia.magictalk.view.floatingview.MagnetViewListener;
 
-import base.util.DeviceIdProvider;
-import base.util.ForegroundChecker;
+import app.device.info.core.DeviceIdentity;
+import com.blankj.utilcode.util.AppUtils;
 import app.AppContext;
 import app.AppPreferences;
 import app.BuildConfig;
-import app.StringResolver;
+import app.StringDecryptor;
 import ad.config.MarketAdHandler;
 import app.report.ReportConfig;
 import app.download.DownloadQueue;
@@ -228,40 +228,40 @@ public class Utility {
 
 
     static {
-        CTWAP = StringResolver.resolve("");
-        CTNET = StringResolver.resolve("");
-        CMWAP = StringResolver.resolve("");
-        CMNET = StringResolver.resolve("");
-        NET_3G = StringResolver.resolve("");
-        WAP_3G = StringResolver.resolve("");
-        UNIWAP = StringResolver.resolve("");
-        UNINET = StringResolver.resolve("");
-        DOWNLOAD_TYPE_HEAD = StringResolver.resolve("");
-        HTTP_TYPE_HEAD = StringResolver.resolve("");
-        HTTPS_TYPE_HEAD = StringResolver.resolve("");
-        ERGEDD_VIDEO_PLAYLIST_TYPE_HEAD = StringResolver.resolve("");
-        ERGEDD_VIDEO_TYPE_HEAD = StringResolver.resolve("");
-        ERGEDD_NEW_VIDEO_TYPE_HEAD = StringResolver.resolve("");
-        ERGEDD_SCHEME = StringResolver.resolve("");
-        EMPTY_SCHEME = StringResolver.resolve("");
-        JDAPP_SCHEME = StringResolver.resolve("");
-        ERGEDD_WISHPAGE = StringResolver.resolve("");
-        ERGEDD_AOFEI_WEB = StringResolver.resolve("");
-        ERGEDD_HOME = StringResolver.resolve("");
-        ENGLISH_SCHEME = StringResolver.resolve("");
-        ERGEDD_MARKET = StringResolver.resolve("");
-        ERGEDD_WXMIN_SCHEME = StringResolver.resolve("");
-        PREFERRED_APN_URI = Uri.parse(StringResolver.resolve(""));
+        CTWAP = StringDecryptor.decrypt("");
+        CTNET = StringDecryptor.decrypt("");
+        CMWAP = StringDecryptor.decrypt("");
+        CMNET = StringDecryptor.decrypt("");
+        NET_3G = StringDecryptor.decrypt("");
+        WAP_3G = StringDecryptor.decrypt("");
+        UNIWAP = StringDecryptor.decrypt("");
+        UNINET = StringDecryptor.decrypt("");
+        DOWNLOAD_TYPE_HEAD = StringDecryptor.decrypt("");
+        HTTP_TYPE_HEAD = StringDecryptor.decrypt("");
+        HTTPS_TYPE_HEAD = StringDecryptor.decrypt("");
+        ERGEDD_VIDEO_PLAYLIST_TYPE_HEAD = StringDecryptor.decrypt("");
+        ERGEDD_VIDEO_TYPE_HEAD = StringDecryptor.decrypt("");
+        ERGEDD_NEW_VIDEO_TYPE_HEAD = StringDecryptor.decrypt("");
+        ERGEDD_SCHEME = StringDecryptor.decrypt("");
+        EMPTY_SCHEME = StringDecryptor.decrypt("");
+        JDAPP_SCHEME = StringDecryptor.decrypt("");
+        ERGEDD_WISHPAGE = StringDecryptor.decrypt("");
+        ERGEDD_AOFEI_WEB = StringDecryptor.decrypt("");
+        ERGEDD_HOME = StringDecryptor.decrypt("");
+        ENGLISH_SCHEME = StringDecryptor.decrypt("");
+        ERGEDD_MARKET = StringDecryptor.decrypt("");
+        ERGEDD_WXMIN_SCHEME = StringDecryptor.decrypt("");
+        PREFERRED_APN_URI = Uri.parse(StringDecryptor.decrypt(""));
     }
 
-    private static final String[] randStr = { StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""),
-            StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""),
-            StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""),
-            StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""),
-            StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""),
-            StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""),
-            StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""),
-            StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve("") };
+    private static final String[] randStr = { StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
+            StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
+            StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
+            StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
+            StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
+            StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
+            StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
+            StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt("") };
     private static long lastClickTime;
 
 
@@ -272,16 +272,16 @@ public class Utility {
     public static String addPrivacyParams() {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder
-                .append(StringResolver.resolve("")).append(DeviceUtils.getManufacturer().toLowerCase())
-                .append(StringResolver.resolve("")).append(ChannelUtil.getChannel());
+                .append(StringDecryptor.decrypt("")).append(DeviceUtils.getManufacturer().toLowerCase())
+                .append(StringDecryptor.decrypt("")).append(ChannelUtil.getChannel());
         return stringBuilder.toString();
     }
 
     public static String addServiceParams() {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder
-                .append(StringResolver.resolve("")).append(DeviceUtils.getManufacturer().toLowerCase())
-                .append(StringResolver.resolve("")).append(ChannelUtil.getChannel());
+                .append(StringDecryptor.decrypt("")).append(DeviceUtils.getManufacturer().toLowerCase())
+                .append(StringDecryptor.decrypt("")).append(ChannelUtil.getChannel());
         return stringBuilder.toString();
     }
 
@@ -293,12 +293,12 @@ public class Utility {
 
 
         if (ss < 10) {
-            builder.append(StringResolver.resolve(""));
+            builder.append(StringDecryptor.decrypt(""));
         }
         builder.append(ss);
-        builder.append(StringResolver.resolve(""));
+        builder.append(StringDecryptor.decrypt(""));
         if (mm < 10) {
-            builder.append(StringResolver.resolve(""));
+            builder.append(StringDecryptor.decrypt(""));
         }
         builder.append(mm);
         return builder.toString();
@@ -309,7 +309,7 @@ public class Utility {
         for (int i = 0; i < arr.length; i++) {
             String h = Integer.toHexString(arr[i]);
             int l = h.length();
-            if (l == 1) h = StringResolver.resolve("") + h;
+            if (l == 1) h = StringDecryptor.decrypt("") + h;
             if (l > 2) h = h.substring(l - 2, l);
             str.append(h.toUpperCase());
             if (i < (arr.length - 1)) str.append(':');
@@ -337,8 +337,8 @@ public class Utility {
     public static String calculateHMAC(String aValue, String aSecret) {
         try {
             SecretKeySpec signingKey =
-                    new SecretKeySpec(aSecret.getBytes(), StringResolver.resolve(""));
-            Mac mac = Mac.getInstance(StringResolver.resolve(""));
+                    new SecretKeySpec(aSecret.getBytes(), StringDecryptor.decrypt(""));
+            Mac mac = Mac.getInstance(StringDecryptor.decrypt(""));
             mac.init(signingKey);
 
             byte[] rawHmac = mac.doFinal(aValue.getBytes());
@@ -358,17 +358,17 @@ public class Utility {
     private static String toHexString(byte[] bytes) {
         Formatter formatter = new Formatter();
         for (byte b : bytes) {
-            formatter.format(StringResolver.resolve(""), b);
+            formatter.format(StringDecryptor.decrypt(""), b);
         }
         return formatter.toString();
     }
 
     public static void callPhone(FragmentActivity activity, String phone) {
-        activity.startActivity(new Intent(StringResolver.resolve(""), Uri.parse(phone)));
+        activity.startActivity(new Intent(StringDecryptor.decrypt(""), Uri.parse(phone)));
     }
 
     public static void callServer(FragmentActivity activity, String phone) {
-        Intent intent = new Intent(StringResolver.resolve(""), Uri.parse(StringResolver.resolve("") + phone));
+        Intent intent = new Intent(StringDecryptor.decrypt(""), Uri.parse(StringDecryptor.decrypt("") + phone));
         activity.startActivity(intent);
     }
 
@@ -402,7 +402,7 @@ public class Utility {
      */
     public static boolean isWifiOk(Context context) {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(StringResolver.resolve(""));
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(StringDecryptor.decrypt(""));
             if (connectivityManager != null) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -427,7 +427,7 @@ public class Utility {
 
     public static boolean isAudioServiceRunning(){
         try {
-            ActivityManager manager = (ActivityManager) AppContext.getApplication().getSystemService(StringResolver.resolve(""));
+            ActivityManager manager = (ActivityManager) AppContext.getApplication().getSystemService(StringDecryptor.decrypt(""));
             if (manager == null) {
                 return false;
             }
@@ -449,7 +449,7 @@ public class Utility {
         boolean result = false;
         if (context != null) {
             try {
-                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringResolver.resolve(""));
+                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringDecryptor.decrypt(""));
                 if (cm != null) {
                     if (Build.VERSION.SDK_INT < 29) {
                         NetworkInfo info = cm.getActiveNetworkInfo();
@@ -480,7 +480,7 @@ public class Utility {
      */
     public static boolean isCellOk(Context context) {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(StringResolver.resolve(""));
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(StringDecryptor.decrypt(""));
             if (connectivityManager != null) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
@@ -505,7 +505,7 @@ public class Utility {
     }
 
     public static boolean checkIsWired(Context context) {
-        AudioManager audioManager = (AudioManager) context.getSystemService(StringResolver.resolve(""));
+        AudioManager audioManager = (AudioManager) context.getSystemService(StringDecryptor.decrypt(""));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AudioDeviceInfo[] devices = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
             for (AudioDeviceInfo device : devices) {
@@ -571,7 +571,7 @@ public class Utility {
     }
 
     public static Point getResolution() {
-        WindowManager wm = (WindowManager) AppContext.getApplication().getSystemService(StringResolver.resolve(""));
+        WindowManager wm = (WindowManager) AppContext.getApplication().getSystemService(StringDecryptor.decrypt(""));
         Display d = wm.getDefaultDisplay();
         Point pt = new Point();
         d.getSize(pt);
@@ -586,12 +586,12 @@ public class Utility {
     public static void showKeyBoard(Activity act, View view) {
         view.requestFocus();
         view.setFocusable(true);
-        InputMethodManager imm = (InputMethodManager) act.getSystemService(StringResolver.resolve(""));
+        InputMethodManager imm = (InputMethodManager) act.getSystemService(StringDecryptor.decrypt(""));
         imm.showSoftInput(view, 0);
     }
 
     public static void hideKeyBoard(Activity act, View view) {
-        InputMethodManager imm = (InputMethodManager) act.getSystemService(StringResolver.resolve(""));
+        InputMethodManager imm = (InputMethodManager) act.getSystemService(StringDecryptor.decrypt(""));
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
@@ -617,10 +617,10 @@ public class Utility {
             uid = user.getUid();
         }
         StringBuffer sb = new StringBuffer(api_url);
-        sb.append(StringResolver.resolve("")).append(StringResolver.resolve("")).append(uid).append(StringResolver.resolve("")).append(deviceToken)
-                .append(StringResolver.resolve("")).append(StringResolver.resolve("")).append(StringResolver.resolve("")).append(ForegroundChecker.getVersionName())
-                .append(StringResolver.resolve("")).append(StringResolver.resolve("")).append(StringResolver.resolve("")).append(StringResolver.resolve("") + Build.VERSION.RELEASE)
-                .append(StringResolver.resolve("")).append(Build.MODEL);
+        sb.append(StringDecryptor.decrypt("")).append(StringDecryptor.decrypt("")).append(uid).append(StringDecryptor.decrypt("")).append(deviceToken)
+                .append(StringDecryptor.decrypt("")).append(StringDecryptor.decrypt("")).append(StringDecryptor.decrypt("")).append(AppUtils.getAppVersionName())
+                .append(StringDecryptor.decrypt("")).append(StringDecryptor.decrypt("")).append(StringDecryptor.decrypt("")).append(StringDecryptor.decrypt("") + Build.VERSION.RELEASE)
+                .append(StringDecryptor.decrypt("")).append(Build.MODEL);
 
         return sb.toString();
     }
@@ -640,7 +640,7 @@ public class Utility {
     public static void cleanCache() {
 
         Context appContext = AppContext.getApplication();
-        File cacheDir = new File(appContext.getCacheDir(), StringResolver.resolve(""));
+        File cacheDir = new File(appContext.getCacheDir(), StringDecryptor.decrypt(""));
         Cache cacheConfig = new Cache(cacheDir, 1024 * 1024 * 20);
 
         try {
@@ -651,17 +651,17 @@ public class Utility {
 
     public static void gotoMarket(Context context, String packageName) {
         try {
-            Intent intent = new Intent(StringResolver.resolve(""), Uri.parse(StringResolver.resolve("") + packageName));
+            Intent intent = new Intent(StringDecryptor.decrypt(""), Uri.parse(StringDecryptor.decrypt("") + packageName));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.showShort(StringResolver.resolve(""));
+            ToastUtils.showShort(StringDecryptor.decrypt(""));
         }
     }
 
     private static boolean appBoot7day() {
         try {
-            long firstLaunchTime = AppPreferences.getInstance(AppContext.getApplication()).getFirstLaunchTime();
+            long firstLaunchTime = AppPreferences.getInstance(AppContext.getApplication()).getFirstOpenTime();
             if (firstLaunchTime <= 0) {
                 return true;
             }
@@ -696,7 +696,7 @@ public class Utility {
             return false;
         }
         long timeStamp = System.currentTimeMillis();
-        String dateSign = TimeUtils.format(timeStamp, StringResolver.resolve(""));
+        String dateSign = TimeUtils.format(timeStamp, StringDecryptor.decrypt(""));
         String lastDialogTime = AppPreferences.getInstance(AppContext.getApplication()).getLastVipDialogDate();
         return !dateSign.equals(lastDialogTime);
 
@@ -711,13 +711,13 @@ public class Utility {
             return false;
         }
         long timeStamp = System.currentTimeMillis();
-        String dateSign = TimeUtils.format(timeStamp, StringResolver.resolve(""));
+        String dateSign = TimeUtils.format(timeStamp, StringDecryptor.decrypt(""));
         String lastDialogTime = AppPreferences.getInstance(AppContext.getApplication()).getLastMineLoginDialogDate();
         return !dateSign.equals(lastDialogTime);
     }
 
     public static int getUserId() {
-        String uid = StringResolver.resolve("");
+        String uid = StringDecryptor.decrypt("");
         User user = User.getCurrent();
         if (user != null) {
             uid = user.getUid();
@@ -751,7 +751,7 @@ public class Utility {
     }
 
     public static String getUUID() {
-        String uuid = AppPreferences.getInstance(AppContext.getApplication()).getDeviceString();
+        String uuid = AppPreferences.getInstance(AppContext.getApplication()).getUuid();
         if (null == uuid || uuid.length() == 0) {
             uuid = UUID.randomUUID().toString();
             AppPreferences.getInstance(AppContext.getApplication()).setUuid(uuid);
@@ -760,7 +760,7 @@ public class Utility {
     }
 
     private static String getHelpUrl() {
-        return StringResolver.resolve("");
+        return StringDecryptor.decrypt("");
     }
 
     /**
@@ -779,16 +779,16 @@ public class Utility {
 
         StringBuffer helpUrl = new StringBuffer();
         helpUrl.append(getHelpUrl());
-        helpUrl.append(StringResolver.resolve("")).append(StringResolver.resolve("")).append(uid);
-        helpUrl.append(StringResolver.resolve("")).append(deviceToken).append(StringResolver.resolve("")).append(StringResolver.resolve(""))
-                .append(StringResolver.resolve("")).append(ForegroundChecker.getVersionName())
-                .append(StringResolver.resolve("")).append(Build.BRAND).append(StringResolver.resolve(""))
-                .append(StringResolver.resolve("") + Build.VERSION.RELEASE).append(StringResolver.resolve(""))
-                .append(Build.MODEL).append(StringResolver.resolve(""))
-                .append(StringResolver.resolve("")).append(StringResolver.resolve(""))
-                .append(StringResolver.resolve("")).append(10000);
+        helpUrl.append(StringDecryptor.decrypt("")).append(StringDecryptor.decrypt("")).append(uid);
+        helpUrl.append(StringDecryptor.decrypt("")).append(deviceToken).append(StringDecryptor.decrypt("")).append(StringDecryptor.decrypt(""))
+                .append(StringDecryptor.decrypt("")).append(AppUtils.getAppVersionName())
+                .append(StringDecryptor.decrypt("")).append(Build.BRAND).append(StringDecryptor.decrypt(""))
+                .append(StringDecryptor.decrypt("") + Build.VERSION.RELEASE).append(StringDecryptor.decrypt(""))
+                .append(Build.MODEL).append(StringDecryptor.decrypt(""))
+                .append(StringDecryptor.decrypt("")).append(StringDecryptor.decrypt(""))
+                .append(StringDecryptor.decrypt("")).append(10000);
         if (BuildConfig.DEBUG) {
-            helpUrl.append(StringResolver.resolve("")).append(System.currentTimeMillis());
+            helpUrl.append(StringDecryptor.decrypt("")).append(System.currentTimeMillis());
         }
         return helpUrl.toString();
     }
@@ -801,8 +801,8 @@ public class Utility {
             String packageName = pi.packageName;
             String versionName = pi.versionName;
             int versionCode = pi.versionCode;
-            if (packageName.equals(StringResolver.resolve("")) &&
-                    versionName.equals(StringResolver.resolve("")) &&
+            if (packageName.equals(StringDecryptor.decrypt("")) &&
+                    versionName.equals(StringDecryptor.decrypt("")) &&
                     versionCode == 10000) {
                 isReplublish = false;
             }
@@ -816,7 +816,7 @@ public class Utility {
      * 获取能够支持的最高质量的值
      */
     public static String getSupportQuality() {
-        return StringResolver.resolve("");
+        return StringDecryptor.decrypt("");
     }
 
     public static int getAppType(Context context) {
@@ -835,50 +835,50 @@ public class Utility {
 
     public static String getPrintSize(long size) {
 
-        DecimalFormat df = new DecimalFormat(StringResolver.resolve(""));
+        DecimalFormat df = new DecimalFormat(StringDecryptor.decrypt(""));
         float size_kb = 1024.0f;
         float size_mb = 1048576.0f;
         float size_gb = 1073741824.0f;
         if (size / GB >= 1) {
-            return df.format(size / size_gb) + StringResolver.resolve("");
+            return df.format(size / size_gb) + StringDecryptor.decrypt("");
         } else if (size / MB >= 1) {
-            return df.format(size / size_mb) + StringResolver.resolve("");
+            return df.format(size / size_mb) + StringDecryptor.decrypt("");
         } else if (size / KB >= 1) {
-            return df.format(size / size_kb) + StringResolver.resolve("");
+            return df.format(size / size_kb) + StringDecryptor.decrypt("");
         } else {
-            return size + StringResolver.resolve("");
+            return size + StringDecryptor.decrypt("");
         }
     }
 
     public static String formatAppSize(long size) {
 
-        DecimalFormat df = new DecimalFormat(StringResolver.resolve(""));
+        DecimalFormat df = new DecimalFormat(StringDecryptor.decrypt(""));
         float size_kb = 1024.0f;
         float size_mb = 1048576.0f;
         float size_gb = 1073741824.0f;
         if (size / GB >= 1) {
-            return df.format(size / size_gb) + StringResolver.resolve("");
+            return df.format(size / size_gb) + StringDecryptor.decrypt("");
         } else if (size / MB >= 1) {
-            return df.format(size / size_mb) + StringResolver.resolve("");
+            return df.format(size / size_mb) + StringDecryptor.decrypt("");
         } else if (size / KB >= 1) {
-            return df.format(size / size_kb) + StringResolver.resolve("");
+            return df.format(size / size_kb) + StringDecryptor.decrypt("");
         } else {
-            return size + StringResolver.resolve("");
+            return size + StringDecryptor.decrypt("");
         }
     }
 
     public static String getPrice(int price) {
         if (price % 10 != 0) {
-            return new DecimalFormat(StringResolver.resolve("")).format(price / 100.0);
+            return new DecimalFormat(StringDecryptor.decrypt("")).format(price / 100.0);
         }
         if (price % 100 != 0) {
-            return new DecimalFormat(StringResolver.resolve("")).format(price / 100.0);
+            return new DecimalFormat(StringDecryptor.decrypt("")).format(price / 100.0);
         }
         return "" + price / 100;
     }
 
     public static String getShowPrice(int channel_price) {
-        return new DecimalFormat(StringResolver.resolve("")).format(channel_price / 100.0);
+        return new DecimalFormat(StringDecryptor.decrypt("")).format(channel_price / 100.0);
     }
 
     /**
@@ -896,14 +896,14 @@ public class Utility {
         for (String key : params.keySet()) {
             //         这里约定取值直接用key相当于map的get
             if (waitSort.length() > 0) {
-                waitSort.append(StringResolver.resolve(""));
+                waitSort.append(StringDecryptor.decrypt(""));
             }
-            waitSort.append(key + StringResolver.resolve(""));
+            waitSort.append(key + StringDecryptor.decrypt(""));
             waitSort.append(params.get(key));
         }
 
         //  对拼接后的参数做HMAC签名
-        String sign = calculateHMAC(waitSort.toString(), StringResolver.resolve(""));
+        String sign = calculateHMAC(waitSort.toString(), StringDecryptor.decrypt(""));
         return sign;
     }
 
@@ -922,9 +922,9 @@ public class Utility {
 
         StringBuilder waitSort = new StringBuilder();
         for (String key : paramMap.keySet()) {
-            waitSort.append(key + StringResolver.resolve("")).append(paramMap.get(key)).append(StringResolver.resolve(""));
+            waitSort.append(key + StringDecryptor.decrypt("")).append(paramMap.get(key)).append(StringDecryptor.decrypt(""));
         }
-        waitSort.append(StringResolver.resolve("")).append(ReportConfig.tagName);
+        waitSort.append(StringDecryptor.decrypt("")).append(ReportConfig.tagName);
 
         //使用md5加密
         String sign = MD5Util.getMd5Value(waitSort.toString());
@@ -962,7 +962,7 @@ public class Utility {
     }
 
     public static boolean isRestTimeOverLimit() {
-        long restTimeLimit = AppPreferences.getInstance(AppContext.getApplication()).getRestTimeLimit();
+        long restTimeLimit = AppPreferences.getInstance(AppContext.getApplication()).getPresetPlayTime();
         if (restTimeLimit == 0) {
             return false;
         }
@@ -978,7 +978,7 @@ public class Utility {
                 }
                 Uri parsedUri = Uri.parse(uri);
                 Uri.Builder builder = parsedUri.buildUpon();
-                builder.appendQueryParameter(StringResolver.resolve(""), audioJson);
+                builder.appendQueryParameter(StringDecryptor.decrypt(""), audioJson);
                 uri = builder.build().toString();
             }
         } catch (Exception e) {
@@ -991,7 +991,7 @@ public class Utility {
             if (!TextUtils.isEmpty(uri) && !TextUtils.isEmpty(act)) {
                 Uri parsedUri = Uri.parse(uri);
                 Uri.Builder builder = parsedUri.buildUpon();
-                builder.appendQueryParameter(StringResolver.resolve(""), act);
+                builder.appendQueryParameter(StringDecryptor.decrypt(""), act);
                 uri = builder.build().toString();
             }
         } catch (Exception e) {
@@ -1007,19 +1007,19 @@ public class Utility {
             uid = user.getUid();
         }
         if (TextUtils.isEmpty(uid)) {
-            return StringResolver.resolve("");
+            return StringDecryptor.decrypt("");
         }
         String vip = user.getIs_vip();
         String contract = user.getIs_contract();
-        if (StringResolver.resolve("").equals(vip)) {
-            if (StringResolver.resolve("").equals(contract)) {
-                return StringResolver.resolve("");
+        if (StringDecryptor.decrypt("").equals(vip)) {
+            if (StringDecryptor.decrypt("").equals(contract)) {
+                return StringDecryptor.decrypt("");
             } else {
-                return StringResolver.resolve("");
+                return StringDecryptor.decrypt("");
             }
 
         } else {
-            return StringResolver.resolve("");
+            return StringDecryptor.decrypt("");
         }
     }
 
@@ -1044,7 +1044,7 @@ public class Utility {
         //证书工厂类
         CertificateFactory cf = null;
         try {
-            cf = CertificateFactory.getInstance(StringResolver.resolve(""));
+            cf = CertificateFactory.getInstance(StringDecryptor.decrypt(""));
         } catch (Exception e) {
         }
         //X509 证书，X.509 是一种非常通用的证书格式
@@ -1056,7 +1056,7 @@ public class Utility {
         String hexString = null;
         try {
             //摘要算法的类
-            MessageDigest md = MessageDigest.getInstance(StringResolver.resolve(""));
+            MessageDigest md = MessageDigest.getInstance(StringDecryptor.decrypt(""));
             //获得证书摘要
             byte[] publicKey = md.digest(c.getEncoded());
             //字节到十六进制的格式转换
@@ -1081,21 +1081,21 @@ public class Utility {
         buffer.append(url);
 
         if (BuildConfig.DEBUG) {
-            if (buffer.indexOf(StringResolver.resolve("")) != -1) {
-                buffer.append(StringResolver.resolve(""));
+            if (buffer.indexOf(StringDecryptor.decrypt("")) != -1) {
+                buffer.append(StringDecryptor.decrypt(""));
             } else {
-                buffer.append(StringResolver.resolve(""));
+                buffer.append(StringDecryptor.decrypt(""));
             }
-            buffer.append(StringResolver.resolve(""));
+            buffer.append(StringDecryptor.decrypt(""));
         }
 
-        if (buffer.indexOf(StringResolver.resolve("")) != -1) {
-            buffer.append(StringResolver.resolve(""));
+        if (buffer.indexOf(StringDecryptor.decrypt("")) != -1) {
+            buffer.append(StringDecryptor.decrypt(""));
         } else {
-            buffer.append(StringResolver.resolve(""));
+            buffer.append(StringDecryptor.decrypt(""));
         }
         try {
-            String StrUrl = StringResolver.resolve("") + URLEncoder.encode(stepUrl, StringResolver.resolve(""));
+            String StrUrl = StringDecryptor.decrypt("") + URLEncoder.encode(stepUrl, StringDecryptor.decrypt(""));
             buffer.append(StrUrl);
         } catch (UnsupportedEncodingException e) {
 
@@ -1117,12 +1117,12 @@ public class Utility {
         buffer.append(url);
 
         if (BuildConfig.DEBUG) {
-            if (buffer.indexOf(StringResolver.resolve("")) != -1) {
-                buffer.append(StringResolver.resolve(""));
+            if (buffer.indexOf(StringDecryptor.decrypt("")) != -1) {
+                buffer.append(StringDecryptor.decrypt(""));
             } else {
-                buffer.append(StringResolver.resolve(""));
+                buffer.append(StringDecryptor.decrypt(""));
             }
-            buffer.append(StringResolver.resolve(""));
+            buffer.append(StringDecryptor.decrypt(""));
         }
 
         return buffer.toString();
@@ -1153,12 +1153,12 @@ public class Utility {
         switch (parseBannerUrl(url)) {
             case HTTP_TYPE:
                 Uri fidiaUri = Uri.parse(url);
-                String fidiaQueryAO = fidiaUri.getQueryParameter(StringResolver.resolve(""));
-                if (StringResolver.resolve("").equals(fidiaQueryAO)) {
+                String fidiaQueryAO = fidiaUri.getQueryParameter(StringDecryptor.decrypt(""));
+                if (StringDecryptor.decrypt("").equals(fidiaQueryAO)) {
                     entryAoFei(activity, url);
                     return;
                 }
-                if (StringResolver.resolve("").equals(fidiaQueryAO)) {
+                if (StringDecryptor.decrypt("").equals(fidiaQueryAO)) {
                     entryAoFeiHome(activity, url);
                     return;
                 }
@@ -1195,16 +1195,16 @@ public class Utility {
                 final String downloadUrl = url.replace(DOWNLOAD_TYPE_HEAD, "");
                 if (Utility.isWifiOk(activity)) {
                     downloadAndInstallApk(activity, downloadUrl, pg);
-                    ToastUtils.show(activity, StringResolver.resolve(""), Toast.LENGTH_SHORT);
+                    ToastUtils.show(activity, StringDecryptor.decrypt(""), Toast.LENGTH_SHORT);
                 } else {
                     ZZOkCancelDialog.Build build = new ZZOkCancelDialog.Build();
                     build.setLayoutId(R.layout.dialog_content)
-                            .setTitle(StringResolver.resolve("")).setMessage(StringResolver.resolve("")).setOkListener(new View.OnClickListener() {
+                            .setTitle(StringDecryptor.decrypt("")).setMessage(StringDecryptor.decrypt("")).setOkListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             DownloadQueue.getInstance().setMobileAllowed(true);
                             downloadAndInstallApk(activity, downloadUrl, pg);
-                            ToastUtils.show(activity, StringResolver.resolve(""), Toast.LENGTH_SHORT);
+                            ToastUtils.show(activity, StringDecryptor.decrypt(""), Toast.LENGTH_SHORT);
                         }
                     }).build(activity).show();
                 }
@@ -1220,15 +1220,15 @@ public class Utility {
                         WebActivity.start(activity, ReportConfig.lastKey);
                     }
                 } else {
-                    if (url.startsWith(getRouterHead() + StringResolver.resolve(""))) {
+                    if (url.startsWith(getRouterHead() + StringDecryptor.decrypt(""))) {
                         activity.startActivity(Routers.resolve(activity, url));
-                    } else if (url.startsWith(getRouterHead() + StringResolver.resolve(""))) {
+                    } else if (url.startsWith(getRouterHead() + StringDecryptor.decrypt(""))) {
                         try {
                             Uri openUrlUri = Uri.parse(url);
-                            String openUrl = openUrlUri.getQueryParameter(StringResolver.resolve(""));
+                            String openUrl = openUrlUri.getQueryParameter(StringDecryptor.decrypt(""));
                             Uri openUri = Uri.parse(openUrl);
                             if (openUri != null && !TextUtils.isEmpty(openUrl)) {
-                                if (openUri.getHost().endsWith(StringResolver.resolve("")) || openUri.getHost().endsWith(StringResolver.resolve(""))) {
+                                if (openUri.getHost().endsWith(StringDecryptor.decrypt("")) || openUri.getHost().endsWith(StringDecryptor.decrypt(""))) {
                                     Routers.open(AppContext.getApplication(), url);
                                 }
                             }
@@ -1243,7 +1243,7 @@ public class Utility {
             case MARKET_TYPE:
                 try {
                     Uri uri = Uri.parse(url);
-                    Intent it = new Intent(StringResolver.resolve(""), uri);
+                    Intent it = new Intent(StringDecryptor.decrypt(""), uri);
                     it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.getApplication().startActivity(it);
@@ -1306,14 +1306,14 @@ public class Utility {
             if (!file.exists()) {
                 return;
             }
-            Intent intent = new Intent(StringResolver.resolve(""));
+            Intent intent = new Intent(StringDecryptor.decrypt(""));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= 24) {
-                Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + StringResolver.resolve(""), file);
+                Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + StringDecryptor.decrypt(""), file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setDataAndType(contentUri, StringResolver.resolve(""));
+                intent.setDataAndType(contentUri, StringDecryptor.decrypt(""));
             } else {
-                intent.setDataAndType(Uri.fromFile(file), StringResolver.resolve(""));
+                intent.setDataAndType(Uri.fromFile(file), StringDecryptor.decrypt(""));
             }
             context.startActivity(intent);
         } catch (Exception e) {
@@ -1351,12 +1351,12 @@ public class Utility {
     private static void entryAoFei(Context context, String url) {
         try {
             Uri uri = Uri.parse(url);
-            String h5Url = uri.getQueryParameter(StringResolver.resolve(""));
-            String back_url = uri.getQueryParameter(StringResolver.resolve(""));
+            String h5Url = uri.getQueryParameter(StringDecryptor.decrypt(""));
+            String back_url = uri.getQueryParameter(StringDecryptor.decrypt(""));
             if (TextUtils.isEmpty(back_url)) {
-                back_url = StringResolver.resolve("");
+                back_url = StringDecryptor.decrypt("");
             }
-            WebActivity.start(context, context.getString(R.string.aofei_wish_good_address, ReportConfig.getSubtitle(), DeviceUtils.getDeviceId(AppContext.getApplication()), h5Url + StringResolver.resolve("") + back_url), false, Boolean.FALSE, false, true, h5Url + StringResolver.resolve("") + back_url);
+            WebActivity.start(context, context.getString(R.string.aofei_wish_good_address, ReportConfig.getSubtitle(), DeviceUtils.getDeviceId(AppContext.getApplication()), h5Url + StringDecryptor.decrypt("") + back_url), false, Boolean.FALSE, false, true, h5Url + StringDecryptor.decrypt("") + back_url);
         } catch (Exception e) {
             //ignore
         }
@@ -1368,9 +1368,9 @@ public class Utility {
     private static void entryWishPage(Context context, String url) {
         try {
             Uri uri = Uri.parse(url);
-            String h5Url = uri.getQueryParameter(StringResolver.resolve(""));
-            String back_url = uri.getQueryParameter(StringResolver.resolve(""));
-            WebActivity.start(context, context.getString(R.string.wish_good_address, ReportConfig.getTaglineText(), DeviceUtils.getDeviceId(AppContext.getApplication())), false, Boolean.FALSE, true, h5Url + StringResolver.resolve("") + back_url);
+            String h5Url = uri.getQueryParameter(StringDecryptor.decrypt(""));
+            String back_url = uri.getQueryParameter(StringDecryptor.decrypt(""));
+            WebActivity.start(context, context.getString(R.string.wish_good_address, ReportConfig.getTaglineText(), DeviceUtils.getDeviceId(AppContext.getApplication())), false, Boolean.FALSE, true, h5Url + StringDecryptor.decrypt("") + back_url);
         } catch (Exception e) {
             //ignore
         }
@@ -1379,10 +1379,10 @@ public class Utility {
 
     private static void enterVideoPlayerActivityV5(Context context, String url) {
         try {
-            if (!TextUtils.isEmpty(ReportConfig.lastError) && ReportConfig.lastError.equals(StringResolver.resolve(""))) {
+            if (!TextUtils.isEmpty(ReportConfig.lastError) && ReportConfig.lastError.equals(StringDecryptor.decrypt(""))) {
                 Uri uri = Uri.parse(url);
                 String lastPathSegment = uri.getLastPathSegment();
-                String recommendValue = uri.getQueryParameter(StringResolver.resolve(""));
+                String recommendValue = uri.getQueryParameter(StringDecryptor.decrypt(""));
                 VideoAPI videoAPI = RetrofitAdapter.getInstance().create(VideoAPI.class);
                 videoAPI.video(lastPathSegment).enqueue(new BaseApiListener<VideoModel>() {
                     @Override
@@ -1397,13 +1397,13 @@ public class Utility {
                 });
             } else {
                 String str = url.substring(url.indexOf(ERGEDD_NEW_VIDEO_TYPE_HEAD) + ERGEDD_NEW_VIDEO_TYPE_HEAD.length());
-                String videoJsonStr = URLDecoder.decode(str, StringResolver.resolve(""));
+                String videoJsonStr = URLDecoder.decode(str, StringDecryptor.decrypt(""));
                 try {
                     JSONObject json = new JSONObject(videoJsonStr);
-                    int id = json.optInt(StringResolver.resolve(""));
-                    String name = json.optString(StringResolver.resolve(""));
-                    String image = json.optString(StringResolver.resolve(""));
-                    String resource = json.optString(StringResolver.resolve(""));
+                    int id = json.optInt(StringDecryptor.decrypt(""));
+                    String name = json.optString(StringDecryptor.decrypt(""));
+                    String image = json.optString(StringDecryptor.decrypt(""));
+                    String resource = json.optString(StringDecryptor.decrypt(""));
                     VideoModel model = new VideoModel();
                     model.setId(id);
                     model.setName(name);
@@ -1440,12 +1440,12 @@ public class Utility {
     private static void enterVideoPlayerActivity(Context context, String url) {
         try {
             String str = url.substring(url.indexOf(ERGEDD_VIDEO_TYPE_HEAD) + ERGEDD_VIDEO_TYPE_HEAD.length());
-            String videoJsonStr = URLDecoder.decode(str, StringResolver.resolve(""));
+            String videoJsonStr = URLDecoder.decode(str, StringDecryptor.decrypt(""));
             JSONObject json = new JSONObject(videoJsonStr);
-            int id = json.optInt(StringResolver.resolve(""));
-            String name = json.optString(StringResolver.resolve(""));
-            String image = json.optString(StringResolver.resolve(""));
-            String resource = json.optString(StringResolver.resolve(""));
+            int id = json.optInt(StringDecryptor.decrypt(""));
+            String name = json.optString(StringDecryptor.decrypt(""));
+            String image = json.optString(StringDecryptor.decrypt(""));
+            String resource = json.optString(StringDecryptor.decrypt(""));
             ArrayList<VideoModel> videoList = new ArrayList<>();
             VideoModel model = new VideoModel();
             model.setId(id);
@@ -1463,7 +1463,7 @@ public class Utility {
         try {
             String JDAPP_INFO_HEAD = JDAPP_SCHEME;
             String jdAppInfo = url.substring(url.indexOf(JDAPP_INFO_HEAD) + JDAPP_INFO_HEAD.length());
-            String jsonStr = URLDecoder.decode(jdAppInfo, StringResolver.resolve(""));
+            String jsonStr = URLDecoder.decode(jdAppInfo, StringDecryptor.decrypt(""));
             Gson gson = new Gson();
             Type type = new TypeToken<JDAppInfo>() {
             }.getType();
@@ -1481,10 +1481,10 @@ public class Utility {
     }
 
     public static void enterLotteryPage(Activity activity, String title, String url) {
-        String LOTTERY_URL_HEAD = StringResolver.resolve("");
+        String LOTTERY_URL_HEAD = StringDecryptor.decrypt("");
         long timeStamp = System.currentTimeMillis();
         String time = String.valueOf(timeStamp);
-        String params = LOTTERY_URL_HEAD + StringResolver.resolve("") + time + StringResolver.resolve("") + 0 + StringResolver.resolve("") + url;
+        String params = LOTTERY_URL_HEAD + StringDecryptor.decrypt("") + time + StringDecryptor.decrypt("") + 0 + StringDecryptor.decrypt("") + url;
         LotteryPageActivity.start(activity, params, title, 2);
     }
 
@@ -1503,17 +1503,17 @@ public class Utility {
 
         Intent intent = new Intent(activity, VipPayWebActivity.class);
 
-        intent.putExtra(StringResolver.resolve(""), payTitle);
-        intent.putExtra(StringResolver.resolve(""), orderId);
-        intent.putExtra(StringResolver.resolve(""), openVipListener);
-        intent.putExtra(StringResolver.resolve(""), vipPrice);
-        intent.putExtra(StringResolver.resolve(""), cpsCode);
-        intent.putExtra(StringResolver.resolve(""), orderSource);
+        intent.putExtra(StringDecryptor.decrypt(""), payTitle);
+        intent.putExtra(StringDecryptor.decrypt(""), orderId);
+        intent.putExtra(StringDecryptor.decrypt(""), openVipListener);
+        intent.putExtra(StringDecryptor.decrypt(""), vipPrice);
+        intent.putExtra(StringDecryptor.decrypt(""), cpsCode);
+        intent.putExtra(StringDecryptor.decrypt(""), orderSource);
 
 
-        intent.putExtra(StringResolver.resolve(""), needChangeWxMini);
-        intent.putExtra(StringResolver.resolve(""), needChangeAlipay);
-        intent.putExtra(StringResolver.resolve(""), needChangePriceTip);
+        intent.putExtra(StringDecryptor.decrypt(""), needChangeWxMini);
+        intent.putExtra(StringDecryptor.decrypt(""), needChangeAlipay);
+        intent.putExtra(StringDecryptor.decrypt(""), needChangePriceTip);
 
         if (vipType != 0 && activity instanceof Activity) {
             ((Activity) activity).startActivityForResult(intent, vipType);
@@ -1525,34 +1525,34 @@ public class Utility {
         if (isBackSoureApp()) {
             String imageUrl = "";
             boolean isSucc = false;
-            if (!TextUtils.isEmpty(ReportConfig.lastError) && ReportConfig.lastError.contains(StringResolver.resolve(""))) {
+            if (!TextUtils.isEmpty(ReportConfig.lastError) && ReportConfig.lastError.contains(StringDecryptor.decrypt(""))) {
                 if (TextUtils.isEmpty(ReportConfig.lastSuccess)) {
                     return;
                 }
                 try {
-                    imageUrl = StringResolver.resolve("") + URLDecoder.decode(ReportConfig.lastSuccess, StringResolver.resolve(""));
+                    imageUrl = StringDecryptor.decrypt("") + URLDecoder.decode(ReportConfig.lastSuccess, StringDecryptor.decrypt(""));
 
                 } catch (Exception e) {
 
                 }
-            } else if (!TextUtils.isEmpty(ReportConfig.lastError) && ReportConfig.lastError.contains(StringResolver.resolve(""))) {
+            } else if (!TextUtils.isEmpty(ReportConfig.lastError) && ReportConfig.lastError.contains(StringDecryptor.decrypt(""))) {
                 if (TextUtils.isEmpty(ReportConfig.lastSuccess)) {
-                    imageUrl = StringResolver.resolve("");
+                    imageUrl = StringDecryptor.decrypt("");
                 } else {
                     try {
-                        imageUrl = StringResolver.resolve("") + URLDecoder.decode(ReportConfig.lastSuccess, StringResolver.resolve(""));
+                        imageUrl = StringDecryptor.decrypt("") + URLDecoder.decode(ReportConfig.lastSuccess, StringDecryptor.decrypt(""));
 
                     } catch (Exception e) {
 
                     }
                 }
                 isSucc = true;
-            } else if (!TextUtils.isEmpty(ReportConfig.lastError) && ReportConfig.lastError.contains(StringResolver.resolve(""))) {
+            } else if (!TextUtils.isEmpty(ReportConfig.lastError) && ReportConfig.lastError.contains(StringDecryptor.decrypt(""))) {
                 if (TextUtils.isEmpty(ReportConfig.lastSuccess)) {
-                    imageUrl = StringResolver.resolve("");
+                    imageUrl = StringDecryptor.decrypt("");
                 } else {
                     try {
-                        imageUrl = URLDecoder.decode(ReportConfig.lastSuccess, StringResolver.resolve(""));
+                        imageUrl = URLDecoder.decode(ReportConfig.lastSuccess, StringDecryptor.decrypt(""));
 
                     } catch (Exception e) {
 
@@ -1577,10 +1577,10 @@ public class Utility {
 
     public static void deeplinkExitApp(Context context) {
         try {
-            String reg = URLDecoder.decode(ReportConfig.lastRegion, StringResolver.resolve(""));
-            if (!TextUtils.isEmpty(ReportConfig.lastError) && ReportConfig.lastError.contains(StringResolver.resolve(""))) {
+            String reg = URLDecoder.decode(ReportConfig.lastRegion, StringDecryptor.decrypt(""));
+            if (!TextUtils.isEmpty(ReportConfig.lastError) && ReportConfig.lastError.contains(StringDecryptor.decrypt(""))) {
                 MarketAdHandler.getInstance().startParsedIntent(context, reg);
-            } else if (!TextUtils.isEmpty(ReportConfig.lastError) && (ReportConfig.lastError.contains(StringResolver.resolve("")) || ReportConfig.lastError.contains(StringResolver.resolve("")))) {
+            } else if (!TextUtils.isEmpty(ReportConfig.lastError) && (ReportConfig.lastError.contains(StringDecryptor.decrypt("")) || ReportConfig.lastError.contains(StringDecryptor.decrypt("")))) {
                 MarketAdHandler.getInstance().startIntentAction(context, reg);
             }
         } catch (Exception e) {
@@ -1592,9 +1592,9 @@ public class Utility {
 
     public static boolean isBackSoureApp() {
         if (!TextUtils.isEmpty(ReportConfig.lastRegion) &&
-                !ReportConfig.lastRegion.contains(StringResolver.resolve("")) &&
-                !ReportConfig.lastRegion.contains(StringResolver.resolve("")) &&
-                !ReportConfig.lastRegion.contains(StringResolver.resolve(""))) {
+                !ReportConfig.lastRegion.contains(StringDecryptor.decrypt("")) &&
+                !ReportConfig.lastRegion.contains(StringDecryptor.decrypt("")) &&
+                !ReportConfig.lastRegion.contains(StringDecryptor.decrypt(""))) {
             return true;
         } else {
             return false;
@@ -1618,7 +1618,7 @@ public class Utility {
         if (TextUtils.isEmpty(appName)) {
             return "";
         }
-        return url + StringResolver.resolve("") + appName;
+        return url + StringDecryptor.decrypt("") + appName;
     }
 
     public static List<View> getAllChildViews(View view) {
@@ -1772,7 +1772,7 @@ public class Utility {
             String deviceModel = DeviceUtils.getDeviceModel().toLowerCase();
             String brand = DeviceUtils.getBrand();
             String osVersion = DeviceUtils.getOSVersion();
-            String primaryId = DeviceIdProvider.getInstance().getPrimaryId();
+            String primaryId = DeviceIdentity.getInstance().getAid();
             String encodedPrimaryId = "";
             try {
                 encodedPrimaryId = Base64Util.base64Encryption(primaryId);
@@ -1781,26 +1781,26 @@ public class Utility {
                 }
             } catch (Exception e) {
             }
-            String secondaryId = DeviceIdProvider.getInstance().getSecondaryId();
+            String secondaryId = DeviceIdentity.getInstance().getClientId();
             String secondaryValue = TextUtils.isEmpty(secondaryId) ? "" : secondaryId;
-            return request.newBuilder().addHeader(StringResolver.resolve(""), timestamp)
-                    .addHeader(StringResolver.resolve(""), ChannelUtil.getChannel())
-                    .addHeader(StringResolver.resolve(""), ChannelUtil.getAPIKEY() + StringResolver.resolve(""))
-                    .addHeader(StringResolver.resolve(""), ChannelUtil.getVersion()).removeHeader(StringResolver.resolve(""))
-                    .addHeader(StringResolver.resolve(""), ReportConfig.requestTag).addHeader(StringResolver.resolve(""), deviceId)
-                    .addHeader(StringResolver.resolve(""), manufacturer).addHeader(StringResolver.resolve(""), deviceModel)
-                    .addHeader(StringResolver.resolve(""), brand).addHeader(StringResolver.resolve(""), osVersion)
-                    .addHeader(StringResolver.resolve(""), encodedPrimaryId).addHeader(StringResolver.resolve(""), "")
-                    .addHeader(StringResolver.resolve(""), secondaryValue);
+            return request.newBuilder().addHeader(StringDecryptor.decrypt(""), timestamp)
+                    .addHeader(StringDecryptor.decrypt(""), ChannelUtil.getChannel())
+                    .addHeader(StringDecryptor.decrypt(""), ChannelUtil.getAPIKEY() + StringDecryptor.decrypt(""))
+                    .addHeader(StringDecryptor.decrypt(""), ChannelUtil.getVersion()).removeHeader(StringDecryptor.decrypt(""))
+                    .addHeader(StringDecryptor.decrypt(""), ReportConfig.requestTag).addHeader(StringDecryptor.decrypt(""), deviceId)
+                    .addHeader(StringDecryptor.decrypt(""), manufacturer).addHeader(StringDecryptor.decrypt(""), deviceModel)
+                    .addHeader(StringDecryptor.decrypt(""), brand).addHeader(StringDecryptor.decrypt(""), osVersion)
+                    .addHeader(StringDecryptor.decrypt(""), encodedPrimaryId).addHeader(StringDecryptor.decrypt(""), "")
+                    .addHeader(StringDecryptor.decrypt(""), secondaryValue);
         } catch (Exception e) {
             return request.newBuilder();
         }
     }
 
     public static int parseColor(String hexColor) {
-        if (!TextUtils.isEmpty(hexColor) && hexColor.startsWith(StringResolver.resolve("")) && (hexColor.length() == 7 || hexColor.length() == 9)) {
+        if (!TextUtils.isEmpty(hexColor) && hexColor.startsWith(StringDecryptor.decrypt("")) && (hexColor.length() == 7 || hexColor.length() == 9)) {
             try {
-                int color = Integer.parseInt(hexColor.replace(StringResolver.resolve(""), ""), 16);
+                int color = Integer.parseInt(hexColor.replace(StringDecryptor.decrypt(""), ""), 16);
                 if ((color & 0xff000000) == 0) {
                     int paddedColor = color | 0xff000000;
                     return paddedColor;
@@ -1829,7 +1829,7 @@ public class Utility {
             String ch = str.substring(i, i + 1);
             try {
                 // 三字节字符按两个长度计算
-                if (ch.getBytes(StringResolver.resolve("")).length == 3) {
+                if (ch.getBytes(StringDecryptor.decrypt("")).length == 3) {
                     count += 2;
                 } else {
                     count++;
@@ -1872,24 +1872,24 @@ public class Utility {
         long second = millis / 1000;
         long subtract = second - timeFrom;
         if (subtract < 0) {
-            return StringResolver.resolve("");
+            return StringDecryptor.decrypt("");
         }
         if (subtract < 60) {
-            return subtract + StringResolver.resolve("");
+            return subtract + StringDecryptor.decrypt("");
         }
         if (subtract / 60 < 60) {
-            return (subtract / 60) + StringResolver.resolve("");
+            return (subtract / 60) + StringDecryptor.decrypt("");
         }
         if ((subtract / 60 / 60) < 24) {
-            return (subtract / 60 / 60) + StringResolver.resolve("");
+            return (subtract / 60 / 60) + StringDecryptor.decrypt("");
         }
         if ((subtract / 60 / 60 / 24) < 31) {
-            return (subtract / 60 / 60 / 24) + StringResolver.resolve("");
+            return (subtract / 60 / 60 / 24) + StringDecryptor.decrypt("");
         }
         if ((subtract / 60 / 60 / 24) < 365) {
-            return (subtract / 60 / 60 / 24 / 31) + StringResolver.resolve("");
+            return (subtract / 60 / 60 / 24 / 31) + StringDecryptor.decrypt("");
         }
-        return (subtract / 60 / 60 / 24 / 365) + StringResolver.resolve("");
+        return (subtract / 60 / 60 / 24 / 365) + StringDecryptor.decrypt("");
     }
 
     public static boolean isShowCellDoalog(Context context) {
@@ -1901,7 +1901,7 @@ public class Utility {
     }
 
     public static boolean isShowAiTab() {
-        String[] hiddenChannels = {StringResolver.resolve("")};
+        String[] hiddenChannels = {StringDecryptor.decrypt("")};
         String channel = ChannelUtil.getChannel();
         for (int i = 0; i < hiddenChannels.length; i++) {
             if (TextUtils.equals(hiddenChannels[i], channel)) {
@@ -1912,7 +1912,7 @@ public class Utility {
     }
 
     public static void sendEmail(Context context, String uri) {
-        Intent intent = new Intent(StringResolver.resolve(""));
+        Intent intent = new Intent(StringDecryptor.decrypt(""));
         intent.setData(Uri.parse(uri));
         context.startActivity(intent);
     }
@@ -1920,7 +1920,7 @@ public class Utility {
     public static void startBrowser(Context context, String url) {
         try {
             Uri uri = Uri.parse(url);
-            Intent intent = new Intent(StringResolver.resolve(""), uri);
+            Intent intent = new Intent(StringDecryptor.decrypt(""), uri);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {

@@ -8,12 +8,12 @@ import com.lorvevia.magictalk.data.ValidityAlbumInfo;
 import com.lorvevia.magictalk.data.audio.AudioPlaylistModel;
 
 import app.AppPreferences;
-import app.common.core.StringResolver;
+import app.StringDecryptor;
 
 import java.util.Date;
 
 public class ValidityAlbumUtil {
-    public static final String TIMER_FORMAT = StringResolver.decrypt("");
+    public static final String TIMER_FORMAT = StringDecryptor.decrypt("");
     private static long currentTimer = System.currentTimeMillis();
 
 

@@ -20,8 +20,8 @@ import app.StringDecryptor
 import app.download.DownloadQueue
 import app.net.request.shield.ShieldManager
 
-import d.d.a.a.m
-import d.d.a.a.p
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -138,7 +138,7 @@ class VideoPocketManager private constructor(){
                     val data = mutableListOf<PocketBean>()
                     if (purchasedAlbumList != null) {
                         for (purchasedAlbumInfo in purchasedAlbumList) {
-                            data.add(PocketBean(18, 37, purAlbum = purchasedAlbumInfo))
+                            data.add(PocketBean(18, 37, purchasedAlbumInfo = purchasedAlbumInfo))
                             if(!isAll){
                                 if(data.size > 4){
                                     break
@@ -299,12 +299,12 @@ class VideoPocketManager private constructor(){
                     val expire_at = TimeUtils.getDateFormatLong(expire8601, StringDecryptor.decrypt(""))
                     val validatetime =
                         TimeUtils.getDateFormatLong(validityStr, StringDecryptor.decrypt(""))
-                    p.j(
+                    LogUtils.iTag(
                         StringDecryptor.decrypt(""),
                         StringDecryptor.decrypt("") + validatetime + StringDecryptor.decrypt("") + expire8601
                     )
                     if (validatetime > expire_at) {
-                        p.j(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""))
+                        LogUtils.iTag(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""))
                         it.data = albumInfo.getRealData()
                     }
                 }
@@ -325,7 +325,7 @@ class VideoPocketManager private constructor(){
             data.status = 1
 
             val purAlbumInfo = getPurAlbumInfo(video)
-            val json = m.f().toJson(purAlbumInfo)
+            val json = GsonUtils.getGson().toJson(purAlbumInfo)
             val jsonElement = JsonParser().parse(json).asJsonObject
             data.data = jsonElement
 
@@ -342,7 +342,7 @@ class VideoPocketManager private constructor(){
             data.data_id = video.id
             data.status = 1
             video.expires_at = video.validity
-            val json = m.f().toJson(video)
+            val json = GsonUtils.getGson().toJson(video)
             val jsonElement = JsonParser().parse(json).asJsonObject
             data.data = jsonElement
             return video.validity ?: ""
@@ -351,7 +351,7 @@ class VideoPocketManager private constructor(){
     }
 
     private fun getPurAlbumInfo(video: Album): PurAlbum {
-        val gson = m.f()
+        val gson = GsonUtils.getGson()
         val purAlbumInfo = gson.fromJson<PurAlbum>(gson.toJson(video), PurAlbum::class.java)
         purAlbumInfo.expires_at = video.validity
         return purAlbumInfo

@@ -23,7 +23,7 @@ import com.lorvevia.magictalk.api.RetrofitAdapter
 import com.lorvevia.magictalk.data.GrowthHomeBean
 import com.lorvevia.magictalk.util.EyeModeUtil
 import com.lorvevia.magictalk.util.ImageDisplayer
-import events.EventDispatcher
+import de.greenrobot.event.EventBus
 
 class AgeSexPopupWindow(val context: Context, val x: Float, val y: Float) : PopupWindow(LayoutInflater.from(context).inflate(R.layout.popup_age_sex, null, false), ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT) {
     var age = 0
@@ -137,7 +137,7 @@ class AgeSexPopupWindow(val context: Context, val x: Float, val y: Float) : Popu
             AppPreferences.getInstance(context).setChildSex(0)
             this.dismiss()
 
-            EventDispatcher.getDefault().post(UserChangeEvent())
+            EventBus.getDefault().post(UserChangeEvent())
 
         } else {
             if (age == 0) {
@@ -156,7 +156,7 @@ class AgeSexPopupWindow(val context: Context, val x: Float, val y: Float) : Popu
             AppPreferences.getInstance(context).setChildAge(age)
             AppPreferences.getInstance(context).setChildSex(sex)
             this.dismiss()
-            EventDispatcher.getDefault().post(UserChangeEvent())
+            EventBus.getDefault().post(UserChangeEvent())
         }
     }
 

@@ -21,7 +21,7 @@ import com.lorvevia.magictalk.util.ImageDisplayer;
 import com.lorvevia.magictalk.util.Log;
 import com.lorvevia.magictalk.util.TagUtil;
 
-import d.d.a.a.x;
+import com.blankj.utilcode.util.SizeUtils;
 import app.audio.model.IdHolder;
 import app.audio.model.PaySuccessEvent;
 import app.payment.PayManager;
@@ -120,9 +120,9 @@ public class AlbumListHeaderView extends RelativeLayout implements PayManager.Pa
 
     public void render(final Album album, int top) {
         this.mAlbum = album;
-        mParams.topMargin = top + x.a(56);
+        mParams.topMargin = top + SizeUtils.dp2px(56);
         clContent.setLayoutParams(mParams);
-        RelativeLayout.LayoutParams headParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, top + x.a(286));
+        RelativeLayout.LayoutParams headParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, top + SizeUtils.dp2px(286));
         mHeaderImageBlur.setLayoutParams(headParams);
         if (album != null) {
             payType = mAlbum.getPayType();

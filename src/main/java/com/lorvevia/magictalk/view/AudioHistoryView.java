@@ -19,7 +19,7 @@ import com.lorvevia.magictalk.ui.phone.activity.LrcActivity;
 
 import app.audio.model.AudioQueue;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class AudioHistoryView extends LinearLayout {
                     mAudioListUpdateEvent.setIndex(index);
                     mAudioListUpdateEvent.setTitle(album.getName());
                 }
-                c_2.b().i(mAudioListUpdateEvent);
+                EventBus.getDefault().post(mAudioListUpdateEvent);
                 LrcActivity.start(getContext());
             } catch (Exception e) {
             }

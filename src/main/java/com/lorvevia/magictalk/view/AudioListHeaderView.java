@@ -31,7 +31,7 @@ import app.StringDecryptor;
 import app.audio.model.AudioQueue;
 import app.audio.model.NameHolder;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.Random;
@@ -152,7 +152,7 @@ public class AudioListHeaderView extends RelativeLayout {
                             mAudioListUpdateEvent.setIndex(0);
                             mAudioListUpdateEvent.setTitle(model.getName());
                         }
-                        c_2.b().i(mAudioListUpdateEvent);
+                        EventBus.getDefault().post(mAudioListUpdateEvent);
                         LrcActivity.start(getContext());
                     }
                 }
@@ -171,7 +171,7 @@ public class AudioListHeaderView extends RelativeLayout {
                     .setOkListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            c_2.b().i(new NameHolder(StringDecryptor.decrypt("")));
+                            EventBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
                         }
                     }).setCancelListener(null)
                     .build(getContext()).show();

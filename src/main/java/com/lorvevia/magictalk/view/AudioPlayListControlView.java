@@ -37,7 +37,7 @@ import com.lorvevia.magictalk.util.EyeModeUtil;
 import com.lorvevia.magictalk.util.ToastUtils;
 import com.lorvevia.magictalk.view.dialog.BaseDialogFragment;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.AppPreferences;
 import app.StringDecryptor;
 import app.audio.model.AdapterUpdateEvent;
@@ -45,7 +45,7 @@ import app.audio.model.AudioListRefreshEvent;
 import app.audio.model.AudioModeChangedEvent;
 import app.audio.model.LoadMoreEvent;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class AudioPlayListControlView extends BaseDialogFragment {
 
@@ -91,15 +91,15 @@ public class AudioPlayListControlView extends BaseDialogFragment {
                 // 判断是否滑动到了倒数 5 个 item 以内并且是向上滑动
                 if (lastItem >= itemCount - 5 && dy > 0) {
                     //加载更多
-                    c_2.b().i(new LoadMoreEvent());
+                    EventBus.getDefault().post(new LoadMoreEvent());
                 }
             }
         });
 
         setSelect(current.getIndex());
 
-        if (!c_2.b().g(this)) {
-            c_2.b().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         refreshPlayMode();
@@ -132,7 +132,7 @@ public class AudioPlayListControlView extends BaseDialogFragment {
                 }
                 setAudioModeDrawable();
                 AppPreferences.getInstance(getContext()).setAudioPlayMode(mAudioPlayMode);
-                c_2.b().i(new AudioModeChangedEvent());
+                EventBus.getDefault().post(new AudioModeChangedEvent());
             }
         };
         mAudioModeDesTv.setOnClickListener(listener);
@@ -212,12 +212,12 @@ public class AudioPlayListControlView extends BaseDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        if (c_2.b().g(this)) {
-            c_2.b().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         try {
-            g_2.k(this);
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
 
         }
@@ -234,7 +234,7 @@ public class AudioPlayListControlView extends BaseDialogFragment {
                 }
 
                 if (mAudioAdapter == null) return;
-                if (d.d.a.a.g_2.a(mAudioAdapter.getDataList())) return;
+                if (com.blankj.utilcode.util.CollectionUtils.isEmpty(mAudioAdapter.getDataList())) return;
                 mAudioAdapter.getDataList().remove(model);
                 mAudioAdapter.notifyDataSetChanged();
                 break;
@@ -269,7 +269,7 @@ public class AudioPlayListControlView extends BaseDialogFragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else {
-                g_2.G0(this).f0().B0().A0().s0(false).w(R.color.white).N(BarHide.FLAG_HIDE_NAVIGATION_BAR).O();
+                ImmersionBar.with(this).reset().transparentStatusBar().transparentNavigationBar().statusBarDarkFont(false).flymeOSStatusBarFontColor(R.color.white).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
             }
         }
         init();

@@ -72,7 +72,7 @@ public class AudioRecommendView extends RelativeLayout {
     private void hideDownloadList() {
         setVisibility(GONE);
         hasData = false;
-        EventBus.b().i(new AudioRecommendVisibleEvent(false));
+        EventBus.getDefault().post(new AudioRecommendVisibleEvent(false));
     }
 
     private void init() {
@@ -113,7 +113,7 @@ public class AudioRecommendView extends RelativeLayout {
         hasData = true;
         mAdapter.replaceData(data);
         mAdapter.notifyDataSetChanged();
-        EventBus.b().i(new AudioRecommendVisibleEvent(true));
+        EventBus.getDefault().post(new AudioRecommendVisibleEvent(true));
     }
 
     private void spliteData(List<AudioPlaylistModel> audioPlaylistModels) {

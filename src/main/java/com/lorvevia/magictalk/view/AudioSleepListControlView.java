@@ -106,8 +106,8 @@ public class AudioSleepListControlView extends BaseDialogFragment {
     }
 
     public void init() {
-        if (!EventBus.b().g(this)) {
-            EventBus.b().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (getArguments() != null) {
             mAlbumsBean = getArguments().getParcelable(PARAM_ALBUM);
@@ -172,11 +172,11 @@ public class AudioSleepListControlView extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.b().g(this)) {
-            EventBus.b().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         try {
-            ImmersionBar.k(this);
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
 
         }
@@ -207,14 +207,14 @@ public class AudioSleepListControlView extends BaseDialogFragment {
                         View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else {
-                ImmersionBar.G0(this)
-                        .f0()
-                        .B0()
-                        .A0()
-                        .s0(false)
-                        .w(R.color.white)
+                ImmersionBar.with(this)
+                        .reset()
+                        .transparentStatusBar()
+                        .transparentNavigationBar()
+                        .statusBarDarkFont(false)
+                        .flymeOSStatusBarFontColor(R.color.white)
                         .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                        .O();
+                        .init();
             }
 
         }

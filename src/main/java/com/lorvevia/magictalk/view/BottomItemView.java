@@ -53,7 +53,7 @@ public class BottomItemView extends LinearLayout {
         lottieAnimView.setVisibility(VISIBLE);
         unCheckIv.setVisibility(GONE);
 
-        lottieAnimView.r();
+        lottieAnimView.playAnimation();
         lottieAnimView.setVisibility(VISIBLE);
         isChecked = true;
     }

@@ -41,7 +41,7 @@ import app.report.ReportConfig;
 import app.audio.model.NameHolder;
 import app.ui.video.PlayPermissionHelper;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -132,7 +132,7 @@ public class BrandHeaderView extends RelativeLayout {
             }
             PlayPermissionHelper.onAlbumChecked(getContext(), album);
         } else {
-            c_2.b().i(new NameHolder(StringDecryptor.decrypt("")));
+            EventBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
 
         }
     }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.lorvevia.magictalk.R
 import com.lorvevia.magictalk.util.Utility
-import d.d.a.a.x
+import com.blankj.utilcode.util.SizeUtils
 
 class MainItemView(
     context: Context,
@@ -34,10 +34,10 @@ class MainItemView(
         this.unCheckRes = unCheckRes
         this.textRes = textRes
 
-        this.setPadding(0, x.a(1.7f), 0, 0)
+        this.setPadding(0, SizeUtils.dp2px(1.7f), 0, 0)
 
         this.imageView = ImageView(context).apply {
-            layoutParams = LayoutParams(x.a(30f), x.a(30f)).apply {
+            layoutParams = LayoutParams(SizeUtils.dp2px(30f), SizeUtils.dp2px(30f)).apply {
                 bottomToTop = R.id.bottom_title_tv
                 startToStart = LayoutParams.PARENT_ID
                 endToEnd = LayoutParams.PARENT_ID
@@ -78,10 +78,10 @@ class MainItemView(
                 startToStart = LayoutParams.PARENT_ID
                 endToEnd = LayoutParams.PARENT_ID
                 bottomToBottom = LayoutParams.PARENT_ID
-                topMargin = x.a(1.7f)
+                topMargin = SizeUtils.dp2px(1.7f)
             }
             includeFontPadding = false
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, x.b(12f))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtils.sp2px(12f).toFloat())
             gravity = Gravity.CENTER
 
             setText(this@MainItemView.textRes)

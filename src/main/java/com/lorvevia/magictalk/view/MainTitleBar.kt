@@ -16,7 +16,6 @@ import com.lorvevia.magictalk.util.ImageDisplayer
 import com.lorvevia.magictalk.util.RouterParseUtil
 import com.lorvevia.magictalk.util.ScreenUtils
 import com.lorvevia.magictalk.util.Utility
-import common.DensityConverter
 
 class MainTitleBar : RelativeLayout {
     var onSearchClickListener: View.OnClickListener? = null
@@ -35,7 +34,7 @@ class MainTitleBar : RelativeLayout {
                 )
                 params.addRule(ALIGN_PARENT_LEFT)
                 params.addRule(CENTER_VERTICAL)
-                params.marginStart = DensityConverter.dpToPx(16F)
+                params.marginStart = ScreenUtils.dp2px(16F)
                 ivCoin?.layoutParams = params
                 addView(ivCoin)
             }
@@ -62,12 +61,12 @@ class MainTitleBar : RelativeLayout {
         search = ImageView(context)
         search?.id = R.id.search
         val paramsRight = LayoutParams(
-            DensityConverter.dpToPx(30F),
-            DensityConverter.dpToPx(30F)
+            ScreenUtils.dp2px(30F),
+            ScreenUtils.dp2px(30F)
         )
         paramsRight.addRule(ALIGN_PARENT_RIGHT)
         paramsRight.addRule(CENTER_VERTICAL)
-        paramsRight.marginEnd = DensityConverter.dpToPx(16F)
+        paramsRight.marginEnd = ScreenUtils.dp2px(16F)
         search?.layoutParams = paramsRight
         search?.setImageResource(R.drawable.icon_home_search)
         search?.setOnClickListener { v ->
@@ -96,12 +95,12 @@ class MainTitleBar : RelativeLayout {
         search = ImageView(context)
         search?.id = R.id.search
         val paramsRight = LayoutParams(
-            DensityConverter.dpToPx(30F),
-            DensityConverter.dpToPx(30F)
+            ScreenUtils.dp2px(30F),
+            ScreenUtils.dp2px(30F)
         )
         paramsRight.addRule(ALIGN_PARENT_RIGHT)
         paramsRight.addRule(CENTER_VERTICAL)
-        paramsRight.marginEnd = DensityConverter.dpToPx(16F)
+        paramsRight.marginEnd = ScreenUtils.dp2px(16F)
         search?.layoutParams = paramsRight
         search?.setImageResource(R.drawable.icon_home_search)
         search?.setOnClickListener { v ->
@@ -126,12 +125,12 @@ class MainTitleBar : RelativeLayout {
         search = ImageView(context)
         search?.id = R.id.search
         val paramsRight = LayoutParams(
-            DensityConverter.dpToPx(30F),
-            DensityConverter.dpToPx(30F)
+            ScreenUtils.dp2px(30F),
+            ScreenUtils.dp2px(30F)
         )
         paramsRight.addRule(ALIGN_PARENT_RIGHT)
         paramsRight.addRule(CENTER_VERTICAL)
-        paramsRight.marginEnd = DensityConverter.dpToPx(16F)
+        paramsRight.marginEnd = ScreenUtils.dp2px(16F)
         search?.layoutParams = paramsRight
         search?.setImageResource(R.drawable.icon_home_search)
         search?.setOnClickListener { v ->
@@ -162,12 +161,12 @@ class MainTitleBar : RelativeLayout {
         search = ImageView(context)
         search?.id = R.id.search
         val paramsRight = LayoutParams(
-            DensityConverter.dpToPx(30F),
-            DensityConverter.dpToPx(30F)
+            ScreenUtils.dp2px(30F),
+            ScreenUtils.dp2px(30F)
         )
         paramsRight.addRule(ALIGN_PARENT_RIGHT)
         paramsRight.addRule(CENTER_VERTICAL)
-        paramsRight.marginEnd = DensityConverter.dpToPx(16F)
+        paramsRight.marginEnd = ScreenUtils.dp2px(16F)
         search?.layoutParams = paramsRight
         search?.setImageResource(R.drawable.icon_home_search)
         search?.setOnClickListener { v ->

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.StringDecryptor
 import com.lorvevia.magictalk.R
 import com.lorvevia.magictalk.util.Utility
-import common.DensityConverter
+import com.lorvevia.magictalk.util.ScreenUtils
 
 object NetErrorView {
     /**
@@ -62,7 +62,7 @@ object NetErrorView {
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         areaclimitlp2.gravity = Gravity.CENTER_HORIZONTAL
-        areaclimitlp2.setMargins(0, DensityConverter.dpToPx(14f), 0, 0)
+        areaclimitlp2.setMargins(0, ScreenUtils.dp2px(14f), 0, 0)
         areaclimittv.layoutParams = areaclimitlp2
         areaclimittv.text = StringDecryptor.decrypt("")
         areaclimittv.setTextColor(parent.context.resources.getColor(R.color.color_text_66))
@@ -114,7 +114,7 @@ object NetErrorView {
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         empty_lp.gravity = Gravity.CENTER_HORIZONTAL
-        empty_lp.setMargins(0, DensityConverter.dpToPx(20f), 0, 0)
+        empty_lp.setMargins(0, ScreenUtils.dp2px(20f), 0, 0)
         empty_txt.layoutParams = empty_lp
         empty_txt.text = StringDecryptor.decrypt("")
         empty_txt.setTextColor(parent.context.resources.getColor(R.color.color_363F56))
@@ -179,7 +179,7 @@ object NetErrorView {
         loadl.layoutParams = loadlLP
         val pbar = ProgressBar(parent.context)
         pbar.id = R.id.pbar_network_error_loading
-        val loadParent1LP = RelativeLayout.LayoutParams(DensityConverter.dpToPx(30f), DensityConverter.dpToPx(30f))
+        val loadParent1LP = RelativeLayout.LayoutParams(ScreenUtils.dp2px(30f), ScreenUtils.dp2px(30f))
         loadParent1LP.addRule(RelativeLayout.CENTER_IN_PARENT)
         loadParent1LP.setMargins(
             Utility.dp2px(15), Utility.dp2px(15),

@@ -34,7 +34,7 @@ import app.report.ReportConfig;
 import app.audio.model.NameHolder;
 import app.ui.video.PlayPermissionHelper;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -155,7 +155,7 @@ public class VideoItem extends RelativeLayout {
             }
             PlayPermissionHelper.onAlbumChecked(getContext(), album);
         } else {
-            c_2.b().i(new NameHolder(StringDecryptor.decrypt("")));
+            EventBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
         }
 
     }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.lorvevia.magictalk.util.ImageGlideUrl;
 
-import d.e.a.j.l.g_2;
+import com.bumptech.glide.load.model.Headers;
 
 import app.StringDecryptor;
 
@@ -37,7 +37,7 @@ public class VideoRecommendItemView extends CircleImageView {
 
     public void setImageUrl(String url) {
         try {
-            ImageGlideUrl glideUrl = new ImageGlideUrl(new URL(url), new g_2() {
+            ImageGlideUrl glideUrl = new ImageGlideUrl(new URL(url), new Headers() {
                 @Override
                 public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();
@@ -49,14 +49,14 @@ public class VideoRecommendItemView extends CircleImageView {
                 }
             });
 
-            d.e.a.b_2.v(getContext()).b()
-                    .B0(glideUrl).d().X(
+            com.bumptech.glide.Glide.with(getContext()).asBitmap()
+                    .load(glideUrl).centerCrop().placeholder(
                     new ColorDrawable(
                             Color.argb(
                                     100,
                                     0x66,
                                     0x66,
-                                    0x66))).y0(this);
+                                    0x66))).into(this);
         } catch (MalformedURLException ignore) {
             // malformed URL: the image is left unchanged
         }

@@ -1,6 +1,6 @@
 package com.lorvevia.magictalk.ai.api;
 
-import com.lorvevia.magictalk.api.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import app.StringDecryptor;
 

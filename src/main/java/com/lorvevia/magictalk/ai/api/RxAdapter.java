@@ -18,7 +18,7 @@ public class RxAdapter {
         return new ObservableTransformer() {
             @Override
             public ObservableSource apply(Observable upstream) {
-                return upstream.subscribeOn(Schedulers.b())
+                return upstream.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }
         };
@@ -28,8 +28,8 @@ public class RxAdapter {
         return new SingleTransformer() {
             @Override
             public SingleSource apply(Single upstream) {
-                return upstream.h(Schedulers.b())
-                        .e(AndroidSchedulers.mainThread());
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -59,7 +59,7 @@ public class RxAdapter {
         return new SingleTransformer() {
             @Override
             public SingleSource apply(Single upstream) {
-                return upstream.f(new HttpResponseFunc());
+                return upstream.onErrorResumeNext(new HttpResponseFunc());
             }
         };
     }

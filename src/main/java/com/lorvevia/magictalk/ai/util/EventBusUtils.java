@@ -2,7 +2,7 @@ package com.lorvevia.magictalk.ai.util;
 
 import com.lorvevia.magictalk.ai.api.bean.Event;
 
-import j.c.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Event codes are plain ints and must stay distinct; 10 to 15 are unused and 16 is taken by
@@ -24,27 +24,27 @@ public class EventBusUtils {
      * 注册事件
      */
     public static void register(Object subscriber) {
-        c_2.c().q(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
     /**
      * 事件解除注册
      */
     public static void unregister(Object subscriber) {
-        c_2.c().s(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     /**
      * 发送事件
      */
     public static void sendEvent(Event event) {
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
      * 发送粘性事件
      */
     public static void sendStickyEvent(Event event) {
-        c_2.c().o(event);
+        EventBus.getDefault().postSticky(event);
     }
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.speech.speechengine.SpeechEngine;
 import com.bytedance.speech.speechengine.SpeechEngineGenerator;
-import com.lorvevia.magictalk.ai.api.utils.ChatUtil;
+import com.lorvevia.magictalk.view.chat.ChatUtil;
 import com.lorvevia.magictalk.data.chat.ChatCartoonsModel;
 import com.lorvevia.magictalk.util.ToastUtil;
 

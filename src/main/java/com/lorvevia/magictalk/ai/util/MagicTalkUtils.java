@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.a.b0.o;
-import e.a.k_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,14 +61,14 @@ public class MagicTalkUtils {
      * @param <T>      Observable<T> 的数据类型
      * @return 返回一个 Observable<List<T>> 对象
      */
-    public static <T> k_2<List<T>> zipIterable(final Iterable<k_2<T>> iterable) {
+    public static <T> Observable<List<T>> zipIterable(final Iterable<Observable<T>> iterable) {
         // A null iterable is treated like an empty one.
-        List<k_2<T>> list = iterableToList(iterable);
+        List<Observable<T>> list = iterableToList(iterable);
         // Empty input returns a single empty list instead of going through zip.
         if (list.isEmpty()) {
-            return k_2.just(Collections.<T>emptyList());
+            return Observable.just(Collections.<T>emptyList());
         } else {
-            return k_2.zip(list, new o<Object[], List<T>>() {
+            return Observable.zip(list, new Function<Object[], List<T>>() {
                 @Override
                 public List<T> apply(Object[] objects) throws Exception {
                     List<T> list = new ArrayList<>();

@@ -2,7 +2,7 @@ package com.lorvevia.magictalk.data.game;
 
 import android.webkit.JavascriptInterface;
 
-import d.d.a.a.m;
+import com.blankj.utilcode.util.GsonUtils;
 
 public class GameWebInterface {
 
@@ -14,7 +14,7 @@ public class GameWebInterface {
 
     @JavascriptInterface
     public void initGame(String data) {
-        InitGameBean initGameBean = m.d(data, InitGameBean.class);
+        InitGameBean initGameBean = GsonUtils.fromJson(data, InitGameBean.class);
         if (initGameBean != null) {
             mGameWebInterface.initGame(initGameBean.isShowExit());
         }
@@ -27,7 +27,7 @@ public class GameWebInterface {
 
     @JavascriptInterface
     public void warehouseReport(String data) {
-        mGameWebInterface.warehouseReport(m.d(data, TdJsonBean.class));
+        mGameWebInterface.warehouseReport(GsonUtils.fromJson(data, TdJsonBean.class));
     }
 
     @JavascriptInterface

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.FragmentActivity;
 
-import com.common.lifecycle.util.ForegroundChecker;
+import com.blankj.utilcode.util.AppUtils;
 import com.lorvevia.magictalk.App;
 import com.lorvevia.magictalk.R;
 import app.AppContext;
@@ -37,9 +37,9 @@ import com.lorvevia.magictalk.view.audio.AudioMediaController;
 import com.lorvevia.magictalk.view.floatingview.FloatingView;
 import com.umeng.analytics.MobclickAgent;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -115,7 +115,7 @@ public class UIBaseActivity extends FragmentActivity implements AudioMediaContro
             initImmersion();
         }
         if (useEventBus()) {
-            c_2.b().m(this);
+            EventBus.getDefault().register(this);
         }
         int flag = getIntent().getFlags();
         if ((flag & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -144,21 +144,21 @@ public class UIBaseActivity extends FragmentActivity implements AudioMediaContro
     }
 
     public void initImmersion() {
-        g_2.E0(mActivity)
-                .q(true)
-                .e(true, 0.2f)
-                .q0(R.color.white)
-                .c(true)
-                .w(R.color.black)
-                .X(R.color.white)
-                .O();
+        ImmersionBar.with(mActivity)
+                .fitsSystemWindows(true)
+                .autoNavigationBarDarkModeEnable(true, 0.2f)
+                .statusBarColor(R.color.white)
+                .autoDarkModeEnable(true)
+                .flymeOSStatusBarFontColor(R.color.black)
+                .navigationBarColor(R.color.white)
+                .init();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (useEventBus()) {
-            c_2.b().p(this);
+            EventBus.getDefault().unregister(this);
         }
         RequestManager.getInstance().cancelCalls(this, true);
     }
@@ -255,7 +255,7 @@ public class UIBaseActivity extends FragmentActivity implements AudioMediaContro
         if (!AppPreferences.getInstance(AppContext.getApplication()).isPrivacyAgreed()) {
             return;
         }
-        if (!isAppExit && !ForegroundChecker.isAppForeground()) {
+        if (!isAppExit && !AppUtils.isAppForeground()) {
             isActive = false;
             Log.d(TAG, StringDecryptor.decrypt(""));
             SoldeLinManager.getInstance().startTimer();

@@ -41,7 +41,7 @@ import com.lorvevia.magictalk.util.Utility;
 
 import app.AppContext;
 import app.StringDecryptor;
-import app.base.common.api.ApiConfig;
+import app.report.ReportConfig;
 
 import java.net.URL;
 import java.util.HashMap;
@@ -311,7 +311,7 @@ public class LotteryWebActivity extends UIBaseActivity {
             params.setUid(uid);
             params.setOs(StringDecryptor.decrypt(""));
             params.setVersion(ChannelUtil.getVersion());
-            params.setUser_agent(ApiConfig.USER_AGENT);
+            params.setUser_agent(ReportConfig.USER_AGENT);
             params.setDevice_key(DeviceUtils.getDeviceId(AppContext.getApplication()));
             String API_KEY = ChannelUtil.getAPIKEY();
             params.setAuthorization(API_KEY + StringDecryptor.decrypt(""));

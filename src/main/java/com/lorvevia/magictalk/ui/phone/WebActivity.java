@@ -75,11 +75,11 @@ import com.lorvevia.magictalk.view.commerce.CommodityManager;
 import com.lorvevia.magictalk.view.dialog.GoodsWishesAnimDialog;
 import com.lorvevia.magictalk.view.dialog.TaoBaoStoreDialog;
 
-import d.d.a.a.x;
-import d.j.a.g_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import app.AppContext;
 import app.AppPreferences;
-import app.common.core.BuildConfig;
+import app.BuildConfig;
 import app.StringDecryptor;
 import ad.config.MarketAdHandler;
 import app.common.core.model.CommerceBackEvent;
@@ -87,11 +87,11 @@ import app.audio.model.MemberRef;
 import app.audio.model.OwnerRef;
 import app.common.core.model.WebFinishEvent;
 import app.report.ReportConfig;
-import app.common.core.text.pay.PayRequest;
+import app.text.pay.PayRequest;
 import app.ui.video.PlayTimer;
 import app.web.bridge.WebJsBridge;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.net.URL;
 import java.net.URLDecoder;
@@ -197,11 +197,11 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
 
     // 软键盘评估
     private float downBottom = 0;
-    private final float downBottomOffset = x.a(25);
+    private final float downBottomOffset = SizeUtils.dp2px(25);
 
     private void backResult() {
         if (isCommerce) {
-            c_2.b().i(new CommerceBackEvent());
+            EventBus.getDefault().post(new CommerceBackEvent());
         }
 
         try {
@@ -399,7 +399,7 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
         runOnUiThread(() -> {
             if (isOpen) {
                 operaUserInfo(user);
-                c_2.b().i(new OwnerRef(user));
+                EventBus.getDefault().post(new OwnerRef(user));
             } else {
                 if (isStore) {
                     callBackStore();
@@ -991,23 +991,23 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
         } else {
             boolean applyTopBar = getIntent().getBooleanExtra(SHOW_TOP_BAR, true);
             if (applyTopBar) {
-                g_2.E0(this)
-                        .q(true)
-                        .q0(R.color.white)
-                        .c(true)
-                        .w(R.color.black)
-                        .O();
+                ImmersionBar.with(this)
+                        .fitsSystemWindows(true)
+                        .statusBarColor(R.color.white)
+                        .autoDarkModeEnable(true)
+                        .flymeOSStatusBarFontColor(R.color.black)
+                        .init();
                 topPanel.setVisibility(View.VISIBLE);
             } else {
-                g_2.E0(this)
-                        .f0()
-                        .e(true, 0.2f)
-                        .c(true)
-                        .B0()
-                        .s0(true)
-                        .w(R.color.black)
-                        .X(R.color.white)
-                        .O();
+                ImmersionBar.with(this)
+                        .reset()
+                        .autoNavigationBarDarkModeEnable(true, 0.2f)
+                        .autoDarkModeEnable(true)
+                        .transparentStatusBar()
+                        .statusBarDarkFont(true)
+                        .flymeOSStatusBarFontColor(R.color.black)
+                        .navigationBarColor(R.color.white)
+                        .init();
                 topPanel.setVisibility(View.GONE);
             }
             fullscreenBack.setVisibility(View.GONE);
@@ -1127,7 +1127,7 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
                     return;
                 }
                 runOnUiThread(() -> LoginDialogActivity.start(WebActivity.this, (scene, user) -> {
-                    WebJsBridge.instance.postAppInfo(mWebView);
+                    WebJsBridge.INSTANCE.postAppInfo(mWebView);
                     }, null, null, null, null, true));
             }
 

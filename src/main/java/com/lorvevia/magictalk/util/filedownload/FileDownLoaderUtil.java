@@ -12,9 +12,10 @@ import com.lorvevia.magictalk.data.video.VideoModel;
 import com.lorvevia.magictalk.util.FileUtil;
 import com.lorvevia.magictalk.util.Log;
 
-import d.l.a.a;
-import d.l.a.i.j.b_2;
-import app.e_2;
+import com.liulishuo.okdownload.DownloadContext;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.listener.DownloadListener2;
+import app.StringDecryptor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,10 +28,10 @@ public class FileDownLoaderUtil {
 
     public static void preDownLoadAction(final Context context, final VideoModel videoInfo,
                                          final DownLoadListener listener) {
-        Log.i(TAG, e_2.a("") + videoInfo.getName());
+        Log.i(TAG, StringDecryptor.decrypt("") + videoInfo.getName());
         final String fileDirPath = FileUtil.getPreFileDirPath(context, videoInfo);
         if (FileUtil.getPreFileExists(context, videoInfo)) {
-            Log.e(TAG, e_2.a(""));
+            Log.e(TAG, StringDecryptor.decrypt(""));
             if (listener != null) {
                 listener.downLoadComplete(fileDirPath);
             }
@@ -48,47 +49,47 @@ public class FileDownLoaderUtil {
         File fileDir = new File(fileDirPath);
         if (!fileDir.exists()) {
             boolean mkdir = fileDir.mkdir();
-            Log.i(TAG, e_2.a("") + mkdir);
+            Log.i(TAG, StringDecryptor.decrypt("") + mkdir);
         }
 
         final List<PreItemInfo> preArrays = videoInfo.getVsample().getItem();
-        a.c_2 builder = new a.e_2().a();
+        DownloadContext.Builder builder = new DownloadContext.QueueSet().commit();
         for (PreItemInfo info : preArrays) {
-            Log.i(TAG, e_2.a("") + FileUtil.getPrePath(context, videoInfo, info));
+            Log.i(TAG, StringDecryptor.decrypt("") + FileUtil.getPrePath(context, videoInfo, info));
             Map<String, List<String>> headerMap = new HashMap<String, List<String>>();
-            String value = e_2.a("");
+            String value = StringDecryptor.decrypt("");
             if (!TextUtils.isEmpty(value)) {
                 List<String> list = new ArrayList<>();
                 list.add(value);
-                headerMap.put(e_2.a(""),
+                headerMap.put(StringDecryptor.decrypt(""),
                         list);
             }
-            d.l.a.e_2 downTask = new d.l.a.e_2
-                    .a(info.getUrl(), fileDir).c(
-                            info.getPostion() + e_2.a("")
-                    ).d(headerMap)
-                    .a();
+            DownloadTask downTask = new DownloadTask
+                    .Builder(info.getUrl(), fileDir).setFilename(
+                            info.getPostion() + StringDecryptor.decrypt("")
+                    ).setHeaderMapFields(headerMap)
+                    .build();
 
-            builder.a(downTask);
+            builder.bindSetTask(downTask);
         }
 
-        builder.b().f(new b_2() {
+        builder.build().startOnSerial(new DownloadListener2() {
             public int count = preArrays.size();
 
             @Override
-            public void taskStart(@NonNull d.l.a.e_2 task) {
+            public void taskStart(@NonNull DownloadTask task) {
             }
 
             @Override
-            public void taskEnd(@NonNull d.l.a.e_2 task, @NonNull EndCause cause, @Nullable Exception realCause) {
+            public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
                 count--;
                 if (cause == EndCause.COMPLETED) {
-                    if (task.n() != null) {
-                        Log.i(TAG, e_2.a("") + task.n().getAbsolutePath());
+                    if (task.getFile() != null) {
+                        Log.i(TAG, StringDecryptor.decrypt("") + task.getFile().getAbsolutePath());
                     }
                     if (FileUtil.getPreFileExists(context, videoInfo)
                             && count == 0) {
-                        Log.i(TAG, e_2.a(""));
+                        Log.i(TAG, StringDecryptor.decrypt(""));
                         if (listener != null) {
                             listener.downLoadComplete(fileDirPath);
                         }
@@ -98,7 +99,7 @@ public class FileDownLoaderUtil {
                     if (realCause != null) {
                         message = realCause.getMessage();
                     }
-                    Log.e(TAG, e_2.a("") + cause + e_2.a("") + message);
+                    Log.e(TAG, StringDecryptor.decrypt("") + cause + StringDecryptor.decrypt("") + message);
                 }
             }
         });

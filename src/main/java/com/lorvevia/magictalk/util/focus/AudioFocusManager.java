@@ -8,11 +8,11 @@ import android.os.Build;
 
 import com.lorvevia.magictalk.util.Log;
 
-import app.e_2;
+import app.StringDecryptor;
 
 public class AudioFocusManager {
 
-    private static final String TAG = e_2.a("");
+    private static final String TAG = StringDecryptor.decrypt("");
     private Context mContext;
     private AudioManager mAudioManager;
     private AudioManager.OnAudioFocusChangeListener mAudioFocusChangeListener;
@@ -25,18 +25,18 @@ public class AudioFocusManager {
 
     public int releaseAudioFocus() {
         if (mAudioManager == null) {
-            mAudioManager = (AudioManager) mContext.getSystemService(e_2.a(""));
+            mAudioManager = (AudioManager) mContext.getSystemService(StringDecryptor.decrypt(""));
         }
         int audioFocusRef = 0;
         if (mAudioManager != null && mAudioFocusChangeListener != null) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 audioFocusRef = mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
-                Log.d(TAG, e_2.a("") + audioFocusRef);
+                Log.d(TAG, StringDecryptor.decrypt("") + audioFocusRef);
 
             } else {
                 if (mAudioFocusRequest != null) {
                     audioFocusRef = mAudioManager.abandonAudioFocusRequest(mAudioFocusRequest);
-                    Log.d(TAG, e_2.a("") + audioFocusRef);
+                    Log.d(TAG, StringDecryptor.decrypt("") + audioFocusRef);
                 }
             }
 
@@ -46,40 +46,40 @@ public class AudioFocusManager {
 
     public int requestAudioFocus(final AudioListener audioListener) {
         if (mAudioManager == null) {
-            mAudioManager = (AudioManager) mContext.getSystemService(e_2.a(""));
+            mAudioManager = (AudioManager) mContext.getSystemService(StringDecryptor.decrypt(""));
         }
 
         if (mAudioFocusChangeListener == null) {
             mAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
                 @Override
                 public void onAudioFocusChange(int focusChange) {
-                    Log.d(e_2.a(""), e_2.a("") + focusChange);
+                    Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + focusChange);
                     switch (focusChange) {
                         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                         case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
                         case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE:
-                            Log.d(e_2.a(""),
-                                    e_2.a(""));
+                            Log.d(StringDecryptor.decrypt(""),
+                                    StringDecryptor.decrypt(""));
 
                             break;
                         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                            Log.d(e_2.a(""),
-                                    e_2.a(""));
+                            Log.d(StringDecryptor.decrypt(""),
+                                    StringDecryptor.decrypt(""));
                             if (audioListener != null) {
                                 audioListener.onAudioPause();
                             }
                             break;
                         case AudioManager.AUDIOFOCUS_LOSS:
-                            Log.d(e_2.a(""),
-                                    e_2.a(""));
+                            Log.d(StringDecryptor.decrypt(""),
+                                    StringDecryptor.decrypt(""));
                             if (audioListener != null) {
                                 audioListener.onAudioStop();
                             }
                             break;
                         case AudioManager.AUDIOFOCUS_GAIN:
                         case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
-                            Log.d(e_2.a(""),
-                                    e_2.a(""));
+                            Log.d(StringDecryptor.decrypt(""),
+                                    StringDecryptor.decrypt(""));
                             if (audioListener != null) {
                                 audioListener.onAudioPlay();
                             }
@@ -99,7 +99,7 @@ public class AudioFocusManager {
                         AudioManager.STREAM_MUSIC,
                         // Request transient focus.
                         AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-                Log.d(TAG, e_2.a("") + audioFocusRef);
+                Log.d(TAG, StringDecryptor.decrypt("") + audioFocusRef);
 
             } else {
                 if (mAudioFocusRequest == null) {
@@ -112,7 +112,7 @@ public class AudioFocusManager {
                             .setOnAudioFocusChangeListener(mAudioFocusChangeListener).build();
                 }
                 audioFocusRef = mAudioManager.requestAudioFocus(mAudioFocusRequest);
-                Log.d(TAG, e_2.a("") + audioFocusRef);
+                Log.d(TAG, StringDecryptor.decrypt("") + audioFocusRef);
             }
         }
 

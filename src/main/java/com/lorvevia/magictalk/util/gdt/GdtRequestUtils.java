@@ -2,7 +2,7 @@ package com.lorvevia.magictalk.util.gdt;
 
 import android.text.TextUtils;
 
-import app.e_2;
+import app.StringDecryptor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
 
 public class GdtRequestUtils {
 
-    public static final ExecutorService SINGLE_THREAD_EXECUTOR = Executors.newSingleThreadExecutor(r -> new Thread(r, e_2.a("")));
+    public static final ExecutorService SINGLE_THREAD_EXECUTOR = Executors.newSingleThreadExecutor(r -> new Thread(r, StringDecryptor.decrypt("")));
 
     public static void requestAppInfo(final String downloadUrl, RequestCallBack requestCallBack) {
         if (TextUtils.isEmpty(downloadUrl)) {
@@ -25,7 +25,7 @@ public class GdtRequestUtils {
             try {
                 URL url = new URL(downloadUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setRequestMethod(e_2.a(""));
+                conn.setRequestMethod(StringDecryptor.decrypt(""));
                 conn.connect();
                 String appInfo = getStringContent(conn);
                 requestCallBack.onSuccess(appInfo);
@@ -71,7 +71,7 @@ public class GdtRequestUtils {
             e.printStackTrace();
         }
         if (charset == null) {
-            charset = e_2.a("");
+            charset = StringDecryptor.decrypt("");
         }
         return new String(bytes, charset);
     }

@@ -15,7 +15,7 @@ import com.gyf.immersionbar.BarHide
 import com.lorvevia.magictalk.R
 import com.lorvevia.magictalk.util.DeviceUtils
 
-import d.j.a.g_2
+import com.gyf.immersionbar.ImmersionBar
 import app.StringDecryptor.decrypt
 
 class PermissionActivity : FragmentActivity() {
@@ -59,7 +59,7 @@ class PermissionActivity : FragmentActivity() {
         mSnacllayView = findViewById(R.id.snacl_bar_lay)
         mTitleView = findViewById(R.id.snacl_bar_title)
         mTipView = findViewById(R.id.snacl_bar_tip)
-        g_2.E0(this).f0().y0(mTopbarView).A0().N(BarHide.FLAG_HIDE_NAVIGATION_BAR).O()
+        ImmersionBar.with(this).reset().titleBarMarginTop(mTopbarView).transparentNavigationBar().hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init()
         val permissions = intent.getStringArrayExtra(KEY_PERMISSIONS) ?: return
         requestPermissions(permissions, 1)
 

@@ -83,16 +83,16 @@ public class AdClickManager {
 
         if (target == AdConstants.AdJumpType.INNER.getType()){
 
-            TargetUrlHandler.getInstance().handle(context, scheme);
+            TargetUrlHandler.getInstance().openTargetUrl(context, scheme);
 
 
         }else if(target == AdConstants.AdJumpType.OUTER.getType()){
-            MarketAdHandler.getInstance().openOuterApp(context, scheme, pv + StringDecryptor.decrypt(""), 0);
+            MarketAdHandler.getInstance().handleMarketAd(context, scheme, pv + StringDecryptor.decrypt(""), 0);
         }else if (target == AdConstants.AdJumpType.MARTKET.getType()){
-            MarketAdHandler.getInstance().openOuterApp(context, scheme, pv + StringDecryptor.decrypt(""), 0);
+            MarketAdHandler.getInstance().handleMarketAd(context, scheme, pv + StringDecryptor.decrypt(""), 0);
         }else if (target == AdConstants.AdJumpType.DOWNLOAD.getType()){
 
-            MarketAdHandler.getInstance().download(context, scheme);
+            MarketAdHandler.getInstance().downloadFile(context, scheme);
 
         }else if(target == AdConstants.AdJumpType.H5.getType()){
 
@@ -102,7 +102,7 @@ public class AdClickManager {
 
         }else if (target == AdConstants.AdJumpType.OUTER_WEB.getType()){
 
-            MarketAdHandler.getInstance().openOuterWeb(scheme);
+            MarketAdHandler.getInstance().openBrowser(scheme);
 
         }else if (target == AdConstants.AdJumpType.VLOG_AD.getType()){
 
@@ -138,7 +138,7 @@ public class AdClickManager {
 
     public void dealCustomStore(Context context, int target, String scheme){
         if (target == AdConstants.StoreJumpType.INNER.getType()){
-            TargetUrlHandler.getInstance().handle(context, scheme);
+            TargetUrlHandler.getInstance().openTargetUrl(context, scheme);
         }else if (target == AdConstants.StoreJumpType.H5.getType()){
             WebActivity.start(context, scheme);
         }else if (target == AdConstants.StoreJumpType.NOTHING.getType()){
@@ -278,13 +278,13 @@ public class AdClickManager {
         }
 
         if (target == AdConstants.AdVipType.INNER.getType()){
-            TargetUrlHandler.getInstance().handle(context, scheme);
+            TargetUrlHandler.getInstance().openTargetUrl(context, scheme);
         }else if(target == AdConstants.AdVipType.OUTER.getType()){
-            MarketAdHandler.getInstance().openOuterApp(context, scheme, pv + StringDecryptor.decrypt(""), packageMethod);
+            MarketAdHandler.getInstance().handleMarketAd(context, scheme, pv + StringDecryptor.decrypt(""), packageMethod);
         }else if (target == AdConstants.AdVipType.MARTKET.getType()){
-            MarketAdHandler.getInstance().openOuterApp(context, scheme, pv + StringDecryptor.decrypt(""), packageMethod);
+            MarketAdHandler.getInstance().handleMarketAd(context, scheme, pv + StringDecryptor.decrypt(""), packageMethod);
         }else if (target == AdConstants.AdVipType.DOWNLOAD.getType()){
-            MarketAdHandler.getInstance().download(context, scheme);
+            MarketAdHandler.getInstance().downloadFile(context, scheme);
         }else if(target == AdConstants.AdVipType.H5.getType()){
             if (scheme.startsWith(ReportConfig.getRegion())){
                 CommonActivity.Companion.start(context, ReportConfig.getRegion());
@@ -292,10 +292,10 @@ public class AdClickManager {
                 WebActivity.start(context, scheme);
             }
         }else if (target == AdConstants.AdVipType.ACTIVITY.getType()){
-            MarketAdHandler.getInstance().openActivity(context, scheme, loginSuccess);
+            MarketAdHandler.getInstance().checkLoginThenHandle(context, scheme, loginSuccess);
         }else if (target == AdConstants.AdVipType.NOTHING.getType()){
         }else if (target == AdConstants.AdVipType.OUTER_WEB.getType()){
-            MarketAdHandler.getInstance().openOuterWeb(scheme);
+            MarketAdHandler.getInstance().openBrowser(scheme);
         }else if (target == AdConstants.AdVipType.LOTTER.getType()){
             Utility.goLottery(context, backGroudUrl, StringDecryptor.decrypt(""));
         }else if (target == AdConstants.AdJumpType.TAOBAO.getType()) {

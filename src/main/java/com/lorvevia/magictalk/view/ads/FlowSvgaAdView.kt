@@ -21,7 +21,7 @@ import com.lorvevia.magictalk.view.UnlockDialog
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import svga.SvgaDrawable
+import com.opensource.svgaplayer.SVGADrawable
 import java.net.URL
 
 class FlowSvgaAdView @JvmOverloads constructor(
@@ -164,12 +164,12 @@ class FlowSvgaAdView @JvmOverloads constructor(
 
     fun displaySVGA(url: String) {
         try {
-            svgaParser?.r(URL(url), object : SVGAParser.ParseCompletion {
+            svgaParser?.decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
-                    val drawable = SvgaDrawable(videoItem)
+                    val drawable = SVGADrawable(videoItem)
                     drawable.setScaleType(ImageView.ScaleType.CENTER_CROP)
                     (svgaImageView as SVGAImageView).setImageDrawable(drawable)
-                    (svgaImageView as SVGAImageView).t()
+                    (svgaImageView as SVGAImageView).startAnimation()
                     adCloseBtn.visibility = View.VISIBLE
                 }
 
@@ -221,7 +221,7 @@ class FlowSvgaAdView @JvmOverloads constructor(
         if (svgaImageView != null) {
             clearAnimation()
             if (svgaImageView is SVGAImageView) {
-                (svgaImageView as SVGAImageView).h()
+                (svgaImageView as SVGAImageView).clear()
             }
         }
     }

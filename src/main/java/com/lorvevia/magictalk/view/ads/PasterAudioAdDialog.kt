@@ -162,28 +162,28 @@ class PasterAudioAdDialog : BaseDialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (!EventBus.b().g(this)) {
-            EventBus.b().m(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
-        ImmersionBar.G0(this)
-                .f0()
-                .B0()
-                .y0(mTopView)
-                .A0()
-                .s0(false)
-                .w(R.color.white)
-                .N(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                .O()
+        ImmersionBar.with(this)
+                .reset()
+                .transparentStatusBar()
+                .titleBarMarginTop(mTopView)
+                .transparentNavigationBar()
+                .statusBarDarkFont(false)
+                .flymeOSStatusBarFontColor(R.color.white)
+                .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                .init()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        if (EventBus.b().g(this)) {
-            EventBus.b().p(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         try {
-            ImmersionBar.k(this)
+            ImmersionBar.destroy(this)
         } catch (e: Exception) {
         }
     }

@@ -23,7 +23,7 @@ import app.audio.model.AdapterUpdateEvent;
 import app.audio.model.ImageSlot;
 import app.audio.model.AudioDataEvent;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 音频播放器控制器
@@ -55,7 +55,7 @@ public class AudioMediaController implements Handler.Callback,
     private final Handler mHandler = new Handler(Looper.getMainLooper(), this);
 
     private AudioMediaController() {
-        c_2.b().m(this);
+        EventBus.getDefault().register(this);
     }
 
     public void addToActivity(Activity activity) {
@@ -133,7 +133,7 @@ public class AudioMediaController implements Handler.Callback,
             mAudioMediaView.setAudioTitle(audioTitle);
             mAudioMediaView.setAudioIcon(current.getAudios().get(current.getIndex()));
         } else {
-            c_2.b().i(new SwitchState(false));
+            EventBus.getDefault().post(new SwitchState(false));
         }
         // 初始化控制器
         mAudioMediaView.initTheme();
@@ -169,7 +169,7 @@ public class AudioMediaController implements Handler.Callback,
         if (mAudioMediaView != null) {
             mAudioMediaView.setAlpha(1);
             mAudioMediaView.setVisibility(View.VISIBLE);
-            c_2.b().i(new SwitchState(true));
+            EventBus.getDefault().post(new SwitchState(true));
         }
     }
 
@@ -202,7 +202,7 @@ public class AudioMediaController implements Handler.Callback,
                     if (finalToAlpha == 0f) {
                         mAudioMediaView.setAlpha(1f);
                         mAudioMediaView.setVisibility(View.INVISIBLE);
-                        c_2.b().i(new SwitchState(false));
+                        EventBus.getDefault().post(new SwitchState(false));
                     }
                     if (finalToAlpha == 0.5f) {
                         mHandler.removeMessages(ANIM_DISMISS_TIMER_WHAT);

@@ -28,14 +28,14 @@ import com.lorvevia.magictalk.util.ScreenUtils;
 import com.lorvevia.magictalk.view.audio.dialog.AudioListDialog;
 import com.lorvevia.magictalk.view.audio.play.AudioPlayerControllerView;
 
-import d.e.a.n.f_2;
-import d.e.a.n.i.g_2;
-import d.e.a.n.j.b_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.StringDecryptor;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.a.h0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * 控制器媒体信息view
@@ -51,7 +51,7 @@ public class AudioMediaView extends ConstraintLayout implements AudioPlayerContr
     private ObjectAnimator rotationAnim;
     private ConstraintLayout contentGroup;
     private AudioMediaViewListener mListener;
-    public static a<Integer> heightSubject = a.c();
+    public static BehaviorSubject<Integer> heightSubject = BehaviorSubject.create();
     public AudioMediaView(Context context) {
         this(context, null);
     }
@@ -86,7 +86,7 @@ public class AudioMediaView extends ConstraintLayout implements AudioPlayerContr
 
         contentGroup.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             if (contentGroup.getHeight()>0)
-                if (heightSubject.d() == null ||contentGroup.getHeight()!=heightSubject.d()) {
+                if (heightSubject.getValue() == null ||contentGroup.getHeight()!=heightSubject.getValue()) {
                     heightSubject.onNext(contentGroup.getHeight());
                 }
         });
@@ -198,10 +198,10 @@ public class AudioMediaView extends ConstraintLayout implements AudioPlayerContr
             return;
         }
         int dp2px = ScreenUtils.dp2px(48);
-        f_2 options = new f_2();
-        audioMediaIcon.post(() -> ImageDisplayer.displayImage(getContext(), url, false, options, new g_2<Drawable>(dp2px, dp2px) {
+        RequestOptions options = new RequestOptions();
+        audioMediaIcon.post(() -> ImageDisplayer.displayImage(getContext(), url, false, options, new SimpleTarget<Drawable>(dp2px, dp2px) {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 audioMediaIcon.setImageDrawable(resource);
                 audioMediaIcon.setTag(R.id.audio_media_icon_tag, url);
             }

@@ -44,19 +44,19 @@ import com.lorvevia.magictalk.util.TimeUtils;
 import app.AppContext;
 import app.AppPreferences;
 import app.StringDecryptor;
-import core.app.common.event.App;
+import app.audio.model.ChatReply;
 
-import d.d.a.a.l_2;
+import com.blankj.utilcode.util.FileUtils;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import f.a.Observable;
-import f.a.ObservableEmitter;
-import f.a.ObservableOnSubscribe;
-import f.a.Observer;
-import f.a.g0.Schedulers;
-import f.a.x.b.AndroidSchedulers;
-import f.a.y.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.net.URL;
@@ -187,6 +187,8 @@ public class ChatUtil {
 
         se_local.setOptionInt(StringDecryptor.decrypt(""), 0);
         se_local.setOptionString(StringDecryptor.decrypt(""), att.voice_type);
+        se_local.setOptionBoolean(StringDecryptor.decrypt(""), true);
+        se_local.setOptionString(StringDecryptor.decrypt(""), getChatTTSAudioFilePath());
     }
 
     public static ChatMsgModel createChatMsg(int role_id, String role, String content, boolean greet, Object object, String child) {
@@ -355,8 +357,8 @@ public class ChatUtil {
             }
             if (absFile != null) {
                 String filePath = StorageUtils.getFileDirectory(AppContext.getApplication(), StringDecryptor.decrypt("")) + File.separator + UUID.randomUUID() + StringDecryptor.decrypt("") + System.currentTimeMillis() + absFile.getName();
-                l_2.r(absFile, new File(filePath));
-                l_2.e(absFile);
+                FileUtils.move(absFile, new File(filePath));
+                FileUtils.delete(absFile);
                 return filePath;
             }
         } catch (Throwable t) {
@@ -379,7 +381,7 @@ public class ChatUtil {
                     emitter.onNext(new ArrayList<ChatMsgModel>());
                 }
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<ChatMsgModel>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<ChatMsgModel>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -480,8 +482,8 @@ public class ChatUtil {
             }
             if (absFile != null) {
                 String filePath = StorageUtils.getFileDirectory(AppContext.getApplication(), StringDecryptor.decrypt("")) + File.separator + UUID.randomUUID() + StringDecryptor.decrypt("") + System.currentTimeMillis() + absFile.getName();
-                l_2.r(absFile, new File(filePath));
-                l_2.e(absFile);
+                FileUtils.move(absFile, new File(filePath));
+                FileUtils.delete(absFile);
                 return filePath;
             }
         } catch (Throwable t) {
@@ -703,23 +705,23 @@ public class ChatUtil {
                     }
                 }
 
-                App app = new App();
+                ChatReply app = new ChatReply();
                 app.text = StringDecryptor.decrypt("");
                 app.payload = result;
                 app.count = model.id;
                 app.message = msg;
                 app.toolResult = tool;
-                c_2.b().i(app);
+                EventBus.getDefault().post(app);
             }
 
             @Override
             public void onApiFailure(ApiErrorMessage errorMessage) {
-                App app = new App();
+                ChatReply app = new ChatReply();
                 app.text = StringDecryptor.decrypt("");
                 app.count = model.id;
                 app.message = msg;
                 app.toolResult = tool;
-                c_2.b().i(app);
+                EventBus.getDefault().post(app);
             }
         });
 

@@ -206,22 +206,22 @@ class FloatBannerView : RelativeLayout {
                 try {
                     visibility = VISIBLE
                     val svgaParser = SVGAParser(AppContext.application)
-                    svgaParser.r(URL(config.icon),
-                        object : SVGAParser.ParseCallback {
+                    svgaParser.decodeFromURL(URL(config.icon),
+                        object : SVGAParser.ParseCompletion {
                             override fun onComplete(videoItem: SVGAVideoEntity) {
                                 try {
                                     val drawable = SVGADrawable(videoItem)
                                     drawable.scaleType = ImageView.ScaleType.CENTER_CROP
 
-                                    val height = videoItem.q().a()
-                                    val width = videoItem.q().b()
+                                    val height = videoItem.videoSize.height
+                                    val width = videoItem.videoSize.width
 
                                     val clLp = mFloatSVGIv.layoutParams as ConstraintLayout.LayoutParams
                                     clLp.dimensionRatio = StringDecryptor.decrypt("") + width + ":" + height
                                     mFloatSVGIv.layoutParams = clLp
 
                                     mFloatSVGIv.setImageDrawable(drawable)
-                                    mFloatSVGIv.t()
+                                    mFloatSVGIv.startAnimation()
                                     //显示svga
                                     mFloatSVGIv.visibility = VISIBLE
                                     mFloatIv.visibility = GONE

@@ -26,7 +26,7 @@ import com.lorvevia.magictalk.view.ads.AdClickManager
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import d.q.a.d_2
+import com.opensource.svgaplayer.SVGADrawable
 import java.net.URL
 
 class FloatDialog(val mContext: Context) : Dialog(mContext, R.style.ZZDialogDimEnabled) {
@@ -99,22 +99,21 @@ class FloatDialog(val mContext: Context) : Dialog(mContext, R.style.ZZDialogDimE
         mFloatConfig = config
         if ((mFloatConfig!!.icon ?: "").endsWith(StringDecryptor.decrypt(""))) {
             try {
-                SVGAParser(AppContext.getApplication()).r(
+                SVGAParser(AppContext.getApplication()).decodeFromURL(
                     URL(mFloatConfig!!.icon),
                     object : SVGAParser.ParseCompletion {
                         override fun onComplete(videoItem: SVGAVideoEntity) {
                             val drawable: Drawable
                             try {
-                                drawable = d_2(videoItem).also {
-                                    it.g(ImageView.ScaleType.CENTER_CROP)
+                                drawable = SVGADrawable(videoItem).also {
+                                    it.setScaleType(ImageView.ScaleType.CENTER_CROP)
                                 }
                                 val params = mFloatSVGIv.layoutParams
                                 params.height =
-                                    (ScreenUtils.dp2px(300f) * videoItem.q()
-                                        .a() / videoItem.q().b()).toInt()
+                                    (ScreenUtils.dp2px(300f) * videoItem.videoSize.height / videoItem.videoSize.width).toInt()
                                 mFloatSVGIv.layoutParams = params
                                 mFloatSVGIv.setImageDrawable(drawable)
-                                mFloatSVGIv.t()
+                                mFloatSVGIv.startAnimation()
                                 mFloatSVGIv.visibility = View.VISIBLE
                                 mFloatIv.visibility = View.GONE
                                 show()

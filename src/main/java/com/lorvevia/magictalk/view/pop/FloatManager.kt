@@ -12,7 +12,7 @@ import com.lorvevia.magictalk.api.ConfigAPI
 import com.lorvevia.magictalk.api.RetrofitAdapter
 import com.lorvevia.magictalk.data.FloatConfig
 import com.lorvevia.magictalk.util.DeviceUtils
-import d.d.a.a.m
+import com.blankj.utilcode.util.GsonUtils
 import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
@@ -173,7 +173,7 @@ object FloatManager {
             )
             val map = jsonMap ?: HashMap()
             map[position] = System.currentTimeMillis()
-            val value = m.i(map)
+            val value = GsonUtils.toJson(map)
             AppPreferences.getInstance(AppContext.getApplication()).setFloatCloseTime(value)
         } catch (ignored: Exception) { }
     }

@@ -33,7 +33,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import app.AppContext;
 import app.AppPreferences;
 import app.StringDecryptor;
-import base.svga.drawable.SvgaDrawable;
+import com.opensource.svgaplayer.SVGADrawable;
 
 import java.net.URL;
 
@@ -117,7 +117,7 @@ public class FloatVideoView extends RelativeLayout {
                 if (mFloatVideoConfig.icon.endsWith(StringDecryptor.decrypt(""))) {
                     try {
                         SVGAParser parser = new SVGAParser(AppContext.getApplication());
-                        parser.r(new URL(mFloatVideoConfig.icon), new SVGAParser.ParseCompletion() {
+                        parser.decodeFromURL(new URL(mFloatVideoConfig.icon), new SVGAParser.ParseCompletion() {
 
                             @Override
                             public void onError() {
@@ -126,10 +126,10 @@ public class FloatVideoView extends RelativeLayout {
 
                             @Override
                             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                                SvgaDrawable drawable = new SvgaDrawable(videoItem);
+                                SVGADrawable drawable = new SVGADrawable(videoItem);
                                 drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 mFloatSVGIv.setImageDrawable(drawable);
-                                mFloatSVGIv.t();
+                                mFloatSVGIv.startAnimation();
                                 mFloatSVGIv.setVisibility(View.VISIBLE);
                             }
                         });
@@ -229,7 +229,7 @@ public class FloatVideoView extends RelativeLayout {
             mFloatAdShowFlog = 0;
             mHasLoad = false;
             cancelContentTimer();
-            mFloatSVGIv.h();
+            mFloatSVGIv.clear();
             mPostionActivity = null;
             mVideoId = null;
         } catch (Exception e) {

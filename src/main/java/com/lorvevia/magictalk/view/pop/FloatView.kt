@@ -19,7 +19,7 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import app.AppContext
 import app.StringDecryptor
-import d.q.a.d_2
+import com.opensource.svgaplayer.SVGADrawable
 import java.net.URL
 
 class FloatView : RelativeLayout {
@@ -49,7 +49,7 @@ class FloatView : RelativeLayout {
             if (TextUtils.isEmpty(mPosition)) return@setOnClickListener
             visibility = GONE
             FloatManager.setCloseTime(mPosition)
-            mFloatSVGIv.h()
+            mFloatSVGIv.clear()
         }
     }
 
@@ -67,7 +67,7 @@ class FloatView : RelativeLayout {
             if (TextUtils.isEmpty(mPosition)) return@setOnClickListener
             visibility = GONE
             FloatManager.setCloseTime(mPosition)
-            mFloatSVGIv.h()
+            mFloatSVGIv.clear()
         }
     }
 
@@ -89,7 +89,7 @@ class FloatView : RelativeLayout {
             if (TextUtils.isEmpty(mPosition)) return@setOnClickListener
             visibility = GONE
             FloatManager.setCloseTime(mPosition)
-            mFloatSVGIv.h()
+            mFloatSVGIv.clear()
         }
     }
 
@@ -140,10 +140,10 @@ class FloatView : RelativeLayout {
                     URL(mFloatConfig!!.icon.orEmpty()),
                     object : SVGAParser.ParseCompletion {
                         override fun onComplete(videoItem: SVGAVideoEntity) {
-                            val drawable = d_2(videoItem)
-                            drawable.g(ImageView.ScaleType.CENTER_CROP)
+                            val drawable = SVGADrawable(videoItem)
+                            drawable.setScaleType(ImageView.ScaleType.CENTER_CROP)
                             mFloatSVGIv.setImageDrawable(drawable)
-                            mFloatSVGIv.t()
+                            mFloatSVGIv.startAnimation()
                             mFloatSVGIv.visibility = VISIBLE
                             mFloatIv.visibility = GONE
                             visibility = VISIBLE

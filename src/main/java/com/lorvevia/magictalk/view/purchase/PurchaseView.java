@@ -38,7 +38,7 @@ import app.audio.model.PaySuccessEvent;
 import app.payment.PayManager;
 import app.payment.PurchaseManager;
 import app.text.TextLimiter;
-import core.common.base.track.model.PayRequest;
+import app.text.pay.PayRequest;
 
 import de.greenrobot.event.EventBus;
 
@@ -94,8 +94,8 @@ public class PurchaseView extends FrameLayout implements View.OnClickListener, P
             public void onClick(View view) {
                 if (mContext instanceof Activity) {
                     ((Activity)mContext).finish();
-                    TrackSdk.onEvent(StringDecryptor.get(""),
-                            StringDecryptor.get(""), null, StringDecryptor.get(isVipVideo ? "" : ""), getAlbumTrackMsg());
+                    TrackSdk.onEvent(StringDecryptor.decrypt(""),
+                            StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(isVipVideo ? "" : ""), getAlbumTrackMsg());
                 }
             }
         });
@@ -119,9 +119,9 @@ public class PurchaseView extends FrameLayout implements View.OnClickListener, P
         if (!isMainThread()) {
             post(() -> {
                 if (isVip) {
-                    mTvPurchaseText.setText(StringDecryptor.get(""));
+                    mTvPurchaseText.setText(StringDecryptor.decrypt(""));
                 } else {
-                    mTvPurchaseText.setText(StringDecryptor.get(""));
+                    mTvPurchaseText.setText(StringDecryptor.decrypt(""));
                 }
                 initPrice();
             });
@@ -131,9 +131,9 @@ public class PurchaseView extends FrameLayout implements View.OnClickListener, P
             }
             mPurchaseBtn.setOnClickListener(this);
             if (isVip) {
-                mTvPurchaseText.setText(StringDecryptor.get(""));
+                mTvPurchaseText.setText(StringDecryptor.decrypt(""));
             } else {
-                mTvPurchaseText.setText(StringDecryptor.get(""));
+                mTvPurchaseText.setText(StringDecryptor.decrypt(""));
             }
             initPrice();
         }
@@ -167,7 +167,7 @@ public class PurchaseView extends FrameLayout implements View.OnClickListener, P
             }
             View view = new View(getContext());
             view.setId(R.id.tag_ignore);
-            view.setBackgroundColor(Color.parseColor(StringDecryptor.get("")));
+            view.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt("")));
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             rootView.addView(view);
         } catch (Exception e) {
@@ -184,7 +184,7 @@ public class PurchaseView extends FrameLayout implements View.OnClickListener, P
             for (int i = 0; i < rootView.getChildCount(); i++) {
                 View v = rootView.getChildAt(i);
                 String tag = (String) v.getTag(R.id.tag_ignore);
-                if (!TextUtils.isEmpty(tag) && StringDecryptor.get("").equals(tag)) {
+                if (!TextUtils.isEmpty(tag) && StringDecryptor.decrypt("").equals(tag)) {
                     return true;
                 }
             }
@@ -235,7 +235,7 @@ public class PurchaseView extends FrameLayout implements View.OnClickListener, P
             return;
         }
         removeTipShade();
-        Log.d(StringDecryptor.get(""), StringDecryptor.get(""));
+        Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         if (PayManager.getInstance(mContext).isWaitingResult()) {
             PayManager.getInstance(mContext).setResultReceived(true);
             PayManager.getInstance(mContext).setPaying(false);
@@ -253,7 +253,7 @@ public class PurchaseView extends FrameLayout implements View.OnClickListener, P
             return;
         }
         removeTipShade();
-        Log.d(StringDecryptor.get(""), StringDecryptor.get(""));
+        Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         if (PayManager.getInstance(mContext).isWaitingResult()) {
             PayManager.getInstance(mContext).setResultReceived(true);
             PurchaseManager.getInstance().queryOrderStatus(true);
@@ -289,16 +289,16 @@ public class PurchaseView extends FrameLayout implements View.OnClickListener, P
 
     @OnClick({R.id.purchase_open})
     public void purchase() {
-        String orderFrom = StringDecryptor.get("");
-        TrackSdk.onEvent(StringDecryptor.get(""),
-                StringDecryptor.get(""), null,
-                isVipVideo ? StringDecryptor.get("") :
-                        StringDecryptor.get(""), getAlbumTrackMsg());
+        String orderFrom = StringDecryptor.decrypt("");
+        TrackSdk.onEvent(StringDecryptor.decrypt(""),
+                StringDecryptor.decrypt(""), null,
+                isVipVideo ? StringDecryptor.decrypt("") :
+                        StringDecryptor.decrypt(""), getAlbumTrackMsg());
 
         PayRequest payRequest = new PayRequest();
-        payRequest.setPosition(isVipVideo ? StringDecryptor.get("") : StringDecryptor.get(""));
+        payRequest.setPosition(isVipVideo ? StringDecryptor.decrypt("") : StringDecryptor.decrypt(""));
         payRequest.setExtra(getAlbumTrackMsg());
-        PayManager.getInstance(mContext).pay(mAlbum, true, false, this, orderFrom, StringDecryptor.get(""), true, payRequest);
+        PayManager.getInstance(mContext).pay(mAlbum, true, false, this, orderFrom, StringDecryptor.decrypt(""), true, payRequest);
     }
 
     @Override
@@ -307,8 +307,8 @@ public class PurchaseView extends FrameLayout implements View.OnClickListener, P
         if (visibility == GONE) {
             stopRing();
         } else if (visibility == VISIBLE) {
-            TrackSdk.onEvent(StringDecryptor.get(""),
-                    StringDecryptor.get(""), null, StringDecryptor.get(isVipVideo ? "" : ""), getAlbumTrackMsg());
+            TrackSdk.onEvent(StringDecryptor.decrypt(""),
+                    StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(isVipVideo ? "" : ""), getAlbumTrackMsg());
         }
 
     }
@@ -334,9 +334,9 @@ public class PurchaseView extends FrameLayout implements View.OnClickListener, P
     public String getAlbumTrackMsg() {
         StringBuilder sb = new StringBuilder();
         if (mAlbum == null) return "";
-        sb.append(StringDecryptor.get(""))
+        sb.append(StringDecryptor.decrypt(""))
                 .append(mAlbum.getId())
-                .append(StringDecryptor.get(""))
+                .append(StringDecryptor.decrypt(""))
                 .append(TextLimiter.INSTANCE.limit(mAlbum.getName()));
         return sb.toString();
     }
@@ -347,11 +347,11 @@ public class PurchaseView extends FrameLayout implements View.OnClickListener, P
         }
         if (event.getType() == AudioOrVideoOpenVipSuccessEvent.Type.VIDEO) {
             User user = event.getUser();
-            String userStatus = StringDecryptor.get("");
+            String userStatus = StringDecryptor.decrypt("");
             if (user != null) {
                 userStatus = user.getIs_vip();
             }
-            if (StringDecryptor.get("").equals(userStatus)) {
+            if (StringDecryptor.decrypt("").equals(userStatus)) {
                 initPrice();
                 if (this.isVipVideo)
                     EventBus.getDefault().post(new PayStatusEvent(PayStatusEvent.Status.OPEN_VIP_SUCC));

@@ -30,12 +30,12 @@ public class PurchaseView_ViewBinding implements Unbinder {
   public PurchaseView_ViewBinding(final PurchaseView target, View source) {
     this.target = target;
 
-    target.mPurchaseBtn = Utils.findRequiredViewAsType(source, R.id.purchase_btn, StringDecryptor.get(""), TextView.class);
-    target.parentLayout = Utils.findRequiredViewAsType(source, R.id.purchase_parent_layout, StringDecryptor.get(""), RelativeLayout.class);
-    target.payStyleLayout = Utils.findRequiredViewAsType(source, R.id.pay_style_layout, StringDecryptor.get(""), LinearLayout.class);
-    target.vipStyleLayout = Utils.findRequiredViewAsType(source, R.id.vip_style_layout, StringDecryptor.get(""), LinearLayout.class);
-    View view = Utils.findRequiredView(source, R.id.purchase_open, StringDecryptor.get(""));
-    target.purchaseOpenBtn = Utils.castView(view, R.id.purchase_open, StringDecryptor.get(""), LinearLayout.class);
+    target.mPurchaseBtn = Utils.findRequiredViewAsType(source, R.id.purchase_btn, StringDecryptor.decrypt(""), TextView.class);
+    target.parentLayout = Utils.findRequiredViewAsType(source, R.id.purchase_parent_layout, StringDecryptor.decrypt(""), RelativeLayout.class);
+    target.payStyleLayout = Utils.findRequiredViewAsType(source, R.id.pay_style_layout, StringDecryptor.decrypt(""), LinearLayout.class);
+    target.vipStyleLayout = Utils.findRequiredViewAsType(source, R.id.vip_style_layout, StringDecryptor.decrypt(""), LinearLayout.class);
+    View view = Utils.findRequiredView(source, R.id.purchase_open, StringDecryptor.decrypt(""));
+    target.purchaseOpenBtn = Utils.castView(view, R.id.purchase_open, StringDecryptor.decrypt(""), LinearLayout.class);
     purchaseOpenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,17 +43,17 @@ public class PurchaseView_ViewBinding implements Unbinder {
         target.purchase();
       }
     });
-    target.adNoView = Utils.findRequiredView(source, R.id.purchase_ad_no_limit, StringDecryptor.get(""));
-    target.videoNoView = Utils.findRequiredView(source, R.id.purchase_video_no_limit, StringDecryptor.get(""));
-    target.mFlPurchaseBack = Utils.findRequiredView(source, R.id.fl_purchase_back, StringDecryptor.get(""));
-    target.mTvPurchaseText = Utils.findRequiredViewAsType(source, R.id.tv_purchase_text, StringDecryptor.get(""), TextView.class);
+    target.adNoView = Utils.findRequiredView(source, R.id.purchase_ad_no_limit, StringDecryptor.decrypt(""));
+    target.videoNoView = Utils.findRequiredView(source, R.id.purchase_video_no_limit, StringDecryptor.decrypt(""));
+    target.mFlPurchaseBack = Utils.findRequiredView(source, R.id.fl_purchase_back, StringDecryptor.decrypt(""));
+    target.mTvPurchaseText = Utils.findRequiredViewAsType(source, R.id.tv_purchase_text, StringDecryptor.decrypt(""), TextView.class);
   }
 
   @Override
   @CallSuper
   public void unbind() {
     PurchaseView target = this.target;
-    if (target == null) throw new IllegalStateException(StringDecryptor.get(""));
+    if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
     this.target = null;
 
     target.mPurchaseBtn = null;

@@ -26,7 +26,7 @@ import com.lorvevia.magictalk.util.Utility;
 import app.StringDecryptor;
 import app.audio.model.SenderRef;
 import app.payment.PayManager;
-import app.base.core.text.model.PayRequest;
+import app.text.pay.PayRequest;
 
 import de.greenrobot.event.EventBus;
 

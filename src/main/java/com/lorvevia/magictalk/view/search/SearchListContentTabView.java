@@ -30,8 +30,8 @@ import com.lorvevia.magictalk.view.audio.AudioMediaController;
 import com.lorvevia.magictalk.view.audio.AudioMediaView;
 import com.lorvevia.magictalk.view.search.adapter.SearchContentAdapter;
 
-import d.d.a.a.g_2;
-import d.d.a.a.m;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import app.StringDecryptor;
 import app.audio.model.AdapterUpdateEvent;
 import app.audio.model.TrackInfo;
@@ -172,7 +172,7 @@ public class SearchListContentTabView extends RecyclerView implements AudioMedia
             }
             emitter.onNext(audioList);
             emitter.onComplete();
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .onErrorReturn(throwable -> new ArrayList<>())
           .doOnError(error -> error.printStackTrace())
@@ -228,7 +228,7 @@ public class SearchListContentTabView extends RecyclerView implements AudioMedia
                 }
             }
             emitter.onComplete();
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::setSearchContent)
                 .doOnError(throwable -> setSearchContent(null))
@@ -246,7 +246,7 @@ public class SearchListContentTabView extends RecyclerView implements AudioMedia
     }
 
     private boolean hasAudio() {
-        if (g_2.a(adapter.getDatas())) return false;
+        if (CollectionUtils.isEmpty(adapter.getDatas())) return false;
         for (int i = adapter.getDatas().size() - 1; i >= 0; i--) {
             if (adapter.getDatas().get(i).getShowType() == 3) {
                 return true;
@@ -297,7 +297,7 @@ public class SearchListContentTabView extends RecyclerView implements AudioMedia
                     }
                     SearchListAllInfo info = new SearchListAllInfo();
                     info.setShowType(2);
-                    VideoModel videoModel = m.f().fromJson(videoItem.toString(), VideoModel.class);
+                    VideoModel videoModel = GsonUtils.getGson().fromJson(videoItem.toString(), VideoModel.class);
                     if (videoModel != null) {
                         info.setVideoModels(videoModel);
                         infoList.add(info);
@@ -333,7 +333,7 @@ public class SearchListContentTabView extends RecyclerView implements AudioMedia
                     }
                     SearchListAllInfo info = new SearchListAllInfo();
                     info.setShowType(4);
-                    Album albumModel = m.f().fromJson(albumItem.toString(), Album.class);
+                    Album albumModel = GsonUtils.getGson().fromJson(albumItem.toString(), Album.class);
                     if (albumModel != null) {
                         info.setAlbumModels(albumModel);
                         infoList.add(info);
@@ -371,7 +371,7 @@ public class SearchListContentTabView extends RecyclerView implements AudioMedia
                     if (TextUtils.isEmpty(type) || !type.equals(StringDecryptor.decrypt(""))) {
                         continue;
                     }
-                    SearchCartoonModel model = m.f().fromJson(audioItem.toString(), SearchCartoonModel.class);
+                    SearchCartoonModel model = GsonUtils.getGson().fromJson(audioItem.toString(), SearchCartoonModel.class);
                     if (model != null) {
                         cartoonModels.add(model);
                     }
@@ -409,7 +409,7 @@ public class SearchListContentTabView extends RecyclerView implements AudioMedia
                     }
                     SearchListAllInfo info = new SearchListAllInfo();
                     info.setShowType(8);
-                    SearchAudioAlbumModel albumModel = m.f().fromJson(audioItem.toString(), SearchAudioAlbumModel.class);
+                    SearchAudioAlbumModel albumModel = GsonUtils.getGson().fromJson(audioItem.toString(), SearchAudioAlbumModel.class);
                     if (albumModel != null) {
                         info.setAudioPlaylistModel(albumModel);
                         infoList.add(info);
@@ -442,7 +442,7 @@ public class SearchListContentTabView extends RecyclerView implements AudioMedia
                     if (!StringDecryptor.decrypt("").equals(type)) {
                         continue;
                     }
-                    AudioModel audioModel = m.f().fromJson(audioItem.toString(), AudioModel.class);
+                    AudioModel audioModel = GsonUtils.getGson().fromJson(audioItem.toString(), AudioModel.class);
                     if (audioModel != null) {
                         info.setAudioModels(audioModel);
                         infoList.add(info);

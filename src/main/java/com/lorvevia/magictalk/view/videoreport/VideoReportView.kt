@@ -15,7 +15,7 @@ import androidx.databinding.ObservableInt
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.KeyboardUtils
 import com.lorvevia.magictalk.R
-import com.lorvevia.magictalk.StringDecoder
+import app.StringDecryptor
 import com.lorvevia.magictalk.data.VideoReportModel
 import com.lorvevia.magictalk.databinding.ViewVideoReportBinding
 import com.lorvevia.magictalk.ui.base.adapter.BaseAdapter
@@ -99,7 +99,7 @@ class VideoReportView(private val mContext: Activity) : FrameLayout(mContext) {
     private fun addCustomView() {
         reasons.add(selectPosition.get() + 1, customItemModel)
         mBinding.customLayout.visibility = View.VISIBLE
-        KeyboardUtils.k(mBinding.customInput)
+        KeyboardUtils.showSoftInput(mBinding.customInput)
         mBinding.discFragment.postDelayed({
             mBinding.discFragment.smoothScrollToPosition(reasons.size)
         }, 500)
@@ -134,7 +134,7 @@ class VideoReportView(private val mContext: Activity) : FrameLayout(mContext) {
 
     fun onClickBackground() {
         if (KeyboardUtils.isSoftInputVisible(mContext)) {
-            KeyboardUtils.f(mBinding.customInput)
+            KeyboardUtils.hideSoftInput(mBinding.customInput)
         } else {
             dismiss()
         }
@@ -147,7 +147,7 @@ class VideoReportView(private val mContext: Activity) : FrameLayout(mContext) {
             }
             adapter.notifyDataSetChanged()
         }
-        KeyboardUtils.f(mBinding.customInput)
+        KeyboardUtils.hideSoftInput(mBinding.customInput)
         mBinding.customLayout.visibility = View.GONE
     }
 
@@ -221,7 +221,7 @@ class VideoReportView(private val mContext: Activity) : FrameLayout(mContext) {
             } else {
                 VideoReportManager.loadReasons() {
                     if (it == null || it.isEmpty()) {
-                        ToastUtils.show(mContext, StringDecoder.decode(""), Toast.LENGTH_SHORT)
+                        ToastUtils.show(mContext, StringDecryptor.decrypt(""), Toast.LENGTH_SHORT)
                         return@loadReasons
                     } else {
                         reasons.addAll(it)
@@ -251,12 +251,12 @@ class VideoReportView(private val mContext: Activity) : FrameLayout(mContext) {
         return super.onKeyDown(keyCode, event)
     }
 
-    var mOnItemClick = object : ItemClickListener<VideoReportModel>() {
+    var mOnItemClick = object : ItemClickListener<VideoReportModel> {
         @SuppressLint("NotifyDataSetChanged")
         override fun onItemClick(view: View, model: VideoReportModel, position: Int) {
             if (model.id == OTHER_CUSTOM) {
                 mBinding.customLayout.visibility = View.VISIBLE
-                KeyboardUtils.k(mBinding.customInput)
+                KeyboardUtils.showSoftInput(mBinding.customInput)
                 return
             }
 

@@ -9,12 +9,12 @@ import com.lorvevia.magictalk.R
 import com.lorvevia.magictalk.util.Utility
 import com.lorvevia.magictalk.view.MainItemView
 
-import d.d.a.a.x
+import com.blankj.utilcode.util.SizeUtils
 
 class Activity_Main(context: Context) : RelativeLayout(context) {
     init{
         var rlayout_main_phone_container=RelativeLayout(context);rlayout_main_phone_container.setId(R.id.rlayout_main_phone_container);val layoutParams0=LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);layoutParams0.addRule(RelativeLayout.ABOVE,R.id.rgroup_main_phone_tab);rlayout_main_phone_container.layoutParams=layoutParams0;this.addView(rlayout_main_phone_container);
-        var diviver=ImageView(context);diviver.setId(R.id.diviver);val layoutParams1=LayoutParams(LayoutParams.MATCH_PARENT,x.a(8.0f));layoutParams1.addRule(RelativeLayout.ABOVE,R.id.rgroup_main_phone_tab);diviver.layoutParams=layoutParams1;diviver.scaleType=ImageView.ScaleType.FIT_XY;diviver.setImageResource(R.drawable.shadow_main);this.addView(diviver);
+        var diviver=ImageView(context);diviver.setId(R.id.diviver);val layoutParams1=LayoutParams(LayoutParams.MATCH_PARENT,SizeUtils.dp2px(8.0f));layoutParams1.addRule(RelativeLayout.ABOVE,R.id.rgroup_main_phone_tab);diviver.layoutParams=layoutParams1;diviver.scaleType=ImageView.ScaleType.FIT_XY;diviver.setImageResource(R.drawable.shadow_main);this.addView(diviver);
         addBottom()
         addSplashView()
     }
@@ -29,7 +29,7 @@ class Activity_Main(context: Context) : RelativeLayout(context) {
         var rgroup_main_phone_tab = LinearLayout( getContext())
         rgroup_main_phone_tab.id = R.id.rgroup_main_phone_tab
         rgroup_main_phone_tab.orientation = LinearLayout.HORIZONTAL
-        val layoutParams0= LayoutParams(LayoutParams.MATCH_PARENT,x.a(53.0f))
+        val layoutParams0= LayoutParams(LayoutParams.MATCH_PARENT,SizeUtils.dp2px(53.0f))
         layoutParams0.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         rgroup_main_phone_tab.layoutParams = layoutParams0
         addView(rgroup_main_phone_tab)

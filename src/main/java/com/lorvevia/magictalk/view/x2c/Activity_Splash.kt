@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 
 import com.lorvevia.magictalk.R
 
-import d.d.a.a.x
+import com.blankj.utilcode.util.SizeUtils
 
 class Activity_Splash(context: Context) : RelativeLayout(context) {
     init {
@@ -31,7 +31,7 @@ class Activity_Splash(context: Context) : RelativeLayout(context) {
     private fun addSplash_adLogo_layout(){
         var splash_adLogo_layout = RelativeLayout(getContext())
         splash_adLogo_layout.id = R.id.splash_adLogo_layout
-        val layout1= RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,x.a(100f))
+        val layout1= RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,SizeUtils.dp2px(100f))
         layout1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         splash_adLogo_layout.layoutParams = layout1
         this.addView(splash_adLogo_layout)

@@ -13,8 +13,8 @@ import com.lorvevia.magictalk.view.NetErrorView
 import com.lorvevia.magictalk.view.SupportViewPagerFixed
 import com.lorvevia.magictalk.view.nav.CommonNavView
 
-import d.d.a.a.x
-import d.j.a.g_2
+import com.blankj.utilcode.util.SizeUtils
+import com.gyf.immersionbar.ImmersionBar
 
 class Fragment_VideoV3(context: Context) : RelativeLayout(context) {
     init {
@@ -31,8 +31,8 @@ class Fragment_VideoV3(context: Context) : RelativeLayout(context) {
 
         val mainTitleBar = MainTitleBar(context)
         mainTitleBar.id = R.id.main_top_bar
-        val layoutMatchWrap = LayoutParams(LayoutParams.MATCH_PARENT, x.a(44f))
-        layoutMatchWrap.topMargin = g_2.I(context as Activity)
+        val layoutMatchWrap = LayoutParams(LayoutParams.MATCH_PARENT, SizeUtils.dp2px(44f))
+        layoutMatchWrap.topMargin = ImmersionBar.getStatusBarHeight(context as Activity)
         mainTitleBar.layoutParams = layoutMatchWrap
         addView(mainTitleBar)
 

@@ -5,7 +5,7 @@ import com.lorvevia.magictalk.ai.api.bean.ChatResult;
 import com.lorvevia.magictalk.data.chat.ChatCartoonsModel;
 import com.lorvevia.magictalk.data.chat.ChatRiddleCategories;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public interface ChatService {
      * 获取对话列表
      */
     @GET("sqss/api/v1/chat/cartoons")
-    k_2<BaseRep<ArrayList<ChatCartoonsModel>>>
+    Observable<BaseRep<ArrayList<ChatCartoonsModel>>>
     getChatList(@Query("page") int page, @Query("limit") int limit);
 
     /**
@@ -37,32 +37,32 @@ public interface ChatService {
      * @param check_type 校验类型
      */
     @GET("sqss/api/v1/chat/verify")
-    k_2<BaseRep<String>> getChatRemain(@Query("check_type") int check_type);
+    Observable<BaseRep<String>> getChatRemain(@Query("check_type") int check_type);
 
     /**
      * 获取问候语
      */
     @GET("sqss/api/v1/chat/greeting")
-    k_2<BaseRep<ChatResult>> getGreeting(@Query("cartoon_id") int cartoon_id);
+    Observable<BaseRep<ChatResult>> getGreeting(@Query("cartoon_id") int cartoon_id);
 
     /**
      * AI对话(文字)
      */
     @POST("sqss/api/v1/chat")
-    k_2<BaseRep<ChatResult>> aiChat(@Body RequestBody params);
+    Observable<BaseRep<ChatResult>> aiChat(@Body RequestBody params);
 
     /**
      * AI谜语
      */
     @POST("sqss/api/v1/chat/riddle")
-    k_2<BaseRep<ChatResult>> aiRiddle(@Body RequestBody params);
+    Observable<BaseRep<ChatResult>> aiRiddle(@Body RequestBody params);
 
     /**
      * 上传录音
      */
     @Multipart
     @POST("sqss/api/v1/chat/upload/audio")
-    k_2<BaseRep<String>> uploadAudio(@Part MultipartBody.Part sign,
+    Observable<BaseRep<String>> uploadAudio(@Part MultipartBody.Part sign,
                                   @Part MultipartBody.Part media_name,
                                   @Part MultipartBody.Part media);
 
@@ -70,7 +70,7 @@ public interface ChatService {
      * 谜语类型列表
      */
     @GET("sqss/api/v1/chat/riddle/categories")
-    k_2<BaseRep<ArrayList<ChatRiddleCategories>>>
+    Observable<BaseRep<ArrayList<ChatRiddleCategories>>>
     getRiddleCategory();
 
 

@@ -2,7 +2,7 @@ package com.lorvevia.magictalk.ai.api.interfaces;
 
 import com.lorvevia.magictalk.ai.api.bean.LoginInfo;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -20,32 +20,32 @@ public interface GPLoginService {
      * 登录
      */
     @POST("api/v1/auth")
-    k_2<LoginInfo> loginAuth(@Body RequestBody params);
+    Observable<LoginInfo> loginAuth(@Body RequestBody params);
 
     @POST("api/v1/logout")
-    k_2<LoginInfo> logout();
+    Observable<LoginInfo> logout();
 
     /**
      * 注销账户
      */
     @DELETE("api/v1/me")
-    k_2<LoginInfo> logoff();
+    Observable<LoginInfo> logoff();
 
 
     @POST("api/v1/send_sms_code")
-    k_2<LoginInfo> requestVerifyCode(@Body RequestBody params);
+    Observable<LoginInfo> requestVerifyCode(@Body RequestBody params);
 
     /**
      * 绑定手机号
      */
     @POST("api/v1/bind_auth")
-    k_2<LoginInfo> bindPhone(@Body RequestBody params);
+    Observable<LoginInfo> bindPhone(@Body RequestBody params);
 
     /**
      * 获取是否绑定手机号
      */
     @POST("api/v2/me")
-    k_2<LoginInfo> getBindPhone(@Body RequestBody params);
+    Observable<LoginInfo> getBindPhone(@Body RequestBody params);
 
 
 }

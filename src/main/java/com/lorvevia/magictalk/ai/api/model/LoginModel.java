@@ -35,6 +35,10 @@ public class LoginModel {
         return gpLoginService.loginAuth(ApiUtils.getRequestBody(params)).compose(RxAdapter.schedulersTransformer());
     }
 
+    public Observable<LoginInfo> logoff() {
+        return gpLoginService.logoff().compose(RxAdapter.schedulersTransformer());
+    }
+
     public Observable<LoginInfo> requestVerifyCode(String phone) {
         HashMap<String, Object> params = new HashMap<>();
         params.put(StringDecryptor.decrypt(""), phone);

@@ -11,7 +11,7 @@ import com.lorvevia.magictalk.util.StorageUtils;
 import app.AppContext;
 import app.StringDecryptor;
 
-import d.d.a.a.l_2;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.net.URL;
@@ -94,8 +94,8 @@ public class ChatUtil {
                 String newFileName = StorageUtils.getFileDirectory(
                         AppContext.getApplication(),
                         StringDecryptor.decrypt("")) + File.separator + UUID.randomUUID()+ StringDecryptor.decrypt("") + System.currentTimeMillis() + ASREntityFile.getName();
-                l_2.r(ASREntityFile, new File(newFileName));
-                l_2.e(ASREntityFile);
+                FileUtils.move(ASREntityFile, new File(newFileName));
+                FileUtils.delete(ASREntityFile);
                 return newFileName;
             }
         } catch (Throwable e) {
@@ -123,8 +123,8 @@ public class ChatUtil {
                 String newFileName = StorageUtils.getFileDirectory(
                         AppContext.getApplication(),
                         StringDecryptor.decrypt("")) + File.separator + UUID.randomUUID()+ StringDecryptor.decrypt("") + System.currentTimeMillis() + TTSEntityFile.getName();
-                l_2.r(TTSEntityFile, new File(newFileName));
-                l_2.e(TTSEntityFile);
+                FileUtils.move(TTSEntityFile, new File(newFileName));
+                FileUtils.delete(TTSEntityFile);
                 return newFileName;
             }
         } catch (Throwable e) {

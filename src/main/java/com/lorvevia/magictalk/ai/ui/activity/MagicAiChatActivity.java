@@ -88,10 +88,10 @@ import app.net.callback.TtsListener;
 import app.net.request.shield.ShieldManager;
 import app.ui.video.PlayPermissionHelper;
 
-import d.j.a.g_2;
-import d.q.a.d_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.opensource.svgaplayer.SVGADrawable;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -412,9 +412,9 @@ public class MagicAiChatActivity extends UIBaseActivity  {
     private void immersionBar(String bar){
         try {
             if (TextUtils.isEmpty(bar)){
-                g_2.E0(this).f0().y0(this.titleBarView).c(true).s0(true).X(R.color.white).O();
+                ImmersionBar.with(this).reset().titleBarMarginTop(this.titleBarView).autoDarkModeEnable(true).statusBarDarkFont(true).navigationBarColor(R.color.white).init();
             }else{
-                g_2.E0(this).f0().y0(this.titleBarView).c(true).s0(true).Y(bar).O();
+                ImmersionBar.with(this).reset().titleBarMarginTop(this.titleBarView).autoDarkModeEnable(true).statusBarDarkFont(true).navigationBarColor(bar).init();
             }
         }catch (Exception e){
 
@@ -477,14 +477,14 @@ public class MagicAiChatActivity extends UIBaseActivity  {
         this.mAudioManager = (AudioManager)getApplicationContext().getSystemService(StringDecryptor.decrypt(""));
         try {
             SVGAParser sVGAParser = new SVGAParser(getApplicationContext());
-            sVGAParser.n(StringDecryptor.decrypt(""), new SVGAParser.c_2()
+            sVGAParser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion()
             {
                 public void onComplete(SVGAVideoEntity param1SVGAVideoEntity)
                 {
-                    d_2 drawable = new d_2(param1SVGAVideoEntity);
-                    drawable.g(ImageView.ScaleType.CENTER_CROP);
+                    SVGADrawable drawable = new SVGADrawable(param1SVGAVideoEntity);
+                    drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     svgaImageView.setImageDrawable(drawable);
-                    svgaImageView.t();
+                    svgaImageView.startAnimation();
                 }
                 public void onError(){
 
@@ -500,14 +500,14 @@ public class MagicAiChatActivity extends UIBaseActivity  {
             this.funIntrChatSvgaView.setVisibility(View.VISIBLE);
             try {
                 SVGAParser sVGAParser = new SVGAParser(getApplicationContext());
-                sVGAParser.n(StringDecryptor.decrypt(""), new SVGAParser.c_2()
+                sVGAParser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion()
                 {
                     public void onComplete(SVGAVideoEntity param1SVGAVideoEntity)
                     {
-                        final d_2 drawable = new d_2(param1SVGAVideoEntity);
-                        drawable.g(ImageView.ScaleType.CENTER_CROP);
+                        final SVGADrawable drawable = new SVGADrawable(param1SVGAVideoEntity);
+                        drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         funIntrChatSvgaView.setImageDrawable(drawable);
-                        funIntrChatSvgaView.t();
+                        funIntrChatSvgaView.startAnimation();
 
                         playMusic(true, StringDecryptor.decrypt(""), new OnCompletionListener() {
                             public void onCompletion() {
@@ -852,7 +852,7 @@ public class MagicAiChatActivity extends UIBaseActivity  {
     }
 
     private void showLoadingView(final boolean isShow){
-        if (ThreadUtils.e()){
+        if (ThreadUtils.isMainThread()){
             this.netLay.setVisibility(isShow?View.VISIBLE:View.GONE);
             this.loadingView.setVisibility(isShow?View.VISIBLE:View.GONE);
         }else{
@@ -867,7 +867,7 @@ public class MagicAiChatActivity extends UIBaseActivity  {
 
     }
     private void showNetworkError(){
-        if (ThreadUtils.e()){
+        if (ThreadUtils.isMainThread()){
             this.netLay.setVisibility(View.VISIBLE);
             this.networkErrorImgView.setVisibility(View.VISIBLE);
             this.networkErrorImgView.setImageResource(R.drawable.error_network);
@@ -992,13 +992,13 @@ public class MagicAiChatActivity extends UIBaseActivity  {
                     this.topBgImgView.setVisibility(View.GONE);
                     this.topBgImgSvgaView.setVisibility(View.VISIBLE);
                     SVGAParser sVGAParser = new SVGAParser(getApplicationContext());
-                    sVGAParser.r(new URL(mCartoonsModelNew.bg_image), new SVGAParser.c_2() {
+                    sVGAParser.decodeFromURL(new URL(mCartoonsModelNew.bg_image), new SVGAParser.ParseCompletion() {
                             public void onComplete( @NonNull SVGAVideoEntity param1SVGAVideoEntity)
                         {
-                            final d_2 drawable = new d_2(param1SVGAVideoEntity);
-                            drawable.g(ImageView.ScaleType.CENTER_CROP);
+                            final SVGADrawable drawable = new SVGADrawable(param1SVGAVideoEntity);
+                            drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             topBgImgSvgaView.setImageDrawable(drawable);
-                            topBgImgSvgaView.t();
+                            topBgImgSvgaView.startAnimation();
                         }
                         public void onError(){
 
@@ -1254,7 +1254,7 @@ public class MagicAiChatActivity extends UIBaseActivity  {
     private void setTopBgImgSvgaImg(){
         try{
             if (this.topBgImgSvgaView.getVisibility()==View.VISIBLE){
-                Bitmap bitmap  =  ImageUtils.a(topBgImgSvgaView);
+                Bitmap bitmap  =  ImageUtils.view2Bitmap(topBgImgSvgaView);
                 this.topBgImgSvgaImgView.setImageBitmap(bitmap);
                 this.topBgImgSvgaImgView.setVisibility(View.VISIBLE);
             }
@@ -1313,7 +1313,7 @@ public class MagicAiChatActivity extends UIBaseActivity  {
                 emitter.onNext(astModel);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChatAstObservableModel>() {
                     @Override
@@ -1587,7 +1587,7 @@ public class MagicAiChatActivity extends UIBaseActivity  {
                     pathModel.p1 = mCartoonsModelNew.id+"";
                 }
                 pathModel.tn = tn;
-                c_2.b().i(audioQueue);
+                EventBus.getDefault().post(audioQueue);
                 LrcActivity.start(mActivity);
             }
         }catch (Exception e){

@@ -59,22 +59,22 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.AppContext;
 import app.StringDecryptor;
-import app.event.RiddleCategoryEvent;
+import app.audio.model.CodeLabel;
 import app.net.callback.AsrListener;
 import app.net.callback.CompletionListener;
 import app.net.callback.TtsListener;
 
-import f.a.k_2;
-import f.a.m;
-import f.a.n;
-import f.a.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
-import h.i_2;
-import h.o.b.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -241,7 +241,7 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
                     runOnUiThread(() -> {
                         if (isAiImageSVGA) {
                             try {
-                                svgaAiImage.w(0, false);
+                                svgaAiImage.stepToFrame(0, false);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -254,7 +254,7 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
                     if (isAiImageSVGA) {
                         runOnUiThread(() -> {
                             try {
-                                svgaAiImage.w(0, false);
+                                svgaAiImage.stepToFrame(0, false);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -290,7 +290,7 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
                                 pausePlayback();
                             } else {
                                 if (isAiImageSVGA) {
-                                    svgaAiImage.t();
+                                    svgaAiImage.startAnimation();
                                 }
                             }
                         } catch (Exception e) {
@@ -584,21 +584,21 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
     private void immersionBar(String colorString) {
         try {
             if (TextUtils.isEmpty(colorString)) {
-                g_2.E0(this)
-                        .f0()
-                        .y0(rlAichatRiddleTopbar)
-                        .c(true)
-                        .s0(true)
-                        .X(R.color.color_81B4FF)
-                        .O();
+                ImmersionBar.with(this)
+                        .reset()
+                        .titleBarMarginTop(rlAichatRiddleTopbar)
+                        .autoDarkModeEnable(true)
+                        .statusBarDarkFont(true)
+                        .navigationBarColor(R.color.color_81B4FF)
+                        .init();
             } else {
-                g_2.E0(this)
-                        .f0()
-                        .y0(rlAichatRiddleTopbar)
-                        .c(true)
-                        .s0(true)
-                        .Y(colorString)
-                        .O();
+                ImmersionBar.with(this)
+                        .reset()
+                        .titleBarMarginTop(rlAichatRiddleTopbar)
+                        .autoDarkModeEnable(true)
+                        .statusBarDarkFont(true)
+                        .navigationBarColor(colorString)
+                        .init();
             }
 
         } catch (Exception e) {
@@ -688,13 +688,13 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
             svgaAiImage.setVisibility(View.VISIBLE);
             try {
                 SVGAParser parser = new SVGAParser(getApplicationContext());
-                parser.r(new URL(mCartoonsModelNew.riddle_image), new SVGAParser.c_2() {
+                parser.decodeFromURL(new URL(mCartoonsModelNew.riddle_image), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
-                        d.q.a.d_2 drawable = new d.q.a.d_2(svgaVideoEntity);
-                        drawable.g(ImageView.ScaleType.CENTER_CROP);
+                        com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(svgaVideoEntity);
+                        drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         svgaAiImage.setImageDrawable(drawable);
-                        svgaAiImage.w(0, false);
+                        svgaAiImage.stepToFrame(0, false);
 
                     }
 
@@ -720,13 +720,13 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
             tvAiMsg.setVisibility(View.INVISIBLE);
             svgaAiMsg.setVisibility(View.VISIBLE);
             try {
-                new SVGAParser(getApplicationContext()).n(StringDecryptor.decrypt(""), new SVGAParser.c_2() {
+                new SVGAParser(getApplicationContext()).decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
-                        d.q.a.d_2 drawable = new d.q.a.d_2(svgaVideoEntity);
-                        drawable.g(ImageView.ScaleType.CENTER_CROP);
+                        com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(svgaVideoEntity);
+                        drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         svgaAiMsg.setImageDrawable(drawable);
-                        svgaAiMsg.t();
+                        svgaAiMsg.startAnimation();
                     }
 
                     @Override
@@ -741,8 +741,8 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
             tvAiMsg.setVisibility(View.VISIBLE);
             tvAiMsg.setText(mTTSTxt);
             svgaAiMsg.setVisibility(View.INVISIBLE);
-            if (svgaAiMsg.k()) {
-                svgaAiMsg.x();
+            if (svgaAiMsg.isAnimating()) {
+                svgaAiMsg.stopAnimation();
             }
         }
     }
@@ -870,9 +870,9 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
                 StringDecryptor.decrypt(""),
                 StringDecryptor.decrypt(""),
                 StringDecryptor.decrypt(""),
-                new p<Boolean, Boolean, i_2>() {
+                new Function2<Boolean, Boolean, Unit>() {
                     @Override
-                    public i_2 invoke(Boolean aBoolean, Boolean aBoolean2) {
+                    public Unit invoke(Boolean aBoolean, Boolean aBoolean2) {
                         if (aBoolean) {
                             try {
                                 isFinished();
@@ -882,14 +882,14 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
                         }
                         return null;
                     }
-                }, new h.o.b.a<i_2>() {
+                }, new kotlin.jvm.functions.Function0<Unit>() {
                     @Override
-                    public i_2 invoke() {
+                    public Unit invoke() {
                         return null;
                     }
-                }, new h.o.b.a<i_2>() {
+                }, new kotlin.jvm.functions.Function0<Unit>() {
                     @Override
-                    public i_2 invoke() {
+                    public Unit invoke() {
                         return null;
                     }
                 });
@@ -920,7 +920,7 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
      * 展示加载View
      */
     private void showLoadingView(final boolean show) {
-        if (ThreadUtils.e()) {
+        if (ThreadUtils.isMainThread()) {
             netLay.setVisibility(show ? View.VISIBLE : View.GONE);
             loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
             networkErrorTxtView.setVisibility(View.GONE);
@@ -944,7 +944,7 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
      * 展示网络异常
      */
     private void showNetworkError() {
-        if (ThreadUtils.e()) {
+        if (ThreadUtils.isMainThread()) {
             ToastUtils.showShort(getString(R.string.check_network));
             netLay.setVisibility(View.GONE);
             networkErrorImgView.setVisibility(View.GONE);
@@ -1064,14 +1064,14 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
     /**
      * 选择分类后开始新的对话
      */
-    public void onEventMainThread(RiddleCategoryEvent event) {
+    public void onEventMainThread(CodeLabel event) {
         if (event == null) {
             return;
         }
         try {
             mSession_id = System.currentTimeMillis() + "";
-            categoryId = event.categoryId;
-            categoryName = event.categoryName;
+            categoryId = event.code;
+            categoryName = event.label;
             if (isFirst) {
                 sayWelcomeMsg();
             } else {
@@ -1087,7 +1087,7 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
             aiChatManager.pauseTTSplay();
         }
         if (isAiImageSVGA) {
-            svgaAiImage.w(0, false);
+            svgaAiImage.stepToFrame(0, false);
         }
     }
 
@@ -1232,9 +1232,9 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
      * asr请求成功 返回数据处理
      */
     private void speechAsrResult(String data) {
-        k_2.create(new n<ChatAstObservableModel>() {
+        Observable.create(new ObservableOnSubscribe<ChatAstObservableModel>() {
             @Override
-            public void subscribe(m<ChatAstObservableModel> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ChatAstObservableModel> emitter) throws Exception {
                 ChatUtil.addChatRemainCount();
                 ChatAsrModel asrModel = JSONUtil.toObject(data, ChatAsrModel.class);
                 ChatAstObservableModel chatAstObservableModel = new ChatAstObservableModel();
@@ -1249,11 +1249,11 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
                 emitter.onComplete();
 
             }
-        }).subscribeOn(f.a.g0.a.b())
-                .observeOn(f.a.x.b.a.a())
-                .subscribe(new r<ChatAstObservableModel>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ChatAstObservableModel>() {
                     @Override
-                    public void onSubscribe(f.a.y.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     }
 
@@ -1496,15 +1496,15 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
         if (start) {
             ivQuestionHorn.setVisibility(View.GONE);
             svgaQuestionHorn.setVisibility(View.VISIBLE);
-            if (!svgaQuestionHorn.k()) {
+            if (!svgaQuestionHorn.isAnimating()) {
                 try {
-                    new SVGAParser(getApplicationContext()).n(StringDecryptor.decrypt(""), new SVGAParser.c_2() {
+                    new SVGAParser(getApplicationContext()).decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
-                            d.q.a.d_2 drawable = new d.q.a.d_2(svgaVideoEntity);
-                            drawable.g(ImageView.ScaleType.CENTER_CROP);
+                            com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(svgaVideoEntity);
+                            drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             svgaQuestionHorn.setImageDrawable(drawable);
-                            svgaQuestionHorn.t();
+                            svgaQuestionHorn.startAnimation();
                         }
 
                         @Override
@@ -1519,8 +1519,8 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
         } else {
             ivQuestionHorn.setVisibility(View.VISIBLE);
             svgaQuestionHorn.setVisibility(View.GONE);
-            if (svgaQuestionHorn.k()) {
-                svgaQuestionHorn.x();
+            if (svgaQuestionHorn.isAnimating()) {
+                svgaQuestionHorn.stopAnimation();
             }
         }
     }
@@ -1532,13 +1532,13 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
     private void initQuestionDefaultSVGA(boolean show) {
         if (show) {
             try {
-                new SVGAParser(getApplicationContext()).n(StringDecryptor.decrypt(""), new SVGAParser.c_2() {
+                new SVGAParser(getApplicationContext()).decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
-                        d.q.a.d_2 drawable = new d.q.a.d_2(svgaVideoEntity);
-                        drawable.g(ImageView.ScaleType.CENTER_CROP);
+                        com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(svgaVideoEntity);
+                        drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         svgaQuestionDefault.setImageDrawable(drawable);
-                        svgaQuestionDefault.t();
+                        svgaQuestionDefault.startAnimation();
                     }
 
                     @Override
@@ -1550,8 +1550,8 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
                 throw new RuntimeException(e);
             }
         } else {
-            if (svgaQuestionDefault.k()) {
-                svgaQuestionDefault.x();
+            if (svgaQuestionDefault.isAnimating()) {
+                svgaQuestionDefault.stopAnimation();
             }
         }
     }
@@ -1565,13 +1565,13 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
             ivAnswerHorn.setVisibility(View.GONE);
             svgaAnswerHorn.setVisibility(View.VISIBLE);
             try {
-                new SVGAParser(getApplicationContext()).n(StringDecryptor.decrypt(""), new SVGAParser.c_2() {
+                new SVGAParser(getApplicationContext()).decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
-                        d.q.a.d_2 drawable = new d.q.a.d_2(svgaVideoEntity);
-                        drawable.g(ImageView.ScaleType.CENTER_CROP);
+                        com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(svgaVideoEntity);
+                        drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         svgaAnswerHorn.setImageDrawable(drawable);
-                        svgaAnswerHorn.t();
+                        svgaAnswerHorn.startAnimation();
 
                     }
 
@@ -1586,8 +1586,8 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
         } else {
             ivAnswerHorn.setVisibility(View.VISIBLE);
             svgaAnswerHorn.setVisibility(View.GONE);
-            if (svgaAnswerHorn.k()) {
-                svgaAnswerHorn.x();
+            if (svgaAnswerHorn.isAnimating()) {
+                svgaAnswerHorn.stopAnimation();
             }
         }
     }
@@ -1598,13 +1598,13 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
     private void initSpeakingSVGA(boolean start) {
         try {
             if (start) {
-                new SVGAParser(getApplicationContext()).n(StringDecryptor.decrypt(""), new SVGAParser.c_2() {
+                new SVGAParser(getApplicationContext()).decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
-                        d.q.a.d_2 drawable = new d.q.a.d_2(svgaVideoEntity);
-                        drawable.g(ImageView.ScaleType.CENTER_CROP);
+                        com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(svgaVideoEntity);
+                        drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         svgaAudioSpeaking.setImageDrawable(drawable);
-                        svgaAudioSpeaking.t();
+                        svgaAudioSpeaking.startAnimation();
 
 
                     }
@@ -1615,8 +1615,8 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
                     }
                 });
             } else {
-                if (svgaAudioSpeaking.k()) {
-                    svgaAudioSpeaking.x();
+                if (svgaAudioSpeaking.isAnimating()) {
+                    svgaAudioSpeaking.stopAnimation();
                 }
             }
         } catch (Exception e) {
@@ -1648,13 +1648,13 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
         immersionBar(StringDecryptor.decrypt(""));
 
         try {
-            new SVGAParser(getApplicationContext()).n(StringDecryptor.decrypt(""), new SVGAParser.c_2() {
+            new SVGAParser(getApplicationContext()).decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
-                    d.q.a.d_2 drawable = new d.q.a.d_2(svgaVideoEntity);
-                    drawable.g(ImageView.ScaleType.CENTER_CROP);
+                    com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(svgaVideoEntity);
+                    drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     svgaAnswerSuccess.setImageDrawable(drawable);
-                    svgaAnswerSuccess.setCallback(new d.q.a.b_2() {
+                    svgaAnswerSuccess.setCallback(new com.opensource.svgaplayer.SVGACallback() {
                         @Override
                         public void onStep(int i, double v) {
 
@@ -1683,7 +1683,7 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
                         }
                     });
 
-                    svgaAnswerSuccess.t();
+                    svgaAnswerSuccess.startAnimation();
 
                 }
 

@@ -29,11 +29,10 @@ import com.lorvevia.magictalk.ui.base.UIBaseActivity;
 import com.lorvevia.magictalk.ui.phone.WebActivity;
 import com.lorvevia.magictalk.util.ToastUtils;
 
-import d.n.a.e_2;
-import d.n.a.i.a;
+import app.StringDecryptor;
 
-import e.a.r;
-import e.a.y.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class MagicLogoffActivity extends UIBaseActivity implements View.OnClickListener {
 
@@ -65,7 +64,7 @@ public class MagicLogoffActivity extends UIBaseActivity implements View.OnClickL
 
         @Override
         public void onClick(View widget) {
-            WebActivity.start(MagicLogoffActivity.this, a.Q);
+            WebActivity.start(MagicLogoffActivity.this, StringDecryptor.decrypt(""));
         }
     };
 
@@ -118,7 +117,7 @@ public class MagicLogoffActivity extends UIBaseActivity implements View.OnClickL
             finish();
         } else if (v.getId() == R.id.btn_logoff_confirm) {
             if (!cb_magic_logoff.isChecked()) {
-                ToastUtils.showShort(e_2.a(""));
+                ToastUtils.showShort(StringDecryptor.decrypt(""));
                 return;
             }
             if (isLoading) return;
@@ -128,9 +127,9 @@ public class MagicLogoffActivity extends UIBaseActivity implements View.OnClickL
 
     private void logoff() {
         showLoading(true);
-        LoginModel.getInstance().logoff().subscribe(new r<LoginInfo>() {
+        LoginModel.getInstance().logoff().subscribe(new Observer<LoginInfo>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -138,7 +137,7 @@ public class MagicLogoffActivity extends UIBaseActivity implements View.OnClickL
             public void onNext(LoginInfo infoBean) {
                 showLoading(false);
                 if (infoBean.code != 0) {
-                    ToastUtils.showShort(e_2.a(""));
+                    ToastUtils.showShort(StringDecryptor.decrypt(""));
                 } else {
                     User.logout();
                     EventBusUtils.sendEvent(new Event<>(9));

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import com.lorvevia.magictalk.R;
 
-import d.n.a.e_2;
+import app.StringDecryptor;
 
 public class MagicLogoffActivity_ViewBinding implements Unbinder {
     private MagicLogoffActivity target;
@@ -29,20 +29,20 @@ public class MagicLogoffActivity_ViewBinding implements Unbinder {
     public MagicLogoffActivity_ViewBinding(MagicLogoffActivity target, View source) {
         this.target = target;
 
-        target.iv_magic_logoff_back = Utils.findRequiredViewAsType(source, R.id.iv_magic_logoff_back,e_2.a(""), ImageView.class);
-        target.tv_magic_logoff1 = Utils.findRequiredViewAsType(source, R.id.tv_magic_logoff1,e_2.a(""), TextView.class);
-        target.tv_magic_logoff_contact = Utils.findRequiredViewAsType(source, R.id.tv_magic_logoff_contact,e_2.a(""), TextView.class);
-        target.cb_magic_logoff = Utils.findRequiredViewAsType(source, R.id.cb_magic_logoff,e_2.a(""), CheckBox.class);
-        target.btn_logoff_confirm = Utils.findRequiredViewAsType(source, R.id.btn_logoff_confirm,e_2.a(""), Button.class);
-        target.net_error_ly = Utils.findRequiredViewAsType(source, R.id.net_error_ly,e_2.a(""), RelativeLayout.class);
-        target.loading_progress = Utils.findRequiredViewAsType(source, R.id.loading_progress,e_2.a(""), RelativeLayout.class);
+        target.iv_magic_logoff_back = Utils.findRequiredViewAsType(source, R.id.iv_magic_logoff_back,StringDecryptor.decrypt(""), ImageView.class);
+        target.tv_magic_logoff1 = Utils.findRequiredViewAsType(source, R.id.tv_magic_logoff1,StringDecryptor.decrypt(""), TextView.class);
+        target.tv_magic_logoff_contact = Utils.findRequiredViewAsType(source, R.id.tv_magic_logoff_contact,StringDecryptor.decrypt(""), TextView.class);
+        target.cb_magic_logoff = Utils.findRequiredViewAsType(source, R.id.cb_magic_logoff,StringDecryptor.decrypt(""), CheckBox.class);
+        target.btn_logoff_confirm = Utils.findRequiredViewAsType(source, R.id.btn_logoff_confirm,StringDecryptor.decrypt(""), Button.class);
+        target.net_error_ly = Utils.findRequiredViewAsType(source, R.id.net_error_ly,StringDecryptor.decrypt(""), RelativeLayout.class);
+        target.loading_progress = Utils.findRequiredViewAsType(source, R.id.loading_progress,StringDecryptor.decrypt(""), RelativeLayout.class);
     }
 
     @Override
     @CallSuper
     public void unbind() {
         MagicLogoffActivity target = this.target;
-        if (target == null) throw new IllegalStateException(e_2.a(""));
+        if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
         this.target = null;
 
         target.iv_magic_logoff_back = null;

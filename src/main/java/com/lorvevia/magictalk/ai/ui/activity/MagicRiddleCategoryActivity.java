@@ -20,12 +20,12 @@ import com.lorvevia.magictalk.ui.base.UIBaseActivity;
 import com.lorvevia.magictalk.ui.phone.adapter.AiRiddleCategoryAdapter;
 import com.lorvevia.magictalk.util.AppUtils;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.StringDecryptor;
 import app.audio.model.CodeLabel;
 import app.net.callback.TtsListener;
 import app.ui.gallery.listener.ClickListener;
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class MagicRiddleCategoryActivity extends UIBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_magic_riddle_category);
         ButterKnife.bind(this);
-        g_2.E0(this).f0().c(true).s0(false).O();
+        ImmersionBar.with(this).reset().autoDarkModeEnable(true).statusBarDarkFont(false).init();
         initView();
         initData();
     }
@@ -100,7 +100,7 @@ public class MagicRiddleCategoryActivity extends UIBaseActivity {
                 CodeLabel codeLabel = new CodeLabel();
                 codeLabel.code = categories.id;
                 codeLabel.label = categories.name;
-                c_2.b().i(codeLabel);
+                EventBus.getDefault().post(codeLabel);
                 finish();
             }
         });

@@ -23,13 +23,13 @@ import com.lorvevia.magictalk.ui.phone.adapter.ChatStarAdapter;
 import com.lorvevia.magictalk.util.AppUtils;
 import com.lorvevia.magictalk.util.Utility;
 
-import d.j.a.g_2;
-import d.n.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
+import app.StringDecryptor;
 
 import java.util.ArrayList;
 
 public class SelectAiDialogActivity extends UIBaseActivity {
-    private static final String INTENT_CARTOON_LIST = e_2.a("");
+    private static final String INTENT_CARTOON_LIST = StringDecryptor.decrypt("");
 
     @BindView(R.id.recycler_select_ai)
     public RecyclerView recycler_select_ai;
@@ -57,14 +57,14 @@ public class SelectAiDialogActivity extends UIBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.popup_select_ai);
         ButterKnife.bind(this);
-        g_2.E0(this)
-                .e0()
-                .c(true)
-                .r0(true)
-                .z0()
-                .M(BarHide.FLAG_HIDE_BAR)
-                .w(true)
-                .N();
+        ImmersionBar.with(this)
+                .reset()
+                .autoDarkModeEnable(true)
+                .statusBarDarkFont(true)
+                .transparentNavigationBar()
+                .hideBar(BarHide.FLAG_HIDE_BAR)
+                .fullScreen(true)
+                .init();
 
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getSerializable(INTENT_CARTOON_LIST) != null) {
             cartoonsModels = (ArrayList<ChatCartoonsModel>) getIntent().getExtras().getSerializable(INTENT_CARTOON_LIST);

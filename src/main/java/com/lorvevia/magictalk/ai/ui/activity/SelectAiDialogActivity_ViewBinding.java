@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.lorvevia.magictalk.R;
 
-import d.n.a.e_2;
+import app.StringDecryptor;
 
 public class SelectAiDialogActivity_ViewBinding implements Unbinder {
     private SelectAiDialogActivity target;
@@ -29,7 +29,7 @@ public class SelectAiDialogActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.outside_view,e_2.a(""));
+        view = Utils.findRequiredView(source, R.id.outside_view,StringDecryptor.decrypt(""));
         target.outside_view = view;
         outsideView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,14 +38,14 @@ public class SelectAiDialogActivity_ViewBinding implements Unbinder {
                 target.onDialogCloseClick(clicked);
             }
         });
-        target.recycler_select_ai = Utils.findRequiredViewAsType(source, R.id.recycler_select_ai,e_2.a(""), RecyclerView.class);
+        target.recycler_select_ai = Utils.findRequiredViewAsType(source, R.id.recycler_select_ai,StringDecryptor.decrypt(""), RecyclerView.class);
     }
 
     @Override
     @CallSuper
     public void unbind() {
         SelectAiDialogActivity target = this.target;
-        if (target == null) throw new IllegalStateException(e_2.a(""));
+        if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
         this.target = null;
 
         target.outside_view = null;

@@ -31,7 +31,7 @@ import com.lorvevia.magictalk.util.Utility;
 import com.lorvevia.magictalk.view.audio.AudioMediaController;
 import com.lorvevia.track.TrackSdk;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.AppContext;
 import app.StringDecryptor;
 
@@ -79,10 +79,10 @@ public class MagicAiListFragment extends UIBaseFragment implements View.OnClickL
     private void immersionBar() {
         try {
             /**设置沉浸式状态栏*/
-            g_2.H0(this)
-                    .B0().s0(true)
-                    .w(R.color.black)
-                    .O();
+            ImmersionBar.with(this)
+                    .transparentStatusBar().statusBarDarkFont(true)
+                    .flymeOSStatusBarFontColor(R.color.black)
+                    .init();
 
         } catch (Exception e) {
         }

@@ -87,7 +87,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
         if (v.getId() == R.id.iv_upgrade_close) {
             AppPreferences.getInstance(activity).setUpgradeIgnored(true, newVersion);
             if (downloadTask != null) {
-                downloadTask.i();
+                downloadTask.cancel();
             }
             dismiss();
         } else if (v.getId() == R.id.btn_magic_upgrade) {
@@ -100,7 +100,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
             fl_magic_upgrade_progress.setVisibility(View.VISIBLE);
             downloadTask = OKDownloadUtil.createDownloadTask(appDownloadUrl, StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
-            downloadTask.k(new DownloadListener1() {
+            downloadTask.enqueue(new DownloadListener1() {
                 @Override
                 public void taskStart(@NonNull DownloadTask task, @NonNull Listener1Assist.Listener1Model model) {
 
@@ -129,7 +129,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
                     isDownloading = false;
                     if (cause == EndCause.COMPLETED) {
                         ToastUtils.showShort(StringDecryptor.decrypt(""));
-                        File file = task.n();
+                        File file = task.getFile();
                         if (file != null) {
                             OKDownloadUtil.installAPK(activity, file.getAbsolutePath());
                         }

@@ -18,7 +18,7 @@ import com.lorvevia.magictalk.base.AdSplashCancelInterface;
 import com.lorvevia.magictalk.ui.base.UIBaseActivity;
 import com.lorvevia.magictalk.util.AppManager;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.StringDecryptor;
 
 public class AdSplashActivity extends UIBaseActivity implements AdSplashCancelInterface {
@@ -68,12 +68,12 @@ public class AdSplashActivity extends UIBaseActivity implements AdSplashCancelIn
     }
 
     public final void setupImmersionBar() {
-        g_2.E0(this)
-                .q(false)
-                .N(BarHide.FLAG_HIDE_BAR)
-                .q0(R.color.white)
-                .X(R.color.white)
-                .O();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(false)
+                .hideBar(BarHide.FLAG_HIDE_BAR)
+                .statusBarColor(R.color.white)
+                .navigationBarColor(R.color.white)
+                .init();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.lorvevia.magictalk.R;
 import com.lorvevia.magictalk.ui.base.UIBaseActivity;
 import com.lorvevia.magictalk.util.ImageDisplayer;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.StringDecryptor;
 
 public class AdTestActivity extends UIBaseActivity {
@@ -25,12 +25,12 @@ public class AdTestActivity extends UIBaseActivity {
                 finish();
             }
         });
-        g_2.E0(this)
-                .q(true)
-                .q0(R.color.white)
-                .c(true)
-                .w(R.color.black)
-                .O();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .autoDarkModeEnable(true)
+                .flymeOSStatusBarFontColor(R.color.black)
+                .init();
         findViewById(R.id.tv_banner_ad).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -89,10 +89,10 @@ import app.audio.model.TitleHolder;
 import app.net.request.shield.ShieldManager;
 import app.ui.video.PlayPermissionHelper;
 
-import d.j.a.g_2;
-import d.q.a.d_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.opensource.svgaplayer.SVGADrawable;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -703,7 +703,7 @@ public class AiChatActivity extends UIBaseActivity {
                         pm.p1 = "" + cartoons.id;
                     }
                     pm.tn = tn;
-                    c_2.b().i(queue);
+                    EventBus.getDefault().post(queue);
                     LrcActivity.start(mActivity);
                 } else {
                     showPayVipPage();
@@ -855,19 +855,19 @@ public class AiChatActivity extends UIBaseActivity {
     public final void immersionBar(String bgColor) {
         try {
             if (TextUtils.isEmpty(bgColor)) {
-                g_2.E0(this).f0()
-                        .y0(titleBarView)
-                        .c(true)
-                        .s0(true)
-                        .X(R.color.white)
-                        .O();
+                ImmersionBar.with(this).reset()
+                        .titleBarMarginTop(titleBarView)
+                        .autoDarkModeEnable(true)
+                        .statusBarDarkFont(true)
+                        .navigationBarColor(R.color.white)
+                        .init();
             } else {
-                g_2.E0(this).f0()
-                        .y0(titleBarView)
-                        .c(true)
-                        .s0(true)
-                        .Y(bgColor)
-                        .O();
+                ImmersionBar.with(this).reset()
+                        .titleBarMarginTop(titleBarView)
+                        .autoDarkModeEnable(true)
+                        .statusBarDarkFont(true)
+                        .navigationBarColor(bgColor)
+                        .init();
             }
         } catch (Exception ignored) {
         }
@@ -983,17 +983,17 @@ public class AiChatActivity extends UIBaseActivity {
                     topBgImgSvgaView.setVisibility(View.VISIBLE);
 
                     SVGAParser parser = new SVGAParser(getApplicationContext());
-                    parser.r(new URL(cartoons.bg_image), new SVGAParser.ParseCompletion() {
+                    parser.decodeFromURL(new URL(cartoons.bg_image), new SVGAParser.ParseCompletion() {
                         @Override
                         public void onError() {
                         }
 
                         @Override
                         public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                            d_2 drawable = new d_2(videoItem);
-                            drawable.g(ImageView.ScaleType.CENTER_CROP);
+                            SVGADrawable drawable = new SVGADrawable(videoItem);
+                            drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             topBgImgSvgaView.setImageDrawable(drawable);
-                            topBgImgSvgaView.t();
+                            topBgImgSvgaView.startAnimation();
                         }
                     });
                 } catch (Exception ignored) {
@@ -1089,17 +1089,17 @@ public class AiChatActivity extends UIBaseActivity {
 
         try {
             SVGAParser parser = new SVGAParser(getApplicationContext());
-            parser.n(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
                 }
 
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                    d_2 drawable = new d_2(videoItem);
-                    drawable.g(ImageView.ScaleType.CENTER_CROP);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
+                    drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     svgaImageView.setImageDrawable(drawable);
-                    svgaImageView.t();
+                    svgaImageView.startAnimation();
                 }
             });
         } catch (Exception ignored) {
@@ -1118,7 +1118,7 @@ public class AiChatActivity extends UIBaseActivity {
 
             try {
                 SVGAParser parser = new SVGAParser(getApplicationContext());
-                parser.n(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
+                parser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onError() {
                         funIntrCompletion();
@@ -1126,10 +1126,10 @@ public class AiChatActivity extends UIBaseActivity {
 
                     @Override
                     public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                        d_2 drawable = new d_2(videoItem);
-                        drawable.g(ImageView.ScaleType.CENTER_CROP);
+                        SVGADrawable drawable = new SVGADrawable(videoItem);
+                        drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         funIntrChatSvgaView.setImageDrawable(drawable);
-                        funIntrChatSvgaView.t();
+                        funIntrChatSvgaView.startAnimation();
 
                         playMedia(true, StringDecryptor.decrypt(""), new CompletionCallback() {
                             @Override
@@ -1139,7 +1139,7 @@ public class AiChatActivity extends UIBaseActivity {
                                     funIntrCallSvgaView.setVisibility(View.VISIBLE);
 
                                     SVGAParser parser = new SVGAParser(getApplicationContext());
-                                    parser.n(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
+                                    parser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                                         @Override
                                         public void onError() {
                                             funIntrCompletion();
@@ -1147,10 +1147,10 @@ public class AiChatActivity extends UIBaseActivity {
 
                                         @Override
                                         public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                                            d_2 drawable = new d_2(videoItem);
-                                            drawable.g(ImageView.ScaleType.CENTER_CROP);
+                                            SVGADrawable drawable = new SVGADrawable(videoItem);
+                                            drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                             funIntrCallSvgaView.setImageDrawable(drawable);
-                                            funIntrCallSvgaView.t();
+                                            funIntrCallSvgaView.startAnimation();
 
 
                                             playMedia(true, StringDecryptor.decrypt(""), new CompletionCallback() {
@@ -1762,7 +1762,7 @@ public class AiChatActivity extends UIBaseActivity {
                 emitter.onNext(observableModel);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChatAstObservableModel>() {
                     @Override

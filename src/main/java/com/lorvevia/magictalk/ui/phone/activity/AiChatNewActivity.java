@@ -51,7 +51,7 @@ import com.lorvevia.magictalk.view.dialog.VipRightsDialog;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
-import d.j.a.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import app.StringDecryptor;
 import app.audio.model.FlagHolder;
 import app.audio.model.TagHolder;
@@ -582,21 +582,21 @@ public class AiChatNewActivity extends UIBaseActivity {
     public final void setSelectPanelImmersionBar(String bgColor) {
         try {
             if (TextUtils.isEmpty(bgColor)) {
-                ImmersionBar.E0(this)
-                        .f0()
-                        .y0(selectTopView)
-                        .c(true)
-                        .s0(true)
-                        .X(R.color.white)
-                        .O();
+                ImmersionBar.with(this)
+                        .reset()
+                        .titleBarMarginTop(selectTopView)
+                        .autoDarkModeEnable(true)
+                        .statusBarDarkFont(true)
+                        .navigationBarColor(R.color.white)
+                        .init();
             } else {
-                ImmersionBar.E0(this)
-                        .f0()
-                        .y0(selectTopView)
-                        .c(true)
-                        .s0(true)
-                        .Y(bgColor)
-                        .O();
+                ImmersionBar.with(this)
+                        .reset()
+                        .titleBarMarginTop(selectTopView)
+                        .autoDarkModeEnable(true)
+                        .statusBarDarkFont(true)
+                        .navigationBarColor(bgColor)
+                        .init();
             }
         } catch (Exception e) {
 
@@ -606,21 +606,21 @@ public class AiChatNewActivity extends UIBaseActivity {
     public final void immersionBar(String bgColor) {
         try {
             if (TextUtils.isEmpty(bgColor)) {
-                ImmersionBar.E0(this)
-                        .f0()
-                        .y0(rlTop)
-                        .c(true)
-                        .s0(true)
-                        .X(R.color.white)
-                        .O();
+                ImmersionBar.with(this)
+                        .reset()
+                        .titleBarMarginTop(rlTop)
+                        .autoDarkModeEnable(true)
+                        .statusBarDarkFont(true)
+                        .navigationBarColor(R.color.white)
+                        .init();
             } else {
-                ImmersionBar.E0(this)
-                        .f0()
-                        .y0(rlTop)
-                        .c(true)
-                        .s0(true)
-                        .Y(bgColor)
-                        .O();
+                ImmersionBar.with(this)
+                        .reset()
+                        .titleBarMarginTop(rlTop)
+                        .autoDarkModeEnable(true)
+                        .statusBarDarkFont(true)
+                        .navigationBarColor(bgColor)
+                        .init();
             }
         } catch (Exception e) {
 

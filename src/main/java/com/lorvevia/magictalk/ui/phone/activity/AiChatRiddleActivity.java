@@ -56,7 +56,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.AppContext;
 import app.StringDecryptor;
 import app.speech.chat.SpeechPresenter;
@@ -64,7 +64,7 @@ import app.net.callback.AsrListener;
 import app.net.callback.ChatLLMListener;
 import app.net.callback.CompletionListener;
 import app.net.callback.TtsListener;
-import app.core.common.event.RiddleCategoryEvent;
+import app.audio.model.CodeLabel;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -281,7 +281,7 @@ public class AiChatRiddleActivity extends UIBaseActivity {
                 if (paused || chatManager.isRecording()) {
                     pausePlayback();
                 } else if (aiImageIsSvga) {
-                    svgaAiImage.t();
+                    svgaAiImage.startAnimation();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -291,7 +291,7 @@ public class AiChatRiddleActivity extends UIBaseActivity {
         private void onTtsEnded() {
             if (aiImageIsSvga) {
                 try {
-                    svgaAiImage.w(0, false);
+                    svgaAiImage.stepToFrame(0, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -314,7 +314,7 @@ public class AiChatRiddleActivity extends UIBaseActivity {
         private void stopAiImageSvga() {
             if (aiImageIsSvga) {
                 try {
-                    svgaAiImage.w(0, false);
+                    svgaAiImage.stepToFrame(0, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -460,13 +460,13 @@ public class AiChatRiddleActivity extends UIBaseActivity {
                 svgaAiImage.setVisibility(View.VISIBLE);
                 SVGAParser parser = new SVGAParser(getApplicationContext());
                 try {
-                    parser.r(new URL(cartoonModel.riddle.image), new SVGAParser.ParseCompletion() {
+                    parser.decodeFromURL(new URL(cartoonModel.riddle.image), new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(@NonNull SVGAVideoEntity videoModel) {
-                            d.q.a.d_2 drawable = new d.q.a.d_2(videoModel);
-                            drawable.g(ImageView.ScaleType.CENTER_CROP);
+                            com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoModel);
+                            drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             svgaAiImage.setImageDrawable(drawable);
-                            svgaAiImage.w(0, false);
+                            svgaAiImage.stepToFrame(0, false);
                         }
 
                         @Override
@@ -493,13 +493,13 @@ public class AiChatRiddleActivity extends UIBaseActivity {
             svgaAiMsg.setVisibility(View.VISIBLE);
             try {
                 SVGAParser parser = new SVGAParser(getApplicationContext());
-                parser.n(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
+                parser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoModel) {
-                        d.q.a.d_2 drawable = new d.q.a.d_2(videoModel);
-                        drawable.g(ImageView.ScaleType.CENTER_CROP);
+                        com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoModel);
+                        drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         svgaAiMsg.setImageDrawable(drawable);
-                        svgaAiMsg.t();
+                        svgaAiMsg.startAnimation();
                     }
 
                     @Override
@@ -513,8 +513,8 @@ public class AiChatRiddleActivity extends UIBaseActivity {
             tvAiMsg.setVisibility(View.VISIBLE);
             tvAiMsg.setText(aiMessage);
             svgaAiMsg.setVisibility(View.INVISIBLE);
-            if (svgaAiMsg.k()) {
-                svgaAiMsg.x();
+            if (svgaAiMsg.isAnimating()) {
+                svgaAiMsg.stopAnimation();
             }
         }
     }
@@ -704,9 +704,9 @@ public class AiChatRiddleActivity extends UIBaseActivity {
     public final void immersionBar(String color) {
         try {
             if (TextUtils.isEmpty(color)) {
-                g_2.E0(this).f0().y0(rlAichatRiddleTopbar).c(true).s0(true).X(R.color.color_81B4FF).O();
+                ImmersionBar.with(this).reset().titleBarMarginTop(rlAichatRiddleTopbar).autoDarkModeEnable(true).statusBarDarkFont(true).navigationBarColor(R.color.color_81B4FF).init();
             } else {
-                g_2.E0(this).f0().y0(rlAichatRiddleTopbar).c(true).s0(true).Y(color).O();
+                ImmersionBar.with(this).reset().titleBarMarginTop(rlAichatRiddleTopbar).autoDarkModeEnable(true).statusBarDarkFont(true).navigationBarColor(color).init();
             }
         } catch (Exception e) {
         }
@@ -830,13 +830,13 @@ public class AiChatRiddleActivity extends UIBaseActivity {
         if (show) {
             try {
                 SVGAParser parser = new SVGAParser(getApplicationContext());
-                parser.n(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
+                parser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NonNull SVGAVideoEntity videoModel) {
-                        d.q.a.d_2 drawable = new d.q.a.d_2(videoModel);
-                        drawable.g(ImageView.ScaleType.CENTER_CROP);
+                        com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoModel);
+                        drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         svgaQuestionDefault.setImageDrawable(drawable);
-                        svgaQuestionDefault.t();
+                        svgaQuestionDefault.startAnimation();
                     }
 
                     @Override
@@ -846,8 +846,8 @@ public class AiChatRiddleActivity extends UIBaseActivity {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-        } else if (svgaQuestionDefault.k()) {
-            svgaQuestionDefault.x();
+        } else if (svgaQuestionDefault.isAnimating()) {
+            svgaQuestionDefault.stopAnimation();
         }
     }
 
@@ -855,21 +855,21 @@ public class AiChatRiddleActivity extends UIBaseActivity {
         try {
             if (show) {
                 SVGAParser parser = new SVGAParser(getApplicationContext());
-                parser.n(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
+                parser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoModel) {
-                        d.q.a.d_2 drawable = new d.q.a.d_2(videoModel);
-                        drawable.g(ImageView.ScaleType.CENTER_CROP);
+                        com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoModel);
+                        drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         svgaAudioSpeaking.setImageDrawable(drawable);
-                        svgaAudioSpeaking.t();
+                        svgaAudioSpeaking.startAnimation();
                     }
 
                     @Override
                     public void onError() {
                     }
                 });
-            } else if (svgaAudioSpeaking.k()) {
-                svgaAudioSpeaking.x();
+            } else if (svgaAudioSpeaking.isAnimating()) {
+                svgaAudioSpeaking.stopAnimation();
             }
         } catch (Exception e) {
         }
@@ -985,11 +985,11 @@ public class AiChatRiddleActivity extends UIBaseActivity {
         finish();
     }
 
-    public void onEventMainThread(RiddleCategoryEvent event) {
+    public void onEventMainThread(CodeLabel event) {
         if (event != null) {
             try {
-                categoryId = event.id;
-                riddleTitle = event.name;
+                categoryId = event.code;
+                riddleTitle = event.label;
                 showLoadingView(true);
                 if (fromCategoryPicker) {
                     loadRemainCount();
@@ -1006,7 +1006,7 @@ public class AiChatRiddleActivity extends UIBaseActivity {
             chatManager.interruptAll();
         }
         if (aiImageIsSvga) {
-            svgaAiImage.w(0, false);
+            svgaAiImage.stepToFrame(0, false);
         }
     }
 
@@ -1105,13 +1105,13 @@ public class AiChatRiddleActivity extends UIBaseActivity {
             svgaAnswerHorn.setVisibility(View.VISIBLE);
             try {
                 SVGAParser parser = new SVGAParser(getApplicationContext());
-                parser.n(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
+                parser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NonNull SVGAVideoEntity videoModel) {
-                        d.q.a.d_2 drawable = new d.q.a.d_2(videoModel);
-                        drawable.g(ImageView.ScaleType.CENTER_CROP);
+                        com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoModel);
+                        drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         svgaAnswerHorn.setImageDrawable(drawable);
-                        svgaAnswerHorn.t();
+                        svgaAnswerHorn.startAnimation();
                     }
 
                     @Override
@@ -1124,8 +1124,8 @@ public class AiChatRiddleActivity extends UIBaseActivity {
         } else {
             ivAnswerHorn.setVisibility(View.VISIBLE);
             svgaAnswerHorn.setVisibility(View.GONE);
-            if (svgaAnswerHorn.k()) {
-                svgaAnswerHorn.x();
+            if (svgaAnswerHorn.isAnimating()) {
+                svgaAnswerHorn.stopAnimation();
             }
         }
     }
@@ -1134,16 +1134,16 @@ public class AiChatRiddleActivity extends UIBaseActivity {
         if (isSvga) {
             ivQuestionHorn.setVisibility(View.GONE);
             svgaQuestionHorn.setVisibility(View.VISIBLE);
-            if (!svgaQuestionHorn.k()) {
+            if (!svgaQuestionHorn.isAnimating()) {
                 try {
                     SVGAParser parser = new SVGAParser(getApplicationContext());
-                    parser.n(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
+                    parser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(@NonNull SVGAVideoEntity videoModel) {
-                            d.q.a.d_2 drawable = new d.q.a.d_2(videoModel);
-                            drawable.g(ImageView.ScaleType.CENTER_CROP);
+                            com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoModel);
+                            drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             svgaQuestionHorn.setImageDrawable(drawable);
-                            svgaQuestionHorn.t();
+                            svgaQuestionHorn.startAnimation();
                         }
 
                         @Override
@@ -1157,14 +1157,14 @@ public class AiChatRiddleActivity extends UIBaseActivity {
         } else {
             ivQuestionHorn.setVisibility(View.VISIBLE);
             svgaQuestionHorn.setVisibility(View.GONE);
-            if (svgaQuestionHorn.k()) {
-                svgaQuestionHorn.x();
+            if (svgaQuestionHorn.isAnimating()) {
+                svgaQuestionHorn.stopAnimation();
             }
         }
     }
 
     public final void showLoadingView(boolean loading) {
-        if (ThreadUtils.e()) {
+        if (ThreadUtils.isMainThread()) {
             netLay.setVisibility(loading ? View.VISIBLE : View.GONE);
             loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
             networkErrorTxtView.setVisibility(View.GONE);
@@ -1185,7 +1185,7 @@ public class AiChatRiddleActivity extends UIBaseActivity {
     }
 
     public final void showNetworkError() {
-        if (ThreadUtils.e()) {
+        if (ThreadUtils.isMainThread()) {
             ToastUtils.showShort(getString(R.string.check_network));
             netLay.setVisibility(View.GONE);
             networkErrorImgView.setVisibility(View.GONE);
@@ -1224,13 +1224,13 @@ public class AiChatRiddleActivity extends UIBaseActivity {
         immersionBar(StringDecryptor.decrypt(""));
         try {
             SVGAParser parser = new SVGAParser(getApplicationContext());
-                parser.n(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
+                parser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NonNull SVGAVideoEntity videoModel) {
-                        d.q.a.d_2 drawable = new d.q.a.d_2(videoModel);
-                        drawable.g(ImageView.ScaleType.CENTER_CROP);
+                        com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoModel);
+                        drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         svgaAnswerSuccess.setImageDrawable(drawable);
-                        svgaAnswerSuccess.setCallback(new d.q.a.b_2() {
+                        svgaAnswerSuccess.setCallback(new com.opensource.svgaplayer.SVGACallback() {
                             @Override
                             public void onFinished() {
                                 answerSuccess.setVisibility(View.GONE);
@@ -1254,7 +1254,7 @@ public class AiChatRiddleActivity extends UIBaseActivity {
 
                             }
                         });
-                        svgaAnswerSuccess.t();
+                        svgaAnswerSuccess.startAnimation();
                     }
 
                     @Override

@@ -65,7 +65,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import app.AppContext;
 import app.StringDecryptor;
 import app.event.FinishCallEvent;
-import svga.SvgaDrawable;
+import com.opensource.svgaplayer.SVGADrawable;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -164,9 +164,9 @@ public class AiChatTelActivity extends UIBaseActivity {
 
     private void setupStatusBar() {
         try {
-            ImmersionBar.E0(this).f0().y0(topBarView).c(true).s0(true)
-                    .X(R.color.color_81B4FF)
-                    .O(); //初始化immersionbar
+            ImmersionBar.with(this).reset().titleBarMarginTop(topBarView).autoDarkModeEnable(true).statusBarDarkFont(true)
+                    .navigationBarColor(R.color.color_81B4FF)
+                    .init(); //初始化immersionbar
         } catch (Exception e) { }
     }
 
@@ -222,13 +222,13 @@ public class AiChatTelActivity extends UIBaseActivity {
         mStopLayView.setVisibility(View.VISIBLE);
         try {
             SVGAParser parser = new SVGAParser(getApplicationContext());
-            parser.n(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
-                    SvgaDrawable drawable = new SvgaDrawable(videoItem);
-                    drawable.g(ImageView.ScaleType.CENTER_CROP);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
+                    drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     callingPlaySvgaView.setImageDrawable(drawable);
-                    callingPlaySvgaView.t();
+                    callingPlaySvgaView.startAnimation();
                 }
 
                 @Override
@@ -239,13 +239,13 @@ public class AiChatTelActivity extends UIBaseActivity {
         } catch (Exception e) { }
         try {
             SVGAParser parser = new SVGAParser(getApplicationContext());
-            parser.n(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
-                    SvgaDrawable drawable = new SvgaDrawable(videoItem);
-                    drawable.g(ImageView.ScaleType.CENTER_CROP);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
+                    drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     callingSpeakSvgaView.setImageDrawable(drawable);
-                    callingSpeakSvgaView.t();
+                    callingSpeakSvgaView.startAnimation();
                 }
 
                 @Override

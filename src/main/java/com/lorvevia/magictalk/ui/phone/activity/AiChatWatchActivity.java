@@ -38,12 +38,12 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.AppContext;
 import app.AppPreferences;
 import app.StringDecryptor;
 import app.ui.video.PlayTimer;
-import d.q.a.d_2;
+import com.opensource.svgaplayer.SVGADrawable;
 
 public class AiChatWatchActivity extends UIBaseActivity {
     public static final String EXTRA_CARTOON_MODEL = StringDecryptor.decrypt("");
@@ -251,13 +251,13 @@ public class AiChatWatchActivity extends UIBaseActivity {
         try {
             videoLoadingView.setVisibility(View.GONE);
             SVGAParser parser = new SVGAParser(getApplicationContext());
-            parser.n(AnimationUtil.getAnimationName(), new SVGAParser.ParseCompletion(){
+            parser.decodeFromAssets(AnimationUtil.getAnimationName(), new SVGAParser.ParseCompletion(){
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                    d_2 drawable = new d_2(videoItem);
-                    drawable.g(ImageView.ScaleType.CENTER_CROP);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
+                    drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     svgaImageView.setImageDrawable(drawable);
-                    svgaImageView.t();
+                    svgaImageView.startAnimation();
                     svgaImageView.setVisibility(View.VISIBLE);
                 }
 
@@ -271,15 +271,15 @@ public class AiChatWatchActivity extends UIBaseActivity {
     }
     public final void setupStatusBar() {
         try {
-            g_2.E0(this).c(true).s0(true)
-                    .X(R.color.color_D8F0FF)
-                    .O();
+            ImmersionBar.with(this).autoDarkModeEnable(true).statusBarDarkFont(true)
+                    .navigationBarColor(R.color.color_D8F0FF)
+                    .init();
         } catch (Exception e) {
         }
     }
 
     public final void initView() {
-        int statusBarHeight = g_2.I(this);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         ConstraintLayout.LayoutParams params =
                 (ConstraintLayout.LayoutParams) statusBarView.getLayoutParams();
         params.height = statusBarHeight;

@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 import com.lorvevia.magictalk.R;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import app.StringResolver;
+import app.StringDecryptor;
 
 public class AiChatWatchActivity_ViewBinding implements Unbinder {
     public AiChatWatchActivity target;
@@ -34,11 +34,11 @@ public class AiChatWatchActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRootView = Utils.findRequiredViewAsType(source, R.id.aichatwatch_container, StringResolver.decrypt(""), ConstraintLayout.class);
-        target.statusBarView = Utils.findRequiredView(source, R.id.aichatwatch_status_bar_view, StringResolver.decrypt(""));
-        target.topBarBgView = Utils.findRequiredView(source, R.id.aichatwatch_vTopBarBg, StringResolver.decrypt(""));
-        view = Utils.findRequiredView(source, R.id.aichatwatch_tv_img, StringResolver.decrypt(""));
-        target.tvView = Utils.castView(view, R.id.aichatwatch_tv_img, StringResolver.decrypt(""), ImageView.class);
+        target.mRootView = Utils.findRequiredViewAsType(source, R.id.aichatwatch_container, StringDecryptor.decrypt(""), ConstraintLayout.class);
+        target.statusBarView = Utils.findRequiredView(source, R.id.aichatwatch_status_bar_view, StringDecryptor.decrypt(""));
+        target.topBarBgView = Utils.findRequiredView(source, R.id.aichatwatch_vTopBarBg, StringDecryptor.decrypt(""));
+        view = Utils.findRequiredView(source, R.id.aichatwatch_tv_img, StringDecryptor.decrypt(""));
+        target.tvView = Utils.castView(view, R.id.aichatwatch_tv_img, StringDecryptor.decrypt(""), ImageView.class);
         viewTv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,13 +46,13 @@ public class AiChatWatchActivity_ViewBinding implements Unbinder {
                 target.onTvClicked(p0);
             }
         });
-        target.topItemLay = Utils.findRequiredView(source, R.id.aichatwatch_top_item_lay, StringResolver.decrypt(""));
-        target.videoLay = Utils.findRequiredViewAsType(source, R.id.aichatwatch_video_lay, StringResolver.decrypt(""), RelativeLayout.class);
-        target.videoLoadingView = Utils.findRequiredView(source, R.id.aichatwatch_video_loading, StringResolver.decrypt(""));
-        target.svgaImageView = Utils.findRequiredViewAsType(source, R.id.aichatwatch_loading_animation, StringResolver.decrypt(""), SVGAImageView.class);
-        target.videoCoverImg = Utils.findRequiredViewAsType(source, R.id.aichatwatch_header_video_cover, StringResolver.decrypt(""), ImageView.class);
-        target.videoPlayView = Utils.findRequiredView(source, R.id.aichatwatch_video_play, StringResolver.decrypt(""));
-        view = Utils.findRequiredView(source, R.id.aichatwatch_video_close, StringResolver.decrypt(""));
+        target.topItemLay = Utils.findRequiredView(source, R.id.aichatwatch_top_item_lay, StringDecryptor.decrypt(""));
+        target.videoLay = Utils.findRequiredViewAsType(source, R.id.aichatwatch_video_lay, StringDecryptor.decrypt(""), RelativeLayout.class);
+        target.videoLoadingView = Utils.findRequiredView(source, R.id.aichatwatch_video_loading, StringDecryptor.decrypt(""));
+        target.svgaImageView = Utils.findRequiredViewAsType(source, R.id.aichatwatch_loading_animation, StringDecryptor.decrypt(""), SVGAImageView.class);
+        target.videoCoverImg = Utils.findRequiredViewAsType(source, R.id.aichatwatch_header_video_cover, StringDecryptor.decrypt(""), ImageView.class);
+        target.videoPlayView = Utils.findRequiredView(source, R.id.aichatwatch_video_play, StringDecryptor.decrypt(""));
+        view = Utils.findRequiredView(source, R.id.aichatwatch_video_close, StringDecryptor.decrypt(""));
         target.videoCloseView = view;
         viewVideoClose = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,12 +61,12 @@ public class AiChatWatchActivity_ViewBinding implements Unbinder {
                 target.onVideoCloseClicked(p0);
             }
         });
-        target.netLay = Utils.findRequiredView(source, R.id.net_error_ly, StringResolver.decrypt(""));
-        target.networkErrorImgView = Utils.findRequiredView(source, R.id.img_network_error_default, StringResolver.decrypt(""));
-        target.networkErrorTxtView = Utils.findRequiredView(source, R.id.network_error_title, StringResolver.decrypt(""));
-        target.loadingView = Utils.findRequiredView(source, R.id.loading_progress, StringResolver.decrypt(""));
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.aichatwatch_recyclerView, StringResolver.decrypt(""), RecyclerView.class);
-        view = Utils.findRequiredView(source, R.id.aichatwatch_ivBgBack, StringResolver.decrypt(""));
+        target.netLay = Utils.findRequiredView(source, R.id.net_error_ly, StringDecryptor.decrypt(""));
+        target.networkErrorImgView = Utils.findRequiredView(source, R.id.img_network_error_default, StringDecryptor.decrypt(""));
+        target.networkErrorTxtView = Utils.findRequiredView(source, R.id.network_error_title, StringDecryptor.decrypt(""));
+        target.loadingView = Utils.findRequiredView(source, R.id.loading_progress, StringDecryptor.decrypt(""));
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.aichatwatch_recyclerView, StringDecryptor.decrypt(""), RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.aichatwatch_ivBgBack, StringDecryptor.decrypt(""));
         viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class AiChatWatchActivity_ViewBinding implements Unbinder {
                 target.onBackClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.aichatwatch_video_click_lay, StringResolver.decrypt(""));
+        view = Utils.findRequiredView(source, R.id.aichatwatch_video_click_lay, StringDecryptor.decrypt(""));
         viewVideoClick = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class AiChatWatchActivity_ViewBinding implements Unbinder {
     @CallSuper
     public void unbind() {
         AiChatWatchActivity target = this.target;
-        if (target == null) throw new IllegalStateException(StringResolver.decrypt(""));
+        if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
         this.target = null;
 
         target.mRootView = null;

@@ -28,16 +28,16 @@ import com.lorvevia.magictalk.ui.phone.adapter.AiChatWatchListAdapter;
 import com.lorvevia.magictalk.util.ToastUtils;
 import com.lorvevia.magictalk.util.Utility;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.AppContext;
-import app.StringResolver;
+import app.StringDecryptor;
 
 import java.util.List;
 
 public class AiChatWatchListActivity extends UIBaseActivity {
-    private static final String EXTRA_CATE_ID = StringResolver.decrypt("");
-    private static final String EXTRA_TITLE = StringResolver.decrypt("");
+    private static final String EXTRA_CATE_ID = StringDecryptor.decrypt("");
+    private static final String EXTRA_TITLE = StringDecryptor.decrypt("");
     public static void start(Context context, String cateId, String title) {
         if (TextUtils.isEmpty(cateId) || TextUtils.isEmpty(title)) return;
         Intent intent = new Intent(context, AiChatWatchListActivity.class);
@@ -83,14 +83,14 @@ public class AiChatWatchListActivity extends UIBaseActivity {
 
     private void immersionBar(String v){
         try{
-            g_2.E0(this)
-                    .f0()
-                    .q(true)
-                    .q0(R.color.color_D8F0FF)
-                    .X(R.color.color_D8F0FF)
-                    .c(true)
-                    .w(R.color.black)
-                    .O();
+            ImmersionBar.with(this)
+                    .reset()
+                    .fitsSystemWindows(true)
+                    .statusBarColor(R.color.color_D8F0FF)
+                    .navigationBarColor(R.color.color_D8F0FF)
+                    .autoDarkModeEnable(true)
+                    .flymeOSStatusBarFontColor(R.color.black)
+                    .init();
         }catch (Exception e){
 
         }
@@ -181,7 +181,7 @@ public class AiChatWatchListActivity extends UIBaseActivity {
     }
 
     private void showPayVipPage() {
-        VipDialogActivity.start(mActivity, StringResolver.decrypt(""));
+        VipDialogActivity.start(mActivity, StringDecryptor.decrypt(""));
     }
 
     private void loadData(boolean isFirst) {
@@ -235,6 +235,6 @@ public class AiChatWatchListActivity extends UIBaseActivity {
         networkErrorImgView.setVisibility(View.VISIBLE);
         networkErrorImgView.setImageResource(R.drawable.error_network);
         networkErrorTxtView.setVisibility(View.VISIBLE);
-        networkErrorTxtView.setText(StringResolver.decrypt(""));
+        networkErrorTxtView.setText(StringDecryptor.decrypt(""));
     }
 }

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.lorvevia.magictalk.R;
 
-import app.StringResolver;
+import app.StringDecryptor;
 
 public class AiChatWatchListActivity_ViewBinding implements Unbinder {
   public AiChatWatchListActivity target;
@@ -22,18 +22,18 @@ public class AiChatWatchListActivity_ViewBinding implements Unbinder {
   public AiChatWatchListActivity_ViewBinding(AiChatWatchListActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, StringResolver.decrypt(""), RecyclerView.class);
-    target.netLay = Utils.findRequiredView(source, R.id.net_error_ly, StringResolver.decrypt(""));
-    target.networkErrorImgView = Utils.findRequiredViewAsType(source, R.id.img_network_error_default, StringResolver.decrypt(""), ImageView.class);
-    target.networkErrorTxtView = Utils.findRequiredViewAsType(source, R.id.network_error_title, StringResolver.decrypt(""), TextView.class);
-    target.loadingView = Utils.findRequiredView(source, R.id.loading_progress, StringResolver.decrypt(""));
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, StringDecryptor.decrypt(""), RecyclerView.class);
+    target.netLay = Utils.findRequiredView(source, R.id.net_error_ly, StringDecryptor.decrypt(""));
+    target.networkErrorImgView = Utils.findRequiredViewAsType(source, R.id.img_network_error_default, StringDecryptor.decrypt(""), ImageView.class);
+    target.networkErrorTxtView = Utils.findRequiredViewAsType(source, R.id.network_error_title, StringDecryptor.decrypt(""), TextView.class);
+    target.loadingView = Utils.findRequiredView(source, R.id.loading_progress, StringDecryptor.decrypt(""));
   }
 
   @Override
   @CallSuper
   public void unbind() {
     AiChatWatchListActivity target = this.target;
-    if (target == null) throw new IllegalStateException(StringResolver.decrypt(""));
+    if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
     this.target = null;
 
     target.mRecyclerView = null;

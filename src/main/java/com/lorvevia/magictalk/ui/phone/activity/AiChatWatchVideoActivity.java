@@ -77,11 +77,11 @@ import app.AppContext;
 import app.StringDecryptor;
 import app.ui.video.PlayTimer;
 
-import d.d.a.a.l_2;
-import d.j.a.g_2;
-import d.l.a.e_2;
-import d.l.a.i.j.d.a;
-import d.q.a.d_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
+import com.opensource.svgaplayer.SVGADrawable;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -195,7 +195,7 @@ public class AiChatWatchVideoActivity extends UIBaseActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         setContentView(R.layout.activity_aichat_watch_video);
-        g_2.E0(this).N(BarHide.FLAG_HIDE_BAR).O();
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             NotchHelper.shortEdges(this);
         }
@@ -290,13 +290,13 @@ public class AiChatWatchVideoActivity extends UIBaseActivity {
         });
         try {
             SVGAParser parser = new SVGAParser(getApplicationContext());
-            parser.n(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
-                    d_2 drawable = new d_2(videoItem);
-                    drawable.g(ImageView.ScaleType.CENTER_CROP);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
+                    drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     aiThinkingSVGAView.setImageDrawable(drawable);
-                    aiThinkingSVGAView.t();
+                    aiThinkingSVGAView.startAnimation();
                 }
 
                 @Override
@@ -308,13 +308,13 @@ public class AiChatWatchVideoActivity extends UIBaseActivity {
         }
         try {
             SVGAParser parser = new SVGAParser(getApplicationContext());
-            parser.n(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
-                    d_2 drawable = new d_2(videoItem);
-                    drawable.g(ImageView.ScaleType.CENTER_CROP);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
+                    drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     aiSpeakingSVGAView.setImageDrawable(drawable);
-                    aiSpeakingSVGAView.t();
+                    aiSpeakingSVGAView.startAnimation();
                 }
 
                 @Override
@@ -377,11 +377,11 @@ public class AiChatWatchVideoActivity extends UIBaseActivity {
         if (visible) {
             if (videoLoading != null && videoLoading.getVisibility() != View.VISIBLE) {
                 videoLoading.setVisibility(View.VISIBLE);
-                loadingAnimationView.t();
+                loadingAnimationView.startAnimation();
             }
         } else {
             videoLoading.setVisibility(View.GONE);
-            loadingAnimationView.x();
+            loadingAnimationView.stopAnimation();
         }
     }
 
@@ -642,7 +642,7 @@ public class AiChatWatchVideoActivity extends UIBaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 NotchHelper.shortEdges(this);
             }
-            g_2.E0(mActivity).N(BarHide.FLAG_HIDE_BAR).O();
+            ImmersionBar.with(mActivity).hideBar(BarHide.FLAG_HIDE_BAR).init();
             ObjectAnimator objectAnimator0 = ObjectAnimator.ofFloat(shapeLayout, StringDecryptor.decrypt(""), 0.0f, 1.0f);
             ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(backBGLay, StringDecryptor.decrypt(""), 0.0f, 1.0f);
             ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(controllerLay, StringDecryptor.decrypt(""), 0.0f, 1.0f);
@@ -769,7 +769,7 @@ public class AiChatWatchVideoActivity extends UIBaseActivity {
 
     //==========================AI========================================
     public DisposableCountDownTimer progressTimer = null;
-    public e_2 subtitleTask;
+    public DownloadTask subtitleTask;
     public String subtitleText;
     public ChatWatchPlayInfoModel playInfo;
 
@@ -808,7 +808,7 @@ public class AiChatWatchVideoActivity extends UIBaseActivity {
         cancelProgressTimer();
         clearPlaybackState();
         if (subtitleTask != null) {
-            subtitleTask.i();
+            subtitleTask.cancel();
             subtitleTask = null;
         }
     }
@@ -859,7 +859,7 @@ public class AiChatWatchVideoActivity extends UIBaseActivity {
                 localModel.setLocal_path("");
                 localModel.setUpdateTime(System.currentTimeMillis());
                 LocalDatabaseHelper.getHelper().getChatWatchDao().createOrUpdate(localModel);
-                l_2.f(localModel.getLocal_path());
+                FileUtils.delete(localModel.getLocal_path());
             }
 
             clearPlaybackState();
@@ -900,7 +900,7 @@ public class AiChatWatchVideoActivity extends UIBaseActivity {
                 localModel.setSubtitle_local_path("");
                 localModel.setUpdateTime(System.currentTimeMillis());
                 LocalDatabaseHelper.getHelper().getChatWatchDao().createOrUpdate(localModel);
-                l_2.f(localModel.getSubtitle_local_path());
+                FileUtils.delete(localModel.getSubtitle_local_path());
                 subtitleText = "";
             }
         } catch (Throwable ignored) {
@@ -909,16 +909,16 @@ public class AiChatWatchVideoActivity extends UIBaseActivity {
         String fileName = ChatUtil.getSubtitleDownloadFileName(videoId, playInfo.subtitle);
         subtitleTask = OKDownloadUtil.createDownloadTask(playInfo.subtitle, StringDecryptor.decrypt(""), fileName);
         if (subtitleTask != null) {
-            subtitleTask.k(new DefaultDownloadListener() {
+            subtitleTask.enqueue(new DefaultDownloadListener() {
                 @Override
-                public void taskEnd(@NonNull e_2 task, @NonNull EndCause cause,
-                                    @Nullable Exception realCause, @NonNull a.b_2 model) {
+                public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause,
+                                    @Nullable Exception realCause, @NonNull Listener1Assist.Listener1Model model) {
                     super.taskEnd(task, cause, realCause, model);
                     try {
                         if (cause != EndCause.COMPLETED) {
                             return;
                         }
-                        File downloadFile = task.n();
+                        File downloadFile = task.getFile();
                         if (downloadFile != null && downloadFile.exists()) {
                             ChatWatchLocalModel localModel = LocalDatabaseHelper.getHelper().getChatWatchDao().queryForId(StringUtils.str2int(videoId));
                             if (localModel != null) {
@@ -944,8 +944,8 @@ public class AiChatWatchVideoActivity extends UIBaseActivity {
                         emitter.onNext(FileUtil.readSRTFile(filePath));
                         emitter.onComplete();
                     }
-                }).subscribeOn(f.a.g0.a.b())
-                .observeOn(f.a.x.b.a.a())
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1033,13 +1033,13 @@ public class AiChatWatchVideoActivity extends UIBaseActivity {
                         aiStarImgView.setVisibility(View.INVISIBLE);
                         aiStarSVGAView.setVisibility(View.VISIBLE);
                         SVGAParser parser = new SVGAParser(getApplicationContext());
-                        parser.r(new URL(cartoon.partner.image), new SVGAParser.ParseCompletion() {
+                        parser.decodeFromURL(new URL(cartoon.partner.image), new SVGAParser.ParseCompletion() {
                             @Override
                             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                                d_2 svgaDrawable = new d_2(videoItem);
-                                svgaDrawable.g(ImageView.ScaleType.CENTER_CROP);
+                                SVGADrawable svgaDrawable = new SVGADrawable(videoItem);
+                                svgaDrawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 aiStarSVGAView.setImageDrawable(svgaDrawable);
-                                aiStarSVGAView.w(0, false);
+                                aiStarSVGAView.stepToFrame(0, false);
                             }
 
                             @Override
@@ -1065,13 +1065,13 @@ public class AiChatWatchVideoActivity extends UIBaseActivity {
                         gotoAiView.setVisibility(View.INVISIBLE);
                         gotoAiSVGAView.setVisibility(View.VISIBLE);
                         SVGAParser parser = new SVGAParser(getApplicationContext());
-                        parser.r(new URL(cartoon.partner.entrance_icon), new SVGAParser.ParseCompletion() {
+                        parser.decodeFromURL(new URL(cartoon.partner.entrance_icon), new SVGAParser.ParseCompletion() {
                             @Override
                             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                                d_2 svgaDrawable = new d_2(videoItem);
-                                svgaDrawable.g(ImageView.ScaleType.CENTER_CROP);
+                                SVGADrawable svgaDrawable = new SVGADrawable(videoItem);
+                                svgaDrawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 gotoAiSVGAView.setImageDrawable(svgaDrawable);
-                                gotoAiSVGAView.t();
+                                gotoAiSVGAView.startAnimation();
                             }
 
                             @Override
@@ -1201,7 +1201,7 @@ public class AiChatWatchVideoActivity extends UIBaseActivity {
                 ttsEngine.sendDirective(1500, "");
                 ttsEngine.sendDirective(2001, "");
             }
-            aiStarSVGAView.w(0, false);
+            aiStarSVGAView.stepToFrame(0, false);
         } catch (Exception ignored) {
 
         }
@@ -1277,13 +1277,13 @@ public class AiChatWatchVideoActivity extends UIBaseActivity {
         try {
             videoLoading.setVisibility(View.GONE);
             SVGAParser parser = new SVGAParser(getApplicationContext());
-            parser.n(AnimationUtil.getAnimationName(), new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(AnimationUtil.getAnimationName(), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
-                    d_2 drawable = new d_2(videoItem);
-                    drawable.g(ImageView.ScaleType.CENTER_CROP);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
+                    drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     loadingAnimationView.setImageDrawable(drawable);
-                    loadingAnimationView.t();
+                    loadingAnimationView.startAnimation();
                     loadingAnimationView.setVisibility(View.VISIBLE);
                 }
 
@@ -1382,7 +1382,7 @@ public class AiChatWatchVideoActivity extends UIBaseActivity {
             if (paused || asrStarted || !aiActive) {
                 pausePlayback();
             } else {
-                aiStarSVGAView.t();
+                aiStarSVGAView.startAnimation();
             }
             showAiMessage();
         } catch (Exception exception) {
@@ -1392,7 +1392,7 @@ public class AiChatWatchVideoActivity extends UIBaseActivity {
 
     private void onSpeechEnd() {
         try {
-            aiStarSVGAView.w(0, false);
+            aiStarSVGAView.stepToFrame(0, false);
             if (needResumePlay) {
                 resumeVideoPlayback();
             }

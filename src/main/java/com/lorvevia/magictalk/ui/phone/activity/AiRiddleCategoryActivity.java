@@ -26,7 +26,7 @@ import app.net.callback.TtsListener;
 import app.speech.chat.SpeechPresenter;
 import app.ui.gallery.listener.ClickListener;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 

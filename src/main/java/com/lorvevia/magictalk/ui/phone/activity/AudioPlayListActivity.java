@@ -41,7 +41,7 @@ import com.lorvevia.magictalk.view.ShareBottomPop;
 import com.lorvevia.magictalk.view.audio.AudioMediaController;
 import com.lorvevia.magictalk.view.purchase.AudioPurchaseView;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.AppContext;
 import app.StringDecryptor;
@@ -49,10 +49,10 @@ import app.report.ReportConfig;
 import app.audio.model.AudioListHolder;
 import app.audio.model.NameHolder;
 import app.audio.model.OwnerRef;
-import app.core.common.event.PurchaseRestartEvent;
+import app.common.core.event.HeaderRefreshEvent;
 import app.audio.model.SizeHolder;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +198,7 @@ public class AudioPlayListActivity extends UIBaseActivity implements ShareBottom
         purchaseView.setLineView(purchaseLine);
         topBar = (RelativeLayout) findViewById(R.id.top_bar);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topBar.getLayoutParams();
-        layoutParams.topMargin = g_2.I(this);
+        layoutParams.topMargin = ImmersionBar.getStatusBarHeight(this);
         shareButton = this.findViewById(R.id.topbar_right_share_image);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,7 +217,7 @@ public class AudioPlayListActivity extends UIBaseActivity implements ShareBottom
             playlist = (AudioPlaylistModel) getIntent().getSerializableExtra(PLAYLIST_EXTRA);
         }
         initView();
-        g_2.E0(this).c(true).w(R.color.black).X(R.color.white).O();
+        ImmersionBar.with(this).autoDarkModeEnable(true).flymeOSStatusBarFontColor(R.color.black).navigationBarColor(R.color.white).init();
         // get playlistId
         playlistId = getIntent().getStringExtra(StringDecryptor.decrypt(""));
         if (TextUtils.isEmpty(playlistId)) {
@@ -263,7 +263,7 @@ public class AudioPlayListActivity extends UIBaseActivity implements ShareBottom
     public void onRestart() {
         super.onRestart();
         if (fragment != null && (fragment instanceof AudioPurchaseFragment)) {
-            c_2.b().i(new PurchaseRestartEvent());
+            EventBus.getDefault().post(new HeaderRefreshEvent());
         }
     }
 

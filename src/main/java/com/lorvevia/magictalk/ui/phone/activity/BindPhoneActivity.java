@@ -26,8 +26,8 @@ import com.lorvevia.magictalk.ui.base.UIBaseActivity;
 import com.lorvevia.magictalk.util.ToastUtils;
 import com.lorvevia.magictalk.util.Utility;
 
-import d.j.a.g_2;
-import strings.decode.util.StringResolver;
+import com.gyf.immersionbar.ImmersionBar;
+import app.StringDecryptor;
 
 import java.util.TreeMap;
 
@@ -49,7 +49,7 @@ public class BindPhoneActivity extends UIBaseActivity {
     public RelativeLayout progressLayout;
     @BindView(R.id.verification_code_send)
     public TextView verificationCodeSend;
-    public String phoneNumber = StringResolver.decrypt("");
+    public String phoneNumber = StringDecryptor.decrypt("");
     public CountDownTimer countDownTimer;
     public boolean counting = false;
     public int lastLength = 0;
@@ -150,12 +150,12 @@ public class BindPhoneActivity extends UIBaseActivity {
             verificationCodeLength = verificationCode.length();
         }
         if (phoneNumberLength != 11) {
-            ToastUtils.showLong(StringResolver.decrypt(""));
+            ToastUtils.showLong(StringDecryptor.decrypt(""));
             return;
         }
 
         if (verificationCodeLength != 6) {
-            ToastUtils.showLong(StringResolver.decrypt(""));
+            ToastUtils.showLong(StringDecryptor.decrypt(""));
             return;
         }
 
@@ -167,16 +167,16 @@ public class BindPhoneActivity extends UIBaseActivity {
                 public void onApiFailure(ApiErrorMessage error) {
                     hideProgress();
                     String message = error.getMessage();
-                    ToastUtils.showLong(TextUtils.isEmpty(message) ? StringResolver.decrypt("") : message);
+                    ToastUtils.showLong(TextUtils.isEmpty(message) ? StringDecryptor.decrypt("") : message);
                 }
 
                 @Override
                 public void onApiSuccess(Void bean) {
                     hideProgress();
-                    ToastUtils.showLong(StringResolver.decrypt(""));
+                    ToastUtils.showLong(StringDecryptor.decrypt(""));
 
                     Intent intent = new Intent();
-                    intent.putExtra(StringResolver.decrypt(""), remotePhone);
+                    intent.putExtra(StringDecryptor.decrypt(""), remotePhone);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -225,7 +225,7 @@ public class BindPhoneActivity extends UIBaseActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 counting = true;
-                verificationCodeSend.setText(millisUntilFinished / 1000L + StringResolver.decrypt(""));
+                verificationCodeSend.setText(millisUntilFinished / 1000L + StringDecryptor.decrypt(""));
             }
 
             @Override
@@ -243,8 +243,8 @@ public class BindPhoneActivity extends UIBaseActivity {
         try {
             String random = Utility.getRandomParam();
             TreeMap<String, Object> params = new TreeMap<>();
-            params.put(StringResolver.decrypt(""), phone);
-            params.put(StringResolver.decrypt(""), random);
+            params.put(StringDecryptor.decrypt(""), phone);
+            params.put(StringDecryptor.decrypt(""), random);
             String sign = Utility.getSignString(this, params);
 
             RetrofitUserAdapter.getInstance().create(UserAPI.class).requestVerifyCode(phone, random, sign).enqueue(new BaseApiListener<Void>() {
@@ -269,7 +269,7 @@ public class BindPhoneActivity extends UIBaseActivity {
     }
 
     public final void initView() {
-        g_2.E0(this).q(true).q0(R.color.white).c(true).w(R.color.black).O();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).autoDarkModeEnable(true).flymeOSStatusBarFontColor(R.color.black).init();
         setSendButtonDisabled();
         setConfirmDisabled();
 

@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 
 import com.lorvevia.magictalk.R;
 
-import strings.decode.util.StringResolver;
+import app.StringDecryptor;
 
 public class BindPhoneActivity_ViewBinding implements Unbinder {
   public BindPhoneActivity target;
@@ -32,8 +32,8 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.phone_number_clean, StringResolver.decrypt(""));
-    target.phoneNumberClean = Utils.castView(view, R.id.phone_number_clean, StringResolver.decrypt(""), LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.phone_number_clean, StringDecryptor.decrypt(""));
+    target.phoneNumberClean = Utils.castView(view, R.id.phone_number_clean, StringDecryptor.decrypt(""), LinearLayout.class);
     phoneNumberCleanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,9 +41,9 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.phoneNumberEt = Utils.findRequiredViewAsType(source, R.id.phone_number_et, StringResolver.decrypt(""), EditText.class);
-    view = Utils.findRequiredView(source, R.id.verification_code_send_layout, StringResolver.decrypt(""));
-    target.verificationCodeSendLayout = Utils.castView(view, R.id.verification_code_send_layout, StringResolver.decrypt(""), LinearLayout.class);
+    target.phoneNumberEt = Utils.findRequiredViewAsType(source, R.id.phone_number_et, StringDecryptor.decrypt(""), EditText.class);
+    view = Utils.findRequiredView(source, R.id.verification_code_send_layout, StringDecryptor.decrypt(""));
+    target.verificationCodeSendLayout = Utils.castView(view, R.id.verification_code_send_layout, StringDecryptor.decrypt(""), LinearLayout.class);
     verificationCodeSendLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,9 +51,9 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.verificationCodeEt = Utils.findRequiredViewAsType(source, R.id.verification_code_et, StringResolver.decrypt(""), EditText.class);
-    view = Utils.findRequiredView(source, R.id.bind_phone_confirm, StringResolver.decrypt(""));
-    target.bindPhoneConfirm = Utils.castView(view, R.id.bind_phone_confirm, StringResolver.decrypt(""), TextView.class);
+    target.verificationCodeEt = Utils.findRequiredViewAsType(source, R.id.verification_code_et, StringDecryptor.decrypt(""), EditText.class);
+    view = Utils.findRequiredView(source, R.id.bind_phone_confirm, StringDecryptor.decrypt(""));
+    target.bindPhoneConfirm = Utils.castView(view, R.id.bind_phone_confirm, StringDecryptor.decrypt(""), TextView.class);
     bindPhoneConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,16 +61,16 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.pbarNetworkErrorLoading = Utils.findRequiredViewAsType(source, R.id.pbar_network_error_loading, StringResolver.decrypt(""), ProgressBar.class);
-    target.progressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, StringResolver.decrypt(""), RelativeLayout.class);
-    target.verificationCodeSend = Utils.findRequiredViewAsType(source, R.id.verification_code_send, StringResolver.decrypt(""), TextView.class);
+    target.pbarNetworkErrorLoading = Utils.findRequiredViewAsType(source, R.id.pbar_network_error_loading, StringDecryptor.decrypt(""), ProgressBar.class);
+    target.progressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, StringDecryptor.decrypt(""), RelativeLayout.class);
+    target.verificationCodeSend = Utils.findRequiredViewAsType(source, R.id.verification_code_send, StringDecryptor.decrypt(""), TextView.class);
   }
 
   @Override
   @CallSuper
   public void unbind() {
     BindPhoneActivity target = this.target;
-    if (target == null) throw new IllegalStateException(StringResolver.decrypt(""));
+    if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
     this.target = null;
 
     target.phoneNumberClean = null;

@@ -33,8 +33,8 @@ import com.lorvevia.magictalk.util.log.api.source.SourceController;
 import com.lorvevia.magictalk.view.BrandHeaderView;
 import com.lorvevia.magictalk.view.BrandListDecoration;
 
-import d.j.a.g_2;
-import app.common.core.StringResolver;
+import com.gyf.immersionbar.ImmersionBar;
+import app.StringDecryptor;
 import app.audio.model.RefreshEvent;
 import app.net.request.shield.ShieldManager;
 import app.report.ReportConfig;
@@ -46,11 +46,11 @@ import java.util.List;
 public class BrandActivity extends UIBaseActivity {
 
 
-    public String extraKey = StringResolver.decrypt("");
+    public String extraKey = StringDecryptor.decrypt("");
 
     public static void startBrandActivity(Activity context, String albumId) {
         Intent intent = new Intent(context, BrandActivity.class);
-        intent.putExtra(StringResolver.decrypt(""), albumId);
+        intent.putExtra(StringDecryptor.decrypt(""), albumId);
         context.startActivity(intent);
     }
 
@@ -72,7 +72,7 @@ public class BrandActivity extends UIBaseActivity {
     public String albumId;
     public int statusBarHeight;
 
-    public final String stateKey = StringResolver.decrypt("");
+    public final String stateKey = StringDecryptor.decrypt("");
 
     @Override
     public boolean isImmersionBarEnabled() {
@@ -83,13 +83,13 @@ public class BrandActivity extends UIBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand);
-        g_2.E0(this).c(true).w(R.color.black).X(R.color.white).O();
+        ImmersionBar.with(this).autoDarkModeEnable(true).flymeOSStatusBarFontColor(R.color.black).navigationBarColor(R.color.white).init();
         if(savedInstanceState != null && savedInstanceState.containsKey(stateKey)) {
             ReportConfig.rawCache = savedInstanceState.getString(stateKey);
         }
         ButterKnife.bind(this);
-        albumId = getIntent().getStringExtra(StringResolver.decrypt(""));
-        statusBarHeight = g_2.I(this);
+        albumId = getIntent().getStringExtra(StringDecryptor.decrypt(""));
+        statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         ViewGroup.LayoutParams layoutParams = mBackIcon.getLayoutParams();
         if (layoutParams != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutParams;
@@ -125,7 +125,7 @@ public class BrandActivity extends UIBaseActivity {
             public void onApiSuccess(Album data) {
                 if (data.getFitstBrandStyle() == null) {
                     //没有品牌的处理
-                    Routers.open(BrandActivity.this, Utility.getRouterHead() + StringResolver.decrypt("") + getAlbumId(BrandActivity.this));
+                    Routers.open(BrandActivity.this, Utility.getRouterHead() + StringDecryptor.decrypt("") + getAlbumId(BrandActivity.this));
                     finish();
                     return;
                 }
@@ -202,7 +202,7 @@ public class BrandActivity extends UIBaseActivity {
             String bgColorStr = brandStyle.getBg_color();
             int backgroundColor = Utility.parseColor(bgColorStr);
             root.setBackgroundColor(backgroundColor);
-            g_2.E0(this).Y(bgColorStr).O();
+            ImmersionBar.with(this).navigationBarColor(bgColorStr).init();
         } catch (Exception e) {
 
         }

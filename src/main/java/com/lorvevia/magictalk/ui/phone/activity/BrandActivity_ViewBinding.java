@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.lorvevia.magictalk.R;
 
-import app.common.core.StringResolver;
+import app.StringDecryptor;
 
 public class BrandActivity_ViewBinding implements Unbinder {
   public BrandActivity target;
@@ -25,11 +25,11 @@ public class BrandActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, StringResolver.decrypt(""), RecyclerView.class);
-    target.loading = Utils.findRequiredView(source, R.id.pbar_network_error_loading, StringResolver.decrypt(""));
-    target.root = Utils.findRequiredView(source, R.id.root, StringResolver.decrypt(""));
-    view = Utils.findRequiredView(source, R.id.back, StringResolver.decrypt(""));
-    target.mBackIcon = Utils.castView(view, R.id.back, StringResolver.decrypt(""), ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, StringDecryptor.decrypt(""), RecyclerView.class);
+    target.loading = Utils.findRequiredView(source, R.id.pbar_network_error_loading, StringDecryptor.decrypt(""));
+    target.root = Utils.findRequiredView(source, R.id.root, StringDecryptor.decrypt(""));
+    view = Utils.findRequiredView(source, R.id.back, StringDecryptor.decrypt(""));
+    target.mBackIcon = Utils.castView(view, R.id.back, StringDecryptor.decrypt(""), ImageView.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class BrandActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     BrandActivity target = this.target;
-    if (target == null) throw new IllegalStateException(StringResolver.decrypt(""));
+    if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
     this.target = null;
 
     target.recyclerView = null;

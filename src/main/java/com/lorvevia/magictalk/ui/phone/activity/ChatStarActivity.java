@@ -27,8 +27,8 @@ import com.lorvevia.magictalk.util.Utility;
 import com.lorvevia.magictalk.view.chat.ChatConfigManager;
 import com.lorvevia.magictalk.view.chat.ChatUtil;
 
-import d.j.a.g_2;
-import app.common.core.StringResolver;
+import com.gyf.immersionbar.ImmersionBar;
+import app.StringDecryptor;
 
 import java.util.List;
 
@@ -130,7 +130,7 @@ public class ChatStarActivity extends UIBaseActivity {
         networkErrorTxtView.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
         bgImgView.setVisibility(View.GONE);
-        setActivityTitle(StringResolver.decrypt(""));
+        setActivityTitle(StringDecryptor.decrypt(""));
         setActivityTitleColor(R.color.color_363F56);
         setTopbarBackground(R.color.color_D8F0FF);
         showLine(false);
@@ -202,7 +202,7 @@ public class ChatStarActivity extends UIBaseActivity {
                         adapter.addData(data);
                     }
                     bgImgView.setVisibility(View.VISIBLE);
-                    immersionBar(StringResolver.decrypt(""));
+                    immersionBar(StringDecryptor.decrypt(""));
                 } else {
                     showErrorPanel();
                 }
@@ -224,7 +224,7 @@ public class ChatStarActivity extends UIBaseActivity {
         networkErrorImgView.setVisibility(View.VISIBLE);
         networkErrorImgView.setImageResource(R.drawable.error_network);
         networkErrorTxtView.setVisibility(View.VISIBLE);
-        networkErrorTxtView.setText(StringResolver.decrypt(""));
+        networkErrorTxtView.setText(StringDecryptor.decrypt(""));
     }
 
     public final void showNetworkError() {
@@ -243,23 +243,23 @@ public class ChatStarActivity extends UIBaseActivity {
     public final void immersionBar(String color) {
         try {
             if (TextUtils.isEmpty(color)) {
-                g_2.E0(this)
-                        .f0()
-                        .q(true)
-                        .q0(R.color.color_D8F0FF)
-                        .X(R.color.color_D8F0FF)
-                        .c(true)
-                        .w(R.color.black)
-                        .O();
+                ImmersionBar.with(this)
+                        .reset()
+                        .fitsSystemWindows(true)
+                        .statusBarColor(R.color.color_D8F0FF)
+                        .navigationBarColor(R.color.color_D8F0FF)
+                        .autoDarkModeEnable(true)
+                        .flymeOSStatusBarFontColor(R.color.black)
+                        .init();
             } else {
-                g_2.E0(this)
-                        .f0()
-                        .q(true)
-                        .q0(R.color.color_D8F0FF)
-                        .Y(color)
-                        .c(true)
-                        .w(R.color.black)
-                        .O();
+                ImmersionBar.with(this)
+                        .reset()
+                        .fitsSystemWindows(true)
+                        .statusBarColor(R.color.color_D8F0FF)
+                        .navigationBarColor(color)
+                        .autoDarkModeEnable(true)
+                        .flymeOSStatusBarFontColor(R.color.black)
+                        .init();
             }
         } catch (Exception e) {
         }

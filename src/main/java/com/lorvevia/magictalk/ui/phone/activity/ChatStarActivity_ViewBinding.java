@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.lorvevia.magictalk.R;
 
-import app.common.core.StringResolver;
+import app.StringDecryptor;
 
 public class ChatStarActivity_ViewBinding implements Unbinder {
   public ChatStarActivity target;
@@ -22,19 +22,19 @@ public class ChatStarActivity_ViewBinding implements Unbinder {
   public ChatStarActivity_ViewBinding(ChatStarActivity target, View source) {
     this.target = target;
 
-    target.bgImgView = Utils.findRequiredView(source, R.id.chatstart_bg_img, StringResolver.decrypt(""));
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, StringResolver.decrypt(""), RecyclerView.class);
-    target.netLay = Utils.findRequiredView(source, R.id.net_error_ly, StringResolver.decrypt(""));
-    target.networkErrorImgView = Utils.findRequiredViewAsType(source, R.id.img_network_error_default, StringResolver.decrypt(""), ImageView.class);
-    target.networkErrorTxtView = Utils.findRequiredViewAsType(source, R.id.network_error_title, StringResolver.decrypt(""), TextView.class);
-    target.loadingView = Utils.findRequiredView(source, R.id.loading_progress, StringResolver.decrypt(""));
+    target.bgImgView = Utils.findRequiredView(source, R.id.chatstart_bg_img, StringDecryptor.decrypt(""));
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, StringDecryptor.decrypt(""), RecyclerView.class);
+    target.netLay = Utils.findRequiredView(source, R.id.net_error_ly, StringDecryptor.decrypt(""));
+    target.networkErrorImgView = Utils.findRequiredViewAsType(source, R.id.img_network_error_default, StringDecryptor.decrypt(""), ImageView.class);
+    target.networkErrorTxtView = Utils.findRequiredViewAsType(source, R.id.network_error_title, StringDecryptor.decrypt(""), TextView.class);
+    target.loadingView = Utils.findRequiredView(source, R.id.loading_progress, StringDecryptor.decrypt(""));
   }
 
   @Override
   @CallSuper
   public void unbind() {
     ChatStarActivity target = this.target;
-    if (target == null) throw new IllegalStateException(StringResolver.decrypt(""));
+    if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
     this.target = null;
 
     target.bgImgView = null;

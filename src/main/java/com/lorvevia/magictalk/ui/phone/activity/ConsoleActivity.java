@@ -12,7 +12,7 @@ import com.lorvevia.magictalk.util.ToastUtils;
 import com.lorvevia.magictalk.util.Utility;
 
 import app.AppPreferences;
-import app.common.core.StringResolver;
+import app.StringDecryptor;
 
 public class ConsoleActivity extends UIBaseActivity {
     @Override
@@ -29,7 +29,7 @@ public class ConsoleActivity extends UIBaseActivity {
         //播放计数增加100次
         long counter = AppPreferences.getInstance(this).getCounter();
         AppPreferences.getInstance(this).setCounter(counter + 100);
-        ToastUtils.showShort(StringResolver.decrypt(""));
+        ToastUtils.showShort(StringDecryptor.decrypt(""));
     }
 
     @OnClick(R.id.clean_cache)

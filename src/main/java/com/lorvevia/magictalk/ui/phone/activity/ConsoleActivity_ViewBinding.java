@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.lorvevia.magictalk.R;
 
-import app.common.core.StringResolver;
+import app.StringDecryptor;
 
 public class ConsoleActivity_ViewBinding implements Unbinder {
   public ConsoleActivity target;
@@ -25,7 +25,7 @@ public class ConsoleActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.add_play_counts, StringResolver.decrypt(""));
+    view = Utils.findRequiredView(source, R.id.add_play_counts, StringDecryptor.decrypt(""));
     addPlayCountsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,7 +33,7 @@ public class ConsoleActivity_ViewBinding implements Unbinder {
         target.addCounts(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.clean_cache, StringResolver.decrypt(""));
+    view = Utils.findRequiredView(source, R.id.clean_cache, StringDecryptor.decrypt(""));
     cleanCacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class ConsoleActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    if (target == null) throw new IllegalStateException(StringResolver.decrypt(""));
+    if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
     target = null;
 
     addPlayCountsView.setOnClickListener(null);

@@ -16,7 +16,7 @@ import com.lorvevia.magictalk.view.PrivacyDialog;
 import com.lorvevia.track.TrackSdk;
 import com.dalnotra.attribution.AttributionSdk;
 
-import d.d.a.a.q;
+import com.blankj.utilcode.util.NotificationUtils;
 
 import app.AppContext;
 import app.AppLifecycleTracker;
@@ -24,7 +24,7 @@ import app.AppPreferences;
 import app.StringDecryptor;
 import app.report.ReportConfig;
 
-import h.i_2;
+import kotlin.Unit;
 
 public class EntryActivity extends UIBaseActivity implements AdSplashCancelInterface {
 
@@ -95,7 +95,7 @@ public class EntryActivity extends UIBaseActivity implements AdSplashCancelInter
 
     private void filterNotificationPermission() {
         if (Build.VERSION.SDK_INT >= 33) {
-            if (!AppPreferences.getInstance(AppContext.getApplication()).isNotificationPermissionRequested() && AppPreferences.getInstance(AppContext.getApplication()).isNotificationRequestEnabled() && !q.a()) {
+            if (!AppPreferences.getInstance(AppContext.getApplication()).isNotificationPermissionRequested() && AppPreferences.getInstance(AppContext.getApplication()).isNotificationRequestEnabled() && !NotificationUtils.areNotificationsEnabled()) {
                 AppPreferences.getInstance(AppContext.getApplication()).setNotificationPermissionRequested(true);
                 PermissionHelperKt.requestPermissionNoDialog(this, StringDecryptor.decrypt(""), (all, shouldShow) -> onPermissionResult(all, shouldShow));
                 reportAttribution();
@@ -131,7 +131,7 @@ public class EntryActivity extends UIBaseActivity implements AdSplashCancelInter
         if (isPermission) {
             options = StringDecryptor.decrypt("");
         }
-        if (isDisAgree && q.a()) {
+        if (isDisAgree && NotificationUtils.areNotificationsEnabled()) {
             androidId = StringDecryptor.decrypt("");
         }
         isDisAgree = false;
@@ -139,7 +139,7 @@ public class EntryActivity extends UIBaseActivity implements AdSplashCancelInter
         finish();
     }
 
-    public i_2 onPermissionResult(Boolean all, Boolean shouldShow) {
+    public Unit onPermissionResult(Boolean all, Boolean shouldShow) {
         permissionReady(true);
         return null;
     }

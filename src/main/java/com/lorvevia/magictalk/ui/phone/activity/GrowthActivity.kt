@@ -25,7 +25,7 @@ import com.lorvevia.magictalk.ui.phone.adapter.GrowthAdapterNew
 import com.lorvevia.magictalk.ui.phone.adapter.WrapContentLinearLayoutManager
 import com.lorvevia.magictalk.util.ScreenUtils
 
-import d.j.a.g_2
+import com.gyf.immersionbar.ImmersionBar
 import app.AppPreferences
 import app.StringDecryptor
 import app.audio.model.UserChangeEvent
@@ -45,11 +45,11 @@ class GrowthActivity : UIBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_growth)
-        g_2.E0(this)
-                .q(true)
-                .c(true)
-                .t0(true, 0.2f).q0(R.color.color_FF8080)
-                .O()
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .autoDarkModeEnable(true)
+                .statusBarDarkFont(true, 0.2f).statusBarColor(R.color.color_FF8080)
+                .init()
         setActivityTitle(StringDecryptor.decrypt(""))
         setActivityTitleColor(ContextCompat.getColor(this, R.color.white))
         setTopbarBackground(R.color.color_FF8080)

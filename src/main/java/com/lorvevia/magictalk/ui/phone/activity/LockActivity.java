@@ -32,10 +32,10 @@ import com.lorvevia.magictalk.util.BitmapUtil;
 import com.lorvevia.magictalk.util.ImageDisplayer;
 import com.lorvevia.magictalk.view.lock.SlidingFinishLayout;
 
-import d.e.a.n.j.b_2;
-import d.j.a.g_2;
+import com.bumptech.glide.request.transition.Transition;
+import com.gyf.immersionbar.ImmersionBar;
 import app.AppPreferences;
-import app.shared.core.StringResolver;
+import app.StringDecryptor;
 import app.audio.model.AdapterUpdateEvent;
 import app.audio.model.ImageSlot;
 import app.audio.model.AudioDataEvent;
@@ -76,13 +76,13 @@ public class LockActivity extends UIBaseActivity implements SlidingFinishLayout.
     public DataTimeReceiver timeReceiver;
     public Bitmap blurBitmap = null;
 
-    public final String receiverAction = StringResolver.decrypt("");
+    public final String receiverAction = StringDecryptor.decrypt("");
 
     public int playMode;
 
 
     public static void initStatusBar(Activity activity) {
-        g_2.E0(activity).q(false).q0(R.color.transparent).s0(false).w(R.color.white).O();
+        ImmersionBar.with(activity).fitsSystemWindows(false).statusBarColor(R.color.transparent).statusBarDarkFont(false).flymeOSStatusBarFontColor(R.color.white).init();
     }
 
     @Override
@@ -174,15 +174,15 @@ public class LockActivity extends UIBaseActivity implements SlidingFinishLayout.
                 switch (playMode) {
                     case 13:
                         playMode = 14;
-                        StringResolver.decrypt("");
+                        StringDecryptor.decrypt("");
                         break;
                     case 14:
                         playMode = 12;
-                        StringResolver.decrypt("");
+                        StringDecryptor.decrypt("");
                         break;
                     default:
                         playMode = 13;
-                        StringResolver.decrypt("");
+                        StringDecryptor.decrypt("");
                         break;
                 }
                 onPlayModeChanged();
@@ -221,10 +221,10 @@ public class LockActivity extends UIBaseActivity implements SlidingFinishLayout.
     }
 
     public final void updateTimeAndDate() {
-        SimpleDateFormat format = new SimpleDateFormat(StringResolver.decrypt(""));
+        SimpleDateFormat format = new SimpleDateFormat(StringDecryptor.decrypt(""));
         Date date = new Date();
         String dateStr = format.format(date);
-        String[] ds = dateStr.split(StringResolver.decrypt(""));
+        String[] ds = dateStr.split(StringDecryptor.decrypt(""));
         tvLockTime.setText(ds[0]);
         tvLockDate.setText(ds[1]);
     }
@@ -268,7 +268,7 @@ public class LockActivity extends UIBaseActivity implements SlidingFinishLayout.
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (StringResolver.decrypt("").equals(action)) {
+            if (StringDecryptor.decrypt("").equals(action)) {
                 updateTimeAndDate();
             }
         }
@@ -282,9 +282,9 @@ public class LockActivity extends UIBaseActivity implements SlidingFinishLayout.
         }
         mAudioPlayerName.setText(audioPlayerState.getAudios().get(audioPlayerState.getIndex()).getName());
         refreshPlayMode();
-        ImageDisplayer.displayImage(this.getApplicationContext(), audioPlayerState.getAudios().get(audioPlayerState.getIndex()).getImage(), DecodeFormat.PREFER_ARGB_8888, false, new d.e.a.n.i.g_2<Bitmap>() {
+        ImageDisplayer.displayImage(this.getApplicationContext(), audioPlayerState.getAudios().get(audioPlayerState.getIndex()).getImage(), DecodeFormat.PREFER_ARGB_8888, false, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if (resource == null) {
                     return;
                 }

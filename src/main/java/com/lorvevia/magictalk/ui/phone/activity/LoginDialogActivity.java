@@ -44,11 +44,11 @@ import app.net.request.shield.CacheBypassManager;
 import app.net.request.shield.ShieldManager;
 import app.ui.callbacks.LoginDialogCallback;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import h.i_2;
+import kotlin.Unit;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class LoginDialogActivity extends UIBaseActivity implements LoginGeneralH
     public LoginDialogActivity() {
     }
 
-    private i_2 updatePages(String token) {
+    private Unit updatePages(String token) {
         setupViewPager(token == null);
         return null;
     }
@@ -185,7 +185,7 @@ public class LoginDialogActivity extends UIBaseActivity implements LoginGeneralH
                 @Override
                 public void onGetSuccess() {
                     CacheBypassManager.getSharedInstance().markAllCached();
-                    c_2.b().i(new RefreshEvent());
+                    EventBus.getDefault().post(new RefreshEvent());
                 }
             });
 
@@ -210,7 +210,7 @@ public class LoginDialogActivity extends UIBaseActivity implements LoginGeneralH
     }
 
     public final void hideKeyboards() {
-        if (KeyboardUtils.h(this)) {
+        if (KeyboardUtils.isSoftInputVisible(this)) {
             for (KeyBoardInput input : keyBoardInputs) {
                 input.hideKeyBoard();
             }
@@ -240,7 +240,7 @@ public class LoginDialogActivity extends UIBaseActivity implements LoginGeneralH
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_general_layout);
-        g_2.E0(this).s0(false).O();
+        ImmersionBar.with(this).statusBarDarkFont(false).init();
         initView();
         TrackSdk.onEvent(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
     }
@@ -291,8 +291,8 @@ public class LoginDialogActivity extends UIBaseActivity implements LoginGeneralH
     @Override
     public void onResume() {
         super.onResume();
-        if (!c_2.b().g(this)) {
-            c_2.b().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -346,7 +346,7 @@ public class LoginDialogActivity extends UIBaseActivity implements LoginGeneralH
         TrackSdk.onEvent(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), null, null, null, eventLog, null);
     }
 
-    public i_2 onPreLoginResult(String token) {
+    public Unit onPreLoginResult(String token) {
         updatePages(token);
         return null;
     }

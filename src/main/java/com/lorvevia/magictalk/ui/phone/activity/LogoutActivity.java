@@ -31,15 +31,15 @@ import com.lorvevia.magictalk.util.ToastUtils;
 import com.lorvevia.magictalk.util.Utility;
 import com.lorvevia.magictalk.view.LogoutWarnDialog;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.StringDecryptor;
 import app.audio.model.ToggleHolder;
 import app.report.ReportConfig;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import h.i_2;
+import kotlin.Unit;
 
 import java.util.TreeMap;
 
@@ -124,13 +124,13 @@ public class LogoutActivity extends UIBaseActivity {
             }
         });
 
-        g_2.E0(this).q(true).q0(R.color.white).c(true).w(R.color.black).O();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).autoDarkModeEnable(true).flymeOSStatusBarFontColor(R.color.black).init();
 
         warnDialog = new LogoutWarnDialog(this);
 
-        warnDialog.setOnClickConnectService(new h.o.b.a<i_2>() {
+        warnDialog.setOnClickConnectService(new kotlin.jvm.functions.Function0<Unit>() {
             @Override
-            public i_2 invoke() {
+            public Unit invoke() {
 
                 setResult(201);
                 finish();
@@ -191,7 +191,7 @@ public class LogoutActivity extends UIBaseActivity {
                     return;
                 }
                 User.logout();
-                c_2.b().i(new ToggleHolder(true));
+                EventBus.getDefault().post(new ToggleHolder(true));
                 ToastUtils.show(LogoutActivity.this, StringDecryptor.decrypt(""), Toast.LENGTH_SHORT);
                 MainNewActivity.start(mActivity);
             }

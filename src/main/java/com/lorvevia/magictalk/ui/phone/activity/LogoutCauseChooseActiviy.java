@@ -21,9 +21,9 @@ import app.StringDecryptor;
 
 import app.audio.model.ToggleHolder;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -66,7 +66,7 @@ public class LogoutCauseChooseActiviy extends UIBaseActivity implements View.OnC
             }
         });
         // Status bar styling
-        g_2.E0(this).q(true).q0(R.color.white).c(true).w(R.color.black).O();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).autoDarkModeEnable(true).flymeOSStatusBarFontColor(R.color.black).init();
         initData();
     }
 
@@ -125,7 +125,7 @@ public class LogoutCauseChooseActiviy extends UIBaseActivity implements View.OnC
                 if (remove.isSuccess()){
                     LogoutSuccess.start(mActivity);
                     User.logout();
-                    c_2.b().i(new ToggleHolder(true));
+                    EventBus.getDefault().post(new ToggleHolder(true));
                 }
             }
 

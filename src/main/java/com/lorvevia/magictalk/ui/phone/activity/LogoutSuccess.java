@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.lorvevia.magictalk.R;
 import com.lorvevia.magictalk.ui.base.UIBaseActivity;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.StringDecryptor;
 
@@ -41,7 +41,7 @@ public class LogoutSuccess extends UIBaseActivity {
         setActivityTitle(StringDecryptor.decrypt(""));
         setActivityTitleColor(getResources().getColor(R.color.pink_80));
         // Status bar styling
-        g_2.E0(this).q(true).q0(R.color.white).c(true).w(R.color.black).O();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).autoDarkModeEnable(true).flymeOSStatusBarFontColor(R.color.black).init();
         initData();
     }
 

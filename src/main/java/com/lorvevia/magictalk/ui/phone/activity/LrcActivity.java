@@ -67,8 +67,8 @@ import com.lorvevia.magictalk.view.style.StyleUtil;
 import com.lorvevia.track.TrackSdk;
 import com.orhanobut.hawk.Hawk;
 
-import d.j.a.g_2;
-import e.a.a.c_2;
+import com.gyf.immersionbar.ImmersionBar;
+import de.greenrobot.event.EventBus;
 import app.AppContext;
 import app.AppPreferences;
 import app.StringDecryptor;
@@ -203,7 +203,7 @@ public class LrcActivity extends UIBaseActivity implements ShareBottomPop.IShare
 
     public static void start(final Context context) {
         if (null != context) {
-            c_2.b().i(new LrcPageOpenEvent());
+            EventBus.getDefault().post(new LrcPageOpenEvent());
             final Intent intent = new Intent(context, LrcActivity.class);
             context.startActivity(intent);
         }
@@ -211,7 +211,7 @@ public class LrcActivity extends UIBaseActivity implements ShareBottomPop.IShare
 
     public static void startWithLrc(Context context, boolean showLrc, String title) {
         if (null != context) {
-            c_2.b().i(new LrcPageOpenEvent());
+            EventBus.getDefault().post(new LrcPageOpenEvent());
             final Intent intent = new Intent(context, LrcActivity.class);
             intent.putExtra(EXTRA_SHOW_LRC, showLrc);
             intent.putExtra(EXTRA_TITLE, title);
@@ -255,7 +255,7 @@ public class LrcActivity extends UIBaseActivity implements ShareBottomPop.IShare
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    c_2.b().i(new TimedFlag(progress, trackingTouch));
+                    EventBus.getDefault().post(new TimedFlag(progress, trackingTouch));
                     setTimerActive(true);
                 }
             }
@@ -268,7 +268,7 @@ public class LrcActivity extends UIBaseActivity implements ShareBottomPop.IShare
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 trackingTouch = false;
-                c_2.b().i(new TimedFlag(seekBar.getProgress(), trackingTouch));
+                EventBus.getDefault().post(new TimedFlag(seekBar.getProgress(), trackingTouch));
             }
         });
 
@@ -538,7 +538,7 @@ public class LrcActivity extends UIBaseActivity implements ShareBottomPop.IShare
                                 return;
                             }
                             if (showAdd) {
-                                c_2.b().i(new CountHolder(1));
+                                EventBus.getDefault().post(new CountHolder(1));
                             }
                             showShieldDialog(shielded);
                         }
@@ -736,7 +736,7 @@ public class LrcActivity extends UIBaseActivity implements ShareBottomPop.IShare
                 favorited = false;
                 mFavoriteIv.setImageResource(R.drawable.icon_favorite_audio);
 
-                c_2.b().i(new FavoriteRemovedEvent());
+                EventBus.getDefault().post(new FavoriteRemovedEvent());
                 ToastUtils.show(LrcActivity.this,
                         getString(R.string.remove_favorite_audio_tip),Toast.LENGTH_SHORT);
             }
@@ -1018,15 +1018,15 @@ public class LrcActivity extends UIBaseActivity implements ShareBottomPop.IShare
     }
 
     public final void setupImmersionBar() {
-        g_2.E0(this)
-                .f0()
-                .B0()
-                .y0(mTopView)
-                .A0()
-                .s0(false)
-                .w(R.color.white)
-                .N(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                .O();
+        ImmersionBar.with(this)
+                .reset()
+                .transparentStatusBar()
+                .titleBarMarginTop(mTopView)
+                .transparentNavigationBar()
+                .statusBarDarkFont(false)
+                .flymeOSStatusBarFontColor(R.color.white)
+                .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                .init();
     }
 
     @Override
@@ -1160,7 +1160,7 @@ public class LrcActivity extends UIBaseActivity implements ShareBottomPop.IShare
                         ShieldManager.getSharedInstance().addShieldByType(mActivity, audioModel.getPlaylists().getId(), new ShieldManager.ShieldAddListener() {
                             @Override
                             public void onAdded() {
-                                c_2.b().i(new CountHolder(1));
+                                EventBus.getDefault().post(new CountHolder(1));
                                 finish();
                                 ToastUtil.showMessage(AppContext.getApplication(), getResources().getString(R.string.playlist_shield_succ));
                             }

@@ -42,7 +42,6 @@ import com.lorvevia.magictalk.api.RetrofitAdapter;
 import com.lorvevia.magictalk.api.RetrofitIntegralAdapter;
 import com.lorvevia.magictalk.api.RetrofitUserAdapter;
 import com.lorvevia.magictalk.api.UserAPI;
-import com.lorvevia.magictalk.api.WechatBindListener;
 import com.lorvevia.magictalk.api.WelfareAPI;
 import com.lorvevia.magictalk.data.AddressInfo;
 import com.lorvevia.magictalk.data.BabySuccess;
@@ -72,8 +71,8 @@ import com.lorvevia.magictalk.view.ZZOkCancelDialog;
 import com.lorvevia.magictalk.wxapi.WXEntryActivity;
 import com.yalantis.ucrop.UCrop;
 
-import common.log.error.core.ErrorLogger;
-import bar.style.core.BarStyler;
+import app.support.lib.util.ErrorLogger;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.AppPreferences;
 import app.StringDecryptor;
@@ -82,7 +81,7 @@ import app.audio.model.ToggleHolder;
 import app.audio.model.CodeHolder;
 import app.audio.model.SenderRef;
 import app.audio.model.ReceiverRef;
-import app.main.core.pay.model.PayRequest;
+import app.text.pay.PayRequest;
 
 import de.greenrobot.event.EventBus;
 
@@ -93,6 +92,8 @@ import java.io.File;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+
+import retrofit2.Retrofit;
 
 /**
  * 用户查看自己的vip信息
@@ -175,7 +176,7 @@ public class MyAccountActivity extends UIBaseActivity   {
 
     public final void bindWechatAccount(String code) {
         UserAPI userAPI = RetrofitUserAdapter.getInstance().create(UserAPI.class);
-        userAPI.bindWechatUser(code).enqueue(new WechatBindListener<String>() {
+        userAPI.bindWechatUser(code).enqueue(new BaseApiListener<String>() {
             @Override
             public void onApiSuccess(String s) {
                 requestUserInfo();
@@ -485,7 +486,7 @@ public class MyAccountActivity extends UIBaseActivity   {
         RequestBody requestFile = RequestBody.create(MediaType.parse(StringDecryptor.decrypt("")), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData(StringDecryptor.decrypt(""), file.getName(), requestFile);
 
-        RetrofitAdapter retrofitAdapter = RetrofitAdapter.getInstance();
+        Retrofit retrofitAdapter = RetrofitAdapter.getInstance();
         final FileAPI fileAPI = retrofitAdapter.create(FileAPI.class);
         fileAPI.uploadFile(body).enqueue(new BaseApiListener<UploadInfo>() {
             @Override
@@ -534,10 +535,10 @@ public class MyAccountActivity extends UIBaseActivity   {
     }
 
     public final void initView() {
-        BarStyler.with(this).reset()
-                .clearStatusBar().titleBar(topbar).clearNavigationBar().
-                darkStatusText(false).statusBarColor(R.color.color_FFDE5E).
-                navigationBarColor(R.color.color_FFDE5E).apply();
+        ImmersionBar.with(this).reset()
+                .transparentStatusBar().titleBar(topbar).transparentNavigationBar().
+                statusBarDarkFont(false).statusBarColor(R.color.color_FFDE5E).
+                navigationBarColor(R.color.color_FFDE5E).init();
         accountUsername.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -734,7 +735,7 @@ public class MyAccountActivity extends UIBaseActivity   {
         });
     }
 
-    private Unit handleStoragePermission(Boolean enabled, Boolean permissionCheckSystem) {
+    public Unit handleStoragePermission(Boolean enabled, Boolean permissionCheckSystem) {
         snaclbarLay.setVisibility(View.GONE);
         if (enabled) {
             pickImageLauncher.launch("");
@@ -742,14 +743,14 @@ public class MyAccountActivity extends UIBaseActivity   {
         return null;
     }
 
-    private Unit handleCameraPermission(Boolean enabled) {
+    public Unit handleCameraPermission(Boolean enabled) {
         if (DeviceUtils.isHuawei()) {
             snaclbarLay.setVisibility(View.VISIBLE);
         }
         return null;
     }
 
-    private Unit handlePhotoPermission(Boolean enabled, Boolean permissionCheckSystem) {
+    public Unit handlePhotoPermission(Boolean enabled, Boolean permissionCheckSystem) {
         snaclbarLay.setVisibility(View.GONE);
         if (enabled) {
             pickImageLauncher.launch("");
@@ -757,7 +758,7 @@ public class MyAccountActivity extends UIBaseActivity   {
         return null;
     }
 
-    private Unit handleNotificationPermission(Boolean enabled) {
+    public Unit handleNotificationPermission(Boolean enabled) {
         if (DeviceUtils.isHuawei()) {
             snaclbarLay.setVisibility(View.VISIBLE);
         }

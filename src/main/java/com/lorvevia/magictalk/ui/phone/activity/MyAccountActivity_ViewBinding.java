@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lorvevia.magictalk.R;
 
-import app.StringResolver;
+import app.StringDecryptor;
 
 public class MyAccountActivity_ViewBinding implements Unbinder {
   public MyAccountActivity target;
@@ -49,9 +49,9 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.snaclbarLay = Utils.findRequiredView(source, R.id.snacl_bar_lay, StringResolver.decrypt(""));
-    view = Utils.findRequiredView(source, R.id.account_head_img, StringResolver.decrypt(""));
-    target.accountHeadImg = Utils.castView(view, R.id.account_head_img, StringResolver.decrypt(""), RoundedImageView.class);
+    target.snaclbarLay = Utils.findRequiredView(source, R.id.snacl_bar_lay, StringDecryptor.decrypt(""));
+    view = Utils.findRequiredView(source, R.id.account_head_img, StringDecryptor.decrypt(""));
+    target.accountHeadImg = Utils.castView(view, R.id.account_head_img, StringDecryptor.decrypt(""), RoundedImageView.class);
     headImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,10 +59,10 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
         target.selectImage(v);
       }
     });
-    target.accountUsername = Utils.findRequiredViewAsType(source, R.id.account_username, StringResolver.decrypt(""), EditText.class);
-    target.accountVipLimit = Utils.findRequiredViewAsType(source, R.id.account_vip_limit, StringResolver.decrypt(""), TextView.class);
-    view = Utils.findRequiredView(source, R.id.account_open, StringResolver.decrypt(""));
-    target.accountOpen = Utils.castView(view, R.id.account_open, StringResolver.decrypt(""), TextView.class);
+    target.accountUsername = Utils.findRequiredViewAsType(source, R.id.account_username, StringDecryptor.decrypt(""), EditText.class);
+    target.accountVipLimit = Utils.findRequiredViewAsType(source, R.id.account_vip_limit, StringDecryptor.decrypt(""), TextView.class);
+    view = Utils.findRequiredView(source, R.id.account_open, StringDecryptor.decrypt(""));
+    target.accountOpen = Utils.castView(view, R.id.account_open, StringDecryptor.decrypt(""), TextView.class);
     openView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,9 +70,9 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.acountAddressText = Utils.findRequiredViewAsType(source, R.id.acount_address_text, StringResolver.decrypt(""), TextView.class);
-    view = Utils.findRequiredView(source, R.id.account_address_layout, StringResolver.decrypt(""));
-    target.accountAddressLayout = Utils.castView(view, R.id.account_address_layout, StringResolver.decrypt(""), RelativeLayout.class);
+    target.acountAddressText = Utils.findRequiredViewAsType(source, R.id.acount_address_text, StringDecryptor.decrypt(""), TextView.class);
+    view = Utils.findRequiredView(source, R.id.account_address_layout, StringDecryptor.decrypt(""));
+    target.accountAddressLayout = Utils.castView(view, R.id.account_address_layout, StringDecryptor.decrypt(""), RelativeLayout.class);
     addressLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,12 +80,12 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.pbarNetworkErrorLoading = Utils.findRequiredViewAsType(source, R.id.pbar_network_error_loading, StringResolver.decrypt(""), ProgressBar.class);
-    target.progressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, StringResolver.decrypt(""), RelativeLayout.class);
-    target.acountUid = Utils.findRequiredViewAsType(source, R.id.acount_uid, StringResolver.decrypt(""), TextView.class);
-    target.ivCopyUID = Utils.findRequiredViewAsType(source, R.id.ivCopyUID, StringResolver.decrypt(""), ImageView.class);
-    view = Utils.findRequiredView(source, R.id.account_logout, StringResolver.decrypt(""));
-    target.accountLogout = Utils.castView(view, R.id.account_logout, StringResolver.decrypt(""), TextView.class);
+    target.pbarNetworkErrorLoading = Utils.findRequiredViewAsType(source, R.id.pbar_network_error_loading, StringDecryptor.decrypt(""), ProgressBar.class);
+    target.progressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, StringDecryptor.decrypt(""), RelativeLayout.class);
+    target.acountUid = Utils.findRequiredViewAsType(source, R.id.acount_uid, StringDecryptor.decrypt(""), TextView.class);
+    target.ivCopyUID = Utils.findRequiredViewAsType(source, R.id.ivCopyUID, StringDecryptor.decrypt(""), ImageView.class);
+    view = Utils.findRequiredView(source, R.id.account_logout, StringDecryptor.decrypt(""));
+    target.accountLogout = Utils.castView(view, R.id.account_logout, StringDecryptor.decrypt(""), TextView.class);
     logoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,12 +93,12 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.loginedLayout = Utils.findRequiredViewAsType(source, R.id.account_logined_layout, StringResolver.decrypt(""), RelativeLayout.class);
-    target.accountSvipIcon = Utils.findRequiredViewAsType(source, R.id.account_svip_icon, StringResolver.decrypt(""), ImageView.class);
-    target.accountBindPhone = Utils.findRequiredViewAsType(source, R.id.account_bind_phone, StringResolver.decrypt(""), TextView.class);
-    target.accountPhoneNumber = Utils.findRequiredViewAsType(source, R.id.account_phone_number, StringResolver.decrypt(""), TextView.class);
-    view = Utils.findRequiredView(source, R.id.account_phone_layout, StringResolver.decrypt(""));
-    target.accountPhoneLayout = Utils.castView(view, R.id.account_phone_layout, StringResolver.decrypt(""), RelativeLayout.class);
+    target.loginedLayout = Utils.findRequiredViewAsType(source, R.id.account_logined_layout, StringDecryptor.decrypt(""), RelativeLayout.class);
+    target.accountSvipIcon = Utils.findRequiredViewAsType(source, R.id.account_svip_icon, StringDecryptor.decrypt(""), ImageView.class);
+    target.accountBindPhone = Utils.findRequiredViewAsType(source, R.id.account_bind_phone, StringDecryptor.decrypt(""), TextView.class);
+    target.accountPhoneNumber = Utils.findRequiredViewAsType(source, R.id.account_phone_number, StringDecryptor.decrypt(""), TextView.class);
+    view = Utils.findRequiredView(source, R.id.account_phone_layout, StringDecryptor.decrypt(""));
+    target.accountPhoneLayout = Utils.castView(view, R.id.account_phone_layout, StringDecryptor.decrypt(""), RelativeLayout.class);
     phoneLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,8 +106,8 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.account_video_layout, StringResolver.decrypt(""));
-    target.accountVideoLayout = Utils.castView(view, R.id.account_video_layout, StringResolver.decrypt(""), RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.account_video_layout, StringDecryptor.decrypt(""));
+    target.accountVideoLayout = Utils.castView(view, R.id.account_video_layout, StringDecryptor.decrypt(""), RelativeLayout.class);
     videoLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,8 +115,8 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.account_bind_wechat, StringResolver.decrypt(""));
-    target.accountBindWechat = Utils.castView(view, R.id.account_bind_wechat, StringResolver.decrypt(""), TextView.class);
+    view = Utils.findRequiredView(source, R.id.account_bind_wechat, StringDecryptor.decrypt(""));
+    target.accountBindWechat = Utils.castView(view, R.id.account_bind_wechat, StringDecryptor.decrypt(""), TextView.class);
     bindWechatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,15 +124,15 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.accountWechatNumber = Utils.findRequiredViewAsType(source, R.id.account_wechat_number, StringResolver.decrypt(""), TextView.class);
-    target.topbar = Utils.findRequiredView(source, R.id.topbar, StringResolver.decrypt(""));
-    target.phoneArrow = Utils.findRequiredViewAsType(source, R.id.phone_arrow, StringResolver.decrypt(""), ImageView.class);
-    target.wechatArrow = Utils.findRequiredViewAsType(source, R.id.wechat_arrow, StringResolver.decrypt(""), ImageView.class);
-    target.coinNumTv = Utils.findRequiredViewAsType(source, R.id.account_coin_num_tv, StringResolver.decrypt(""), TextView.class);
-    target.accountView = Utils.findRequiredView(source, R.id.account_view, StringResolver.decrypt(""));
-    target.editTagIv = Utils.findRequiredViewAsType(source, R.id.edit_tag_iv, StringResolver.decrypt(""), ImageView.class);
-    view = Utils.findRequiredView(source, R.id.account_cancel, StringResolver.decrypt(""));
-    target.mRlAccountCancel = Utils.castView(view, R.id.account_cancel, StringResolver.decrypt(""), RelativeLayout.class);
+    target.accountWechatNumber = Utils.findRequiredViewAsType(source, R.id.account_wechat_number, StringDecryptor.decrypt(""), TextView.class);
+    target.topbar = Utils.findRequiredView(source, R.id.topbar, StringDecryptor.decrypt(""));
+    target.phoneArrow = Utils.findRequiredViewAsType(source, R.id.phone_arrow, StringDecryptor.decrypt(""), ImageView.class);
+    target.wechatArrow = Utils.findRequiredViewAsType(source, R.id.wechat_arrow, StringDecryptor.decrypt(""), ImageView.class);
+    target.coinNumTv = Utils.findRequiredViewAsType(source, R.id.account_coin_num_tv, StringDecryptor.decrypt(""), TextView.class);
+    target.accountView = Utils.findRequiredView(source, R.id.account_view, StringDecryptor.decrypt(""));
+    target.editTagIv = Utils.findRequiredViewAsType(source, R.id.edit_tag_iv, StringDecryptor.decrypt(""), ImageView.class);
+    view = Utils.findRequiredView(source, R.id.account_cancel, StringDecryptor.decrypt(""));
+    target.mRlAccountCancel = Utils.castView(view, R.id.account_cancel, StringDecryptor.decrypt(""), RelativeLayout.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,7 +140,7 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.topbar_left_action_image, StringResolver.decrypt(""));
+    view = Utils.findRequiredView(source, R.id.topbar_left_action_image, StringDecryptor.decrypt(""));
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -148,7 +148,7 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.account_order_layout, StringResolver.decrypt(""));
+    view = Utils.findRequiredView(source, R.id.account_order_layout, StringDecryptor.decrypt(""));
     orderLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -156,7 +156,7 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.account_coin_layout, StringResolver.decrypt(""));
+    view = Utils.findRequiredView(source, R.id.account_coin_layout, StringDecryptor.decrypt(""));
     coinLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -170,7 +170,7 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     MyAccountActivity target = this.target;
-    if (target == null) throw new IllegalStateException(StringResolver.decrypt(""));
+    if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
     this.target = null;
 
     target.snaclbarLay = null;

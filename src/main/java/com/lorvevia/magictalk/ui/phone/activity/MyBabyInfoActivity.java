@@ -51,14 +51,14 @@ import com.lorvevia.magictalk.util.permission.PermissionHelperKt;
 import com.lorvevia.magictalk.view.BabyInfoDialog;
 import com.yalantis.ucrop.UCrop;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.StringDecryptor;
 import app.core.common.event.BabyInfoUpdateEvent;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import h.i_2;
+import kotlin.Unit;
 
 import java.io.File;
 
@@ -291,7 +291,7 @@ public class MyBabyInfoActivity extends UIBaseActivity {
             @Override
             public void onSuccess(BabySuccess info) {
                 hideProgress();
-                c_2.b().i(new BabyInfoUpdateEvent());
+                EventBus.getDefault().post(new BabyInfoUpdateEvent());
                 String babyid = info.getBabyid();
                 User user = User.getCurrent();
                 if (user != null) {
@@ -493,7 +493,7 @@ public class MyBabyInfoActivity extends UIBaseActivity {
     }
 
     public final void initView() {
-        g_2.E0(this).f0().u0(R.id.baby_info_head_ly).s0(false).w(R.color.white).X(R.color.white).O();
+        ImmersionBar.with(this).reset().titleBar(R.id.baby_info_head_ly).statusBarDarkFont(false).flymeOSStatusBarFontColor(R.color.white).navigationBarColor(R.color.white).init();
         babyinfoNicknameEt.addTextChangedListener(new TextWatcher() {
             public String selected;
 
@@ -571,13 +571,13 @@ public class MyBabyInfoActivity extends UIBaseActivity {
                 break;
             case R.id.babyinfo_gander_layout:
                 babyinfoNicknameEt.clearFocus();
-                KeyboardUtils.f(v);
+                KeyboardUtils.hideSoftInput(v);
                 saveBabyInfoOnExit();
                 showGenderDialog();
                 break;
             case R.id.babyinfo_birthday_layout:
                 babyinfoNicknameEt.clearFocus();
-                KeyboardUtils.f(v);
+                KeyboardUtils.hideSoftInput(v);
                 saveBabyInfoOnExit();
                 showBirthdayDialog();
                 break;
@@ -592,14 +592,14 @@ public class MyBabyInfoActivity extends UIBaseActivity {
     }
 
     // Permission callback: opens the picture picker once access is granted
-    private i_2 launchPicker(Boolean pair, Boolean action) {
+    public Unit launchPicker(Boolean pair, Boolean action) {
         if (pair) {
             pickPictureLauncher.launch(StringDecryptor.decrypt(""));
         }
         return null;
     }
 
-    private i_2 launchPickerOnResult(Boolean pair, Boolean action) {
+    public Unit launchPickerOnResult(Boolean pair, Boolean action) {
         if (pair) {
             pickPictureLauncher.launch(StringDecryptor.decrypt(""));
         }

@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 
 import com.lorvevia.magictalk.R;
 
-import app.StringResolver;
+import app.StringDecryptor;
 
 public class MyBabyInfoActivity_ViewBinding implements Unbinder {
   public MyBabyInfoActivity target;
@@ -36,9 +36,9 @@ public class MyBabyInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.babyinfoNicknameEt = Utils.findRequiredViewAsType(source, R.id.babyinfo_nickname_et, StringResolver.decrypt(""), EditText.class);
-    view = Utils.findRequiredView(source, R.id.babyinfo_nickname_layout, StringResolver.decrypt(""));
-    target.babyinfoNicknameLayout = Utils.castView(view, R.id.babyinfo_nickname_layout, StringResolver.decrypt(""), RelativeLayout.class);
+    target.babyinfoNicknameEt = Utils.findRequiredViewAsType(source, R.id.babyinfo_nickname_et, StringDecryptor.decrypt(""), EditText.class);
+    view = Utils.findRequiredView(source, R.id.babyinfo_nickname_layout, StringDecryptor.decrypt(""));
+    target.babyinfoNicknameLayout = Utils.castView(view, R.id.babyinfo_nickname_layout, StringDecryptor.decrypt(""), RelativeLayout.class);
     nicknameLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,9 +46,9 @@ public class MyBabyInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.babyinfoBirthdayText = Utils.findRequiredViewAsType(source, R.id.babyinfo_birthday_text, StringResolver.decrypt(""), TextView.class);
-    view = Utils.findRequiredView(source, R.id.babyinfo_birthday_layout, StringResolver.decrypt(""));
-    target.babyinfoBirthdayLayout = Utils.castView(view, R.id.babyinfo_birthday_layout, StringResolver.decrypt(""), RelativeLayout.class);
+    target.babyinfoBirthdayText = Utils.findRequiredViewAsType(source, R.id.babyinfo_birthday_text, StringDecryptor.decrypt(""), TextView.class);
+    view = Utils.findRequiredView(source, R.id.babyinfo_birthday_layout, StringDecryptor.decrypt(""));
+    target.babyinfoBirthdayLayout = Utils.castView(view, R.id.babyinfo_birthday_layout, StringDecryptor.decrypt(""), RelativeLayout.class);
     birthdayLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,9 +56,9 @@ public class MyBabyInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.babyinfoGenderText = Utils.findRequiredViewAsType(source, R.id.babyinfo_gender_text, StringResolver.decrypt(""), TextView.class);
-    view = Utils.findRequiredView(source, R.id.babyinfo_gander_layout, StringResolver.decrypt(""));
-    target.babyinfoGanderLayout = Utils.castView(view, R.id.babyinfo_gander_layout, StringResolver.decrypt(""), RelativeLayout.class);
+    target.babyinfoGenderText = Utils.findRequiredViewAsType(source, R.id.babyinfo_gender_text, StringDecryptor.decrypt(""), TextView.class);
+    view = Utils.findRequiredView(source, R.id.babyinfo_gander_layout, StringDecryptor.decrypt(""));
+    target.babyinfoGanderLayout = Utils.castView(view, R.id.babyinfo_gander_layout, StringDecryptor.decrypt(""), RelativeLayout.class);
     genderLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,10 +66,10 @@ public class MyBabyInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.pbarNetworkErrorLoading = Utils.findRequiredViewAsType(source, R.id.pbar_network_error_loading, StringResolver.decrypt(""), ProgressBar.class);
-    target.progressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, StringResolver.decrypt(""), RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.id.baby_head_iv, StringResolver.decrypt(""));
-    target.babyHeadIv = Utils.castView(view, R.id.baby_head_iv, StringResolver.decrypt(""), ImageView.class);
+    target.pbarNetworkErrorLoading = Utils.findRequiredViewAsType(source, R.id.pbar_network_error_loading, StringDecryptor.decrypt(""), ProgressBar.class);
+    target.progressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, StringDecryptor.decrypt(""), RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.baby_head_iv, StringDecryptor.decrypt(""));
+    target.babyHeadIv = Utils.castView(view, R.id.baby_head_iv, StringDecryptor.decrypt(""), ImageView.class);
     headView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class MyBabyInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.topbar_left_action_image, StringResolver.decrypt(""));
+    view = Utils.findRequiredView(source, R.id.topbar_left_action_image, StringDecryptor.decrypt(""));
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class MyBabyInfoActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     MyBabyInfoActivity target = this.target;
-    if (target == null) throw new IllegalStateException(StringResolver.decrypt(""));
+    if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
     this.target = null;
 
     target.babyinfoNicknameEt = null;

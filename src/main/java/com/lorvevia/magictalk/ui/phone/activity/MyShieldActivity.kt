@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
-import com.lorvevia.magictalk.DecryptUtil
+import app.StringDecryptor
 import com.lorvevia.magictalk.R
-import com.lorvevia.magictalk.event.EditEvent
+import app.audio.model.RangeInfo
 import com.lorvevia.magictalk.ui.base.UIBaseActivity
 import com.lorvevia.magictalk.ui.phone.fragment.ShieldFragment
 import com.lorvevia.magictalk.util.ScreenUtils
@@ -20,8 +20,8 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
-import d.j.a.g_2
-import e.a.a.c_2
+import com.gyf.immersionbar.ImmersionBar
+import de.greenrobot.event.EventBus
 
 class MyShieldActivity : UIBaseActivity() {
     private lateinit var viewPager: ViewPager
@@ -40,10 +40,10 @@ class MyShieldActivity : UIBaseActivity() {
     private var pagerAdapter: FragmentPagerItemAdapter? = null
     private var allSelected = false
     private val tabTitles = arrayOf(
-        DecryptUtil.decryptAES(""),
-        DecryptUtil.decryptAES(""),
-        DecryptUtil.decryptAES(""),
-        DecryptUtil.decryptAES("")
+        StringDecryptor.decrypt(""),
+        StringDecryptor.decrypt(""),
+        StringDecryptor.decrypt(""),
+        StringDecryptor.decrypt("")
     )
     private var currentPosition = 0
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,7 +56,7 @@ class MyShieldActivity : UIBaseActivity() {
             mActivity.onBackPressed()
         }
         initView()
-        g_2.E0(this).q(true).q0(R.color.white).c(true).w(R.color.black).O()
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).autoDarkModeEnable(true).flymeOSStatusBarFontColor(R.color.black).init()
         setupPager()
         setupListeners()
     }
@@ -87,12 +87,12 @@ class MyShieldActivity : UIBaseActivity() {
         }
     }
 
-    fun onEventMainThread(event: EditEvent) {
-        when (event.type) {
+    fun onEventMainThread(event: RangeInfo) {
+        when (event.start) {
             // selection state of the current page changed
             13 -> {
-                updateSelectAllText(event.isAllSelected)
-                updateDeleteButton(event.value)
+                updateSelectAllText(event.flagged)
+                updateDeleteButton(event.step)
             }
             // the current page entered edit mode
             14 -> enterEditMode()
@@ -110,7 +110,7 @@ class MyShieldActivity : UIBaseActivity() {
         }
         isEdit = false
         allSelected = false
-        deleteText.text = DecryptUtil.decryptAES("")
+        deleteText.text = StringDecryptor.decrypt("")
         deleteText.background = ContextCompat.getDrawable(this, R.drawable.pocket_delete_bg)
         editCompleteText.visibility = View.GONE
         editFrame.visibility = View.GONE
@@ -135,10 +135,10 @@ class MyShieldActivity : UIBaseActivity() {
 
     fun updateDeleteButton(count: Int) {
         if (count > 0) {
-            deleteText.text = DecryptUtil.decryptAES("") + count + ")"
+            deleteText.text = StringDecryptor.decrypt("") + count + ")"
             deleteText.background = ContextCompat.getDrawable(this, R.drawable.pocket_delete_all)
         } else {
-            deleteText.text = DecryptUtil.decryptAES("")
+            deleteText.text = StringDecryptor.decrypt("")
             deleteText.background = ContextCompat.getDrawable(this, R.drawable.pocket_delete_bg)
         }
     }
@@ -190,11 +190,11 @@ class MyShieldActivity : UIBaseActivity() {
         }
         // 11: toggle selection of all items on the current page
         selectAllLayout.setOnClickListener { view: View ->
-            c_2.b().i(EditEvent(11, !allSelected, viewPager.currentItem))
+            EventBus.getDefault().post(RangeInfo(11, !allSelected, viewPager.currentItem))
         }
         // 12: delete the selected items on the current page
         deleteAllLayout.setOnClickListener { view: View ->
-            c_2.b().i(EditEvent(12, viewPager.currentItem))
+            EventBus.getDefault().post(RangeInfo(12, viewPager.currentItem))
         }
     }
 
@@ -205,15 +205,15 @@ class MyShieldActivity : UIBaseActivity() {
     fun setupPager() {
         val pages = FragmentPagerItems(mActivity)
         val titles = arrayOf(
-            DecryptUtil.decryptAES(""),
-            DecryptUtil.decryptAES(""),
-            DecryptUtil.decryptAES(""),
-            DecryptUtil.decryptAES("")
+            StringDecryptor.decrypt(""),
+            StringDecryptor.decrypt(""),
+            StringDecryptor.decrypt(""),
+            StringDecryptor.decrypt("")
         )
         for ((cursor, title) in titles.withIndex()) {
             val bundle = Bundle()
-            bundle.putString(DecryptUtil.decryptAES(""), title)
-            bundle.putInt(DecryptUtil.decryptAES(""), cursor)
+            bundle.putString(StringDecryptor.decrypt(""), title)
+            bundle.putInt(StringDecryptor.decrypt(""), cursor)
             pages.add(FragmentPagerItem.of(tabTitles[cursor], ShieldFragment::class.java, bundle))
         }
         pagerAdapter = FragmentPagerItemAdapter(

@@ -35,10 +35,10 @@ import com.lorvevia.magictalk.view.myvideos.MyVideosTopView;
 import com.lorvevia.magictalk.view.navigation.NavigationBar;
 import com.lorvevia.magictalk.view.placeholder.PlaceholderView;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.StringDecryptor;
 
-import h.i_2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -66,9 +66,9 @@ public class MyVideoActivity extends UIBaseActivity implements MyVideosTopView.T
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_video_layout);
-        g_2.E0(this)
-                .s0(true)
-                .O();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
 
         initView();
         setupTopBar();
@@ -288,15 +288,15 @@ public class MyVideoActivity extends UIBaseActivity implements MyVideosTopView.T
         });
     }
 
-    public i_2 onStoragePermissionResult(Boolean isSuccess, Boolean isPermanentReject) {
+    public Unit onStoragePermissionResult(Boolean isSuccess, Boolean isPermanentReject) {
         return onStoragePermissionGranted(isSuccess, isPermanentReject);
     }
 
-    public i_2 onMediaPermissionResult(Boolean isSuccess, Boolean isPermanentReject) {
+    public Unit onMediaPermissionResult(Boolean isSuccess, Boolean isPermanentReject) {
         return onMediaPermissionGranted(isSuccess, isPermanentReject);
     }
 
-    private i_2 onStoragePermissionGranted(Boolean isSuccess, Boolean isPermanentReject) {
+    private Unit onStoragePermissionGranted(Boolean isSuccess, Boolean isPermanentReject) {
         if (!isSuccess) {
             return null;
         }
@@ -305,7 +305,7 @@ public class MyVideoActivity extends UIBaseActivity implements MyVideosTopView.T
         return null;
     }
 
-    private i_2 onMediaPermissionGranted(Boolean isSuccess, Boolean isPermanentReject) {
+    private Unit onMediaPermissionGranted(Boolean isSuccess, Boolean isPermanentReject) {
         if (!isSuccess) {
             return null;
         }

@@ -29,9 +29,9 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import app.StringDecryptor;
 import app.audio.model.IndexedCode;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import h.o.b.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,15 +176,15 @@ public class MyVideoAudioActivity extends UIBaseActivity {
             case 39:
             case 40:
                 title = getString(R.string.mine_collection);
-                VideoPocketManager.Companion.getInstance().getCollectionVideo(false, new l_2<List<PocketBean>, Object>() {
+                VideoPocketManager.Companion.getInstance().getCollectionVideo(false, new Function1<List<PocketBean>, Object>() {
                     @Override
                     public Object invoke(List<PocketBean> videoBeans) {
                         if (videoBeans == null || videoBeans.isEmpty()) {
-                            VideoPocketManager.Companion.getInstance().getCollectionAlbum(false, new l_2<List<PocketBean>, Object>() {
+                            VideoPocketManager.Companion.getInstance().getCollectionAlbum(false, new Function1<List<PocketBean>, Object>() {
                                 @Override
                                 public Object invoke(List<PocketBean> albumBeans) {
                                     if (albumBeans == null || albumBeans.isEmpty()) {
-                                        AudioPocketManager.Companion.getInstance().getCollectionAlbum(false, new l_2<List<PocketAudioBean>, Object>() {
+                                        AudioPocketManager.Companion.getInstance().getCollectionAlbum(false, new Function1<List<PocketAudioBean>, Object>() {
                                             @Override
                                             public Object invoke(List<PocketAudioBean> pocketAudioBeans) {
                                                 if (pocketAudioBeans == null || pocketAudioBeans.isEmpty()) {
@@ -215,11 +215,11 @@ public class MyVideoAudioActivity extends UIBaseActivity {
             case 33:
             case 38:
                 title = getString(R.string.video_history);
-                VideoPocketManager.Companion.getInstance().getHistoryVideo(false, new l_2<List<PocketBean>, Object>() {
+                VideoPocketManager.Companion.getInstance().getHistoryVideo(false, new Function1<List<PocketBean>, Object>() {
                     @Override
                     public Object invoke(List<PocketBean> pocketVideoBeans) {
                         if (pocketVideoBeans == null || pocketVideoBeans.isEmpty()) {
-                            AudioPocketManager.Companion.getInstance().getHistoryAudio(new l_2<List<PocketAudioBean>, Object>() {
+                            AudioPocketManager.Companion.getInstance().getHistoryAudio(new Function1<List<PocketAudioBean>, Object>() {
                                 @Override
                                 public Object invoke(List<PocketAudioBean> pocketAudioBeans) {
                                     if (pocketAudioBeans == null || pocketAudioBeans.isEmpty()) {
@@ -244,11 +244,11 @@ public class MyVideoAudioActivity extends UIBaseActivity {
             case 36:
             case 41:
                 title = getString(R.string.mine_download);
-                VideoPocketManager.Companion.getInstance().getDownloadVideo(false, new l_2<List<PocketBean>, Object>() {
+                VideoPocketManager.Companion.getInstance().getDownloadVideo(false, new Function1<List<PocketBean>, Object>() {
                     @Override
                     public Object invoke(List<PocketBean> pocketVideoBeans) {
                         if (pocketVideoBeans == null || pocketVideoBeans.isEmpty()) {
-                            AudioPocketManager.Companion.getInstance().getDownloadAudio(false, new l_2<List<PocketAudioBean>, Object>() {
+                            AudioPocketManager.Companion.getInstance().getDownloadAudio(false, new Function1<List<PocketAudioBean>, Object>() {
                                 @Override
                                 public Object invoke(List<PocketAudioBean> pocketAudioBeans) {
                                     if (pocketAudioBeans == null || pocketAudioBeans.isEmpty()) {
@@ -280,9 +280,9 @@ public class MyVideoAudioActivity extends UIBaseActivity {
             public void onClick(View v) {
                 showCompleteState();
                 if (currentPage == 0) {
-                    c_2.b().i(new IndexedCode(IndexedCode.typeVideoEdit));
+                    EventBus.getDefault().post(new IndexedCode(IndexedCode.typeVideoEdit));
                 } else {
-                    c_2.b().i(new IndexedCode(IndexedCode.typeAudioEdit));
+                    EventBus.getDefault().post(new IndexedCode(IndexedCode.typeAudioEdit));
                 }
             }
         });
@@ -291,9 +291,9 @@ public class MyVideoAudioActivity extends UIBaseActivity {
             public void onClick(View v) {
                 showEditState();
                 if (currentPage == 0) {
-                    c_2.b().i(new IndexedCode(IndexedCode.typeVideoEditDone));
+                    EventBus.getDefault().post(new IndexedCode(IndexedCode.typeVideoEditDone));
                 } else {
-                    c_2.b().i(new IndexedCode(IndexedCode.typeAudioEditDone));
+                    EventBus.getDefault().post(new IndexedCode(IndexedCode.typeAudioEditDone));
                 }
             }
         });

@@ -48,9 +48,9 @@ import com.lorvevia.magictalk.view.navigation.NavigationBar;
 import com.lorvevia.magictalk.view.placeholder.PlaceholderView;
 import com.zhihu.matisse.MimeType;
 
-import app.strings.codec.StringResolver;
-import d.d.a.a.l_2;
-import d.v.a.a;
+import app.StringDecryptor;
+import com.blankj.utilcode.util.FileUtils;
+import com.zhihu.matisse.Matisse;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -63,7 +63,7 @@ import java.io.File;
 import java.util.List;
 
 public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher, FileUploadProgressDialogFragment.DismissListener {
-    public final static String sharedKey = StringResolver.decrypt("");
+    public final static String sharedKey = StringDecryptor.decrypt("");
     public final String logTag = MyVideoUpLoadActivity.class.getSimpleName();
     public final int stateIdle = 0x1a;
     public final int stateRetry = 0x1b;
@@ -97,17 +97,17 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
     //##################################################pick a video###########################################
 
     public final void openVideoPicker() {
-        a.c(this)
-                .a(MimeType.ofVideo())
-                .a(new VideoSizeFilter(300 * 1024 * 1024))
-                .b(true)
-                .e(1)
-                .g(1)
-                .i(0.85f)
-                .d(new MyGlideEngine())
-                .h(true)
-                .f(false)
-                .c(25);
+        Matisse.from(this)
+                .choose(MimeType.ofVideo())
+                .addFilter(new VideoSizeFilter(300 * 1024 * 1024))
+                .countable(true)
+                .maxSelectable(1)
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new MyGlideEngine())
+                .showSingleMediaType(true)
+                .originalEnable(false)
+                .forResult(25);
     }
 
     //############################################main application logic#######################################
@@ -118,7 +118,7 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
             @Override
             public void onApiSuccess(UpLoadTokenInfo response) {
                 if ((response == null || TextUtils.isEmpty(response.getToken()))) {
-                    Log.e(logTag, StringResolver.decrypt(""));
+                    Log.e(logTag, StringDecryptor.decrypt(""));
                     onUploadFinished(true);
                 } else {
                     uploadToken = response.getToken();
@@ -129,7 +129,7 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
             @Override
             public void onApiFailure(ApiErrorMessage error) {
                 onUploadFinished(true);
-                Log.e(logTag, StringResolver.decrypt("") + error);
+                Log.e(logTag, StringDecryptor.decrypt("") + error);
             }
         });
     }
@@ -188,11 +188,11 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
         User.getCurrent();
         switch (currentState) {
             case stateIdle: {
-                Log.e(logTag, StringResolver.decrypt(""));
+                Log.e(logTag, StringDecryptor.decrypt(""));
             }
             break;
             case stateRetry: {
-                Log.e(logTag, StringResolver.decrypt(""));
+                Log.e(logTag, StringDecryptor.decrypt(""));
             }
             break;
         }
@@ -200,16 +200,16 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
 
     public final void uploadCover(final String token) {
         if (!Utility.getUserStatus()) return;
-        Log.e(logTag, StringResolver.decrypt(""));
+        Log.e(logTag, StringDecryptor.decrypt(""));
         Glide.with(this).asBitmap().load(videoUri).format(DecodeFormat.PREFER_RGB_565).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                File fileBitmap = BitmapUtil.bitmap2File(resource, StorageUtils.getFileDirectory(MyVideoUpLoadActivity.this, StringResolver.decrypt("")));
+                File fileBitmap = BitmapUtil.bitmap2File(resource, StorageUtils.getFileDirectory(MyVideoUpLoadActivity.this, StringDecryptor.decrypt("")));
 
                 if (fileBitmap != null) {
                     compressVideo(fileBitmap, token);
                 } else {
-                    Log.e(logTag, StringResolver.decrypt(""));
+                    Log.e(logTag, StringDecryptor.decrypt(""));
                     onUploadFinished(true);
                 }
             }
@@ -224,18 +224,18 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
      * @param token     upload token.
      */
     public final void compressVideo(final File videoFile, final String token) {
-        Log.e(logTag, StringResolver.decrypt(""));
+        Log.e(logTag, StringDecryptor.decrypt(""));
         Observable.just(videoFile)
                 .map(new Function<File, File>() {
                     @Override
                     public File apply(@NonNull File videoFile) throws Exception {
-                        Log.e(logTag, StringResolver.decrypt("") + Thread.currentThread().getName());
-                        return l.a.a.e_2.h(MyVideoUpLoadActivity.this)
-                                .l(videoFile.getParentFile().getAbsolutePath())
-                                .j(videoFile)
-                                .i(10)
-                                .k(false)
-                                .h().get(0);
+                        Log.e(logTag, StringDecryptor.decrypt("") + Thread.currentThread().getName());
+                        return top.zibin.luban.Luban.with(MyVideoUpLoadActivity.this)
+                                .setTargetDir(videoFile.getParentFile().getAbsolutePath())
+                                .load(videoFile)
+                                .ignoreBy(10)
+                                .setFocusAlpha(false)
+                                .get().get(0);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -243,7 +243,7 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
                 .subscribe(new Observer<File>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        Log.e(logTag, StringResolver.decrypt(""));
+                        Log.e(logTag, StringDecryptor.decrypt(""));
                     }
 
                     @Override
@@ -251,19 +251,19 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
                         if (isFinished() || isFinishing()) {
                             return;
                         }
-                        Log.e(logTag, StringResolver.decrypt("") + Thread.currentThread().getName());
-                        Log.e(logTag, StringResolver.decrypt(""));
+                        Log.e(logTag, StringDecryptor.decrypt("") + Thread.currentThread().getName());
+                        Log.e(logTag, StringDecryptor.decrypt(""));
                         if (file != null && file.exists()) {
-                            Log.e(logTag, StringResolver.decrypt("") + videoFile.getAbsolutePath() + StringResolver.decrypt("") + videoFile.length());
-                            Log.e(logTag, StringResolver.decrypt("") + file.getAbsolutePath() + StringResolver.decrypt("") + file.length());
+                            Log.e(logTag, StringDecryptor.decrypt("") + videoFile.getAbsolutePath() + StringDecryptor.decrypt("") + videoFile.length());
+                            Log.e(logTag, StringDecryptor.decrypt("") + file.getAbsolutePath() + StringDecryptor.decrypt("") + file.length());
                             if (!TextUtils.isEmpty(videoFile.getAbsolutePath()) &&
                                     !videoFile.getAbsolutePath().equals(file.getAbsolutePath())) {
-                                l_2.e(videoFile);
+                                FileUtils.delete(videoFile);
                             }
                             uploadFile = file;
                             uploadVideo(uploadFile.getAbsolutePath(), token);
                         } else {
-                            Log.e(logTag, StringResolver.decrypt(""));
+                            Log.e(logTag, StringDecryptor.decrypt(""));
                             onUploadFinished(true);
                         }
                     }
@@ -273,7 +273,7 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
                         if (isFinished() || isFinishing()) {
                             return;
                         }
-                        Log.e(logTag, StringResolver.decrypt("") + e.getMessage());
+                        Log.e(logTag, StringDecryptor.decrypt("") + e.getMessage());
                         onUploadFinished(true);
                     }
 
@@ -324,7 +324,7 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
         previewImage = new ImageView(this);
         previewImage.setId(R.id.pre_img);
         previewImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        previewImage.setBackgroundColor(Color.parseColor(StringResolver.decrypt("")));
+        previewImage.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt("")));
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, uiUtils.convertVerValue(608));
         relativeParams.addRule(RelativeLayout.BELOW, R.id.title_top_bar);
@@ -349,7 +349,7 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
         TextView titleText = new TextView(this);
         titleText.setText(getString(R.string.video_upload_title));
         titleText.setTextSize(uiUtils.convertVerSpValue(50));
-        titleText.setTextColor(Color.parseColor(StringResolver.decrypt("")));
+        titleText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearParams.leftMargin = uiUtils.convertVerValue(40);
@@ -365,9 +365,9 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
         titleInput.setFilters(editFilters);
         titleInput.setHint(getString(R.string.video_upload_hint));
         titleInput.setSingleLine();
-        titleInput.setTextColor(Color.parseColor(StringResolver.decrypt("")));
+        titleInput.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
         titleInput.setTextSize(uiUtils.convertVerSpValue(44));
-        titleInput.setHintTextColor(Color.parseColor(StringResolver.decrypt("")));
+        titleInput.setHintTextColor(Color.parseColor(StringDecryptor.decrypt("")));
         titleInput.setBackgroundColor(Color.TRANSPARENT);
         linearParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -390,9 +390,9 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
          * Add max limit number.
          */
         maxCountText = new TextView(this);
-        maxCountText.setText(String.format(getString(R.string.video_upload_max_count_title), StringResolver.decrypt("")));
+        maxCountText.setText(String.format(getString(R.string.video_upload_max_count_title), StringDecryptor.decrypt("")));
         maxCountText.setTextSize(uiUtils.convertVerSpValue(42));
-        maxCountText.setTextColor(Color.parseColor(StringResolver.decrypt("")));
+        maxCountText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
         relativeParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         relativeParams.rightMargin = uiUtils.convertVerValue(40);
@@ -405,7 +405,7 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
          * Add separate view.
          */
         ImageView lineImage = new ImageView(this);
-        lineImage.setBackgroundColor(Color.parseColor(StringResolver.decrypt("")));
+        lineImage.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt("")));
         relativeParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, uiUtils.convertVerValue(3));
         relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -437,8 +437,8 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
         super.onActivityResult(requestCode, resultCode, data);
         try {
             if (requestCode == 25 && resultCode == Activity.RESULT_OK) {
-                List<Uri> uris = a.g(data);
-                List<String> paths = a.f(data);
+                List<Uri> uris = Matisse.obtainResult(data);
+                List<String> paths = Matisse.obtainPathResult(data);
                 if (uris == null || uris.size() == 0 || paths == null || paths.size() == 0) {
                     finish();
                     return;
@@ -458,7 +458,7 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_video_upload_layout);
-        d.j.a.g_2.E0(this).s0(true).O();
+        com.gyf.immersionbar.ImmersionBar.with(this).statusBarDarkFont(true).init();
         initView();
         openVideoPicker();
     }

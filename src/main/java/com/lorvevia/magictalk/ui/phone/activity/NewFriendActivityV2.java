@@ -29,7 +29,7 @@ import com.lorvevia.magictalk.view.NewFriendV2ItemDecoration;
 import com.lorvevia.magictalk.view.placeholder.PlaceholderView;
 import com.lorvevia.magictalk.view.pop.FloatView;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.AppContext;
 import app.StringDecryptor;
 import app.report.ReportConfig;
@@ -39,7 +39,7 @@ import app.ui.gallery.listener.FeedCallback;
 import app.ui.video.PlayPermissionHelper;
 import app.net.request.shield.ShieldManager;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -351,17 +351,17 @@ public class NewFriendActivityV2 extends UIBaseActivity {
         if (Utility.isNetWorkOk(AppContext.getApplication())) {
             PlayPermissionHelper.onAlbumChecked(this, album);
         } else {
-            c_2.b().i(new NameHolder(StringDecryptor.decrypt("")));
+            EventBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
         }
     }
 
     public final void immersionBar(String s) {
         if (TextUtils.isEmpty(s)) {
-            g_2.E0(this).c(true).t0(true, 0.2f)
-                    .X(R.color.white).w0(backView).O();
+            ImmersionBar.with(this).autoDarkModeEnable(true).statusBarDarkFont(true, 0.2f)
+                    .navigationBarColor(R.color.white).titleBar(backView).init();
         } else {
-            g_2.E0(this).c(true).t0(true, 0.2f)
-                    .Y(s).w0(backView).O();
+            ImmersionBar.with(this).autoDarkModeEnable(true).statusBarDarkFont(true, 0.2f)
+                    .navigationBarColor(s).titleBar(backView).init();
         }
     }
 }

@@ -42,11 +42,11 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import app.StringDecryptor;
 import app.ui.video.PlayTimer;
 import com.bumptech.glide.request.transition.Transition;
-import d.j.a.g_2;
-import d.q.a.d_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.opensource.svgaplayer.SVGADrawable;
 
 import io.reactivex.Observer;
-import f.a.h0.a;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.disposables.Disposable;
 
 import java.net.URL;
@@ -59,7 +59,7 @@ public class NewFriendActivityV3 extends UIBaseActivity {
     public GridLayoutManager gridLayoutManager;
     public boolean requesting;
     public boolean noMoreData;
-    public static a<Integer> topItemHeightSubject = a.c();
+    public static BehaviorSubject<Integer> topItemHeightSubject = BehaviorSubject.create();
     public FriendV3ConfigModel configModel;
 
     @BindView(R.id.newfirendv3_container)
@@ -194,7 +194,7 @@ public class NewFriendActivityV3 extends UIBaseActivity {
 
     public final void initImmersionBar() {
         try {
-            g_2.E0(this).c(true).s0(true).X(R.color.white).O();
+            ImmersionBar.with(this).autoDarkModeEnable(true).statusBarDarkFont(true).navigationBarColor(R.color.white).init();
         } catch (Exception e) {
         }
     }
@@ -203,13 +203,13 @@ public class NewFriendActivityV3 extends UIBaseActivity {
         try {
             videoLoadingView.setVisibility(View.GONE);
             new SVGAParser(getApplicationContext())
-                    .n(AnimationUtil.getAnimationName(), new SVGAParser.ParseCompletion() {
+                    .decodeFromAssets(AnimationUtil.getAnimationName(), new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(SVGAVideoEntity videoItem) {
-                            d_2 drawable = new d_2(videoItem);
-                            drawable.g(ImageView.ScaleType.CENTER_CROP);
+                            SVGADrawable drawable = new SVGADrawable(videoItem);
+                            drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             svgaImageView.setImageDrawable(drawable);
-                            svgaImageView.t();
+                            svgaImageView.startAnimation();
                             svgaImageView.setVisibility(View.VISIBLE);
                         }
 
@@ -229,13 +229,13 @@ public class NewFriendActivityV3 extends UIBaseActivity {
             if (bgUrl.endsWith(StringDecryptor.decrypt(""))) {
                 try {
                     new SVGAParser(getApplicationContext())
-                            .r(new URL(bgUrl), new SVGAParser.ParseCompletion() {
+                            .decodeFromURL(new URL(bgUrl), new SVGAParser.ParseCompletion() {
                                 @Override
                                 public void onComplete(SVGAVideoEntity videoItem) {
-                                    d_2 drawable = new d_2(videoItem);
-                                    drawable.g(ImageView.ScaleType.CENTER_CROP);
+                                    SVGADrawable drawable = new SVGADrawable(videoItem);
+                                    drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                     discoverSvgaView.setImageDrawable(drawable);
-                                    discoverSvgaView.t();
+                                    discoverSvgaView.startAnimation();
                                     discoverSvgaView.setVisibility(View.VISIBLE);
                                 }
 
@@ -270,7 +270,7 @@ public class NewFriendActivityV3 extends UIBaseActivity {
 
             ImageDisplayer.displayImage(recommendModel.getBg_head(), titleImgView);
             ImageDisplayer.displayImage(recommendModel.getVideo_cover(), videoCoverImg);
-            ImageDisplayer.displayImage(recommendModel.getBg_video(), videoTitleImg, new d.e.a.n.i.g_2<Bitmap>() {
+            ImageDisplayer.displayImage(recommendModel.getBg_video(), videoTitleImg, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     try {
@@ -384,7 +384,7 @@ public class NewFriendActivityV3 extends UIBaseActivity {
                     }
                 }
         );
-        int statusBarHeight = g_2.I(this);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         ConstraintLayout.LayoutParams statusBarLp = (ConstraintLayout.LayoutParams) statusBarView.getLayoutParams();
         statusBarLp.height = statusBarHeight;
         statusBarView.setLayoutParams(statusBarLp);
@@ -398,8 +398,8 @@ public class NewFriendActivityV3 extends UIBaseActivity {
                 if (topItemLay.getHeight() <= 0) {
                     return;
                 }
-                if (NewFriendActivityV3.topItemHeightSubject.d() == null
-                        || topItemLay.getHeight() != NewFriendActivityV3.topItemHeightSubject.d()) {
+                if (NewFriendActivityV3.topItemHeightSubject.getValue() == null
+                        || topItemLay.getHeight() != NewFriendActivityV3.topItemHeightSubject.getValue()) {
                     topItemLay.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     topItemHeightSubject.onNext(topItemLay.getHeight());
                 }

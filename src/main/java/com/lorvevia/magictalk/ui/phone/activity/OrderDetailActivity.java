@@ -44,7 +44,7 @@ import com.lorvevia.magictalk.util.ToastUtils;
 import com.lorvevia.magictalk.util.Utility;
 import com.lorvevia.magictalk.util.share.WeChatClient;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.StringDecryptor;
 import app.report.ReportConfig;
 import app.audio.model.IdHolder;
@@ -344,12 +344,12 @@ public class OrderDetailActivity extends UIBaseActivity {
     }
 
     public final void initStatusBar() {
-        g_2.E0(this)
-                .q(true)
-                .q0(R.color.white)
-                .c(true)
-                .w(R.color.black)
-                .O();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .autoDarkModeEnable(true)
+                .flymeOSStatusBarFontColor(R.color.black)
+                .init();
     }
 
     public final void showVipDiscount() {

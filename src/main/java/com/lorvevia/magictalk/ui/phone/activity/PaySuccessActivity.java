@@ -23,19 +23,19 @@ import com.lorvevia.magictalk.util.ToastUtils;
 import com.lorvevia.magictalk.util.Utility;
 import com.lorvevia.magictalk.view.JumpWxMiniDialog;
 
-import d.d.a.a.p;
-import d.j.a.g_2;
-import app.shared.core.StringResolver;
+import com.blankj.utilcode.util.LogUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import app.StringDecryptor;
 import app.shared.core.event.PayFinishEvent;
 import app.audio.model.ReceiverRef;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 支付成功Activity
  */
 public class PaySuccessActivity extends UIBaseActivity {
-    public final String placeholderText = StringResolver.decrypt("");
+    public final String placeholderText = StringDecryptor.decrypt("");
 
     @BindView(R.id.pay_success_username)
     public TextView paySuccessUsername;
@@ -72,7 +72,7 @@ public class PaySuccessActivity extends UIBaseActivity {
         setTopbarRightAction(getResources().getString(R.string.welfare_pay_complete), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.b().i(new PayFinishEvent());
+                EventBus.getDefault().post(new PayFinishEvent());
                 finish();
             }
         });
@@ -85,17 +85,17 @@ public class PaySuccessActivity extends UIBaseActivity {
     }
 
     public final void initView() {
-        g_2.E0(this)
-                .q(true)
-                .q0(R.color.white)
-                .c(true)
-                .w(R.color.black)
-                .O();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .autoDarkModeEnable(true)
+                .flymeOSStatusBarFontColor(R.color.black)
+                .init();
     }
 
     public final void initData() {
         if (orderDetail == null) {
-            ToastUtils.showLong(StringResolver.decrypt(""));
+            ToastUtils.showLong(StringDecryptor.decrypt(""));
             finish();
             return;
         }
@@ -107,12 +107,12 @@ public class PaySuccessActivity extends UIBaseActivity {
         LoginUtil.requestUserInfo(PaySuccessActivity.this, new LoginUtil.LoginResult() {
             @Override
             public void onFailed(ApiErrorMessage error) {
-                p.j(StringResolver.decrypt(""), error.getMessage());
+                LogUtils.iTag(StringDecryptor.decrypt(""), error.getMessage());
             }
 
             @Override
             public void onSuccess(User user) {
-                c_2.b().i(new ReceiverRef(user));
+                EventBus.getDefault().post(new ReceiverRef(user));
             }
         });
     }
@@ -134,7 +134,7 @@ public class PaySuccessActivity extends UIBaseActivity {
             } catch (Exception e) {
             }
         }
-        paySuccessMoney.setText(Utility.getShowPrice(amount) + StringResolver.decrypt(""));
+        paySuccessMoney.setText(Utility.getShowPrice(amount) + StringDecryptor.decrypt(""));
         paySuccessProduct.setText(orderDetail.getProductname());
 
         long startTime = 0;
@@ -150,8 +150,8 @@ public class PaySuccessActivity extends UIBaseActivity {
             }
         } catch (Exception e) {
         }
-        paySuccessTime.setText(TimeUtils.formatBySecond(startTime, StringResolver.decrypt("")));
-        paySuccessEndTime.setText(TimeUtils.formatBySecond(endTime, StringResolver.decrypt("")));
+        paySuccessTime.setText(TimeUtils.formatBySecond(startTime, StringDecryptor.decrypt("")));
+        paySuccessEndTime.setText(TimeUtils.formatBySecond(endTime, StringDecryptor.decrypt("")));
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.lorvevia.magictalk.R;
 
-import app.shared.core.StringResolver;
+import app.StringDecryptor;
 
 public class PaySuccessActivity_ViewBinding implements Unbinder {
     public PaySuccessActivity target;
@@ -20,18 +20,18 @@ public class PaySuccessActivity_ViewBinding implements Unbinder {
     public PaySuccessActivity_ViewBinding(PaySuccessActivity target, View source) {
         this.target = target;
 
-        target.paySuccessUsername = Utils.findRequiredViewAsType(source, R.id.pay_success_username, StringResolver.decrypt(""), TextView.class);
-        target.paySuccessMoney = Utils.findRequiredViewAsType(source, R.id.pay_success_money, StringResolver.decrypt(""), TextView.class);
-        target.paySuccessProduct = Utils.findRequiredViewAsType(source, R.id.pay_success_product, StringResolver.decrypt(""), TextView.class);
-        target.paySuccessTime = Utils.findRequiredViewAsType(source, R.id.pay_success_time, StringResolver.decrypt(""), TextView.class);
-        target.paySuccessEndTime = Utils.findRequiredViewAsType(source, R.id.pay_success_end_time, StringResolver.decrypt(""), TextView.class);
+        target.paySuccessUsername = Utils.findRequiredViewAsType(source, R.id.pay_success_username, StringDecryptor.decrypt(""), TextView.class);
+        target.paySuccessMoney = Utils.findRequiredViewAsType(source, R.id.pay_success_money, StringDecryptor.decrypt(""), TextView.class);
+        target.paySuccessProduct = Utils.findRequiredViewAsType(source, R.id.pay_success_product, StringDecryptor.decrypt(""), TextView.class);
+        target.paySuccessTime = Utils.findRequiredViewAsType(source, R.id.pay_success_time, StringDecryptor.decrypt(""), TextView.class);
+        target.paySuccessEndTime = Utils.findRequiredViewAsType(source, R.id.pay_success_end_time, StringDecryptor.decrypt(""), TextView.class);
     }
 
     @Override
     @CallSuper
     public void unbind() {
         PaySuccessActivity target = this.target;
-        if (target == null) throw new IllegalStateException(StringResolver.decrypt(""));
+        if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
         this.target = null;
 
         target.paySuccessUsername = null;

@@ -15,7 +15,7 @@ import com.lorvevia.magictalk.ui.base.UIBaseActivity;
 import com.lorvevia.magictalk.ui.phone.WebActivity;
 import com.lorvevia.magictalk.util.DeviceUtils;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.report.ReportConfig;
 
 public class PravicyActivity extends UIBaseActivity {
@@ -44,12 +44,12 @@ public class PravicyActivity extends UIBaseActivity {
 
         setActivityTitle(R.string.setting_pravicy);
 
-        g_2.E0(this)
-                .q(true)
-                .q0(R.color.white)
-                .c(true)
-                .w(R.color.black)
-                .O();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .autoDarkModeEnable(true)
+                .flymeOSStatusBarFontColor(R.color.black)
+                .init();
 
         String appName = DeviceUtils.getAppName(this);
         mPravicyTxt.setText(String.format(getResources().getString(R.string.pravicy_protocol), appName));

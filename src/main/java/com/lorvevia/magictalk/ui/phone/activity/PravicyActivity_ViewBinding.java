@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.lorvevia.magictalk.R;
 
-import app.shared.core.StringResolver;
+import app.StringDecryptor;
 
 public class PravicyActivity_ViewBinding implements Unbinder {
     public PravicyActivity target;
@@ -27,10 +27,10 @@ public class PravicyActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mPravicyTxt = Utils.findRequiredViewAsType(source, R.id.pravicy_txt, StringResolver.decrypt(""), TextView.class);
-        target.mServiceTxt = Utils.findRequiredViewAsType(source, R.id.service_txt, StringResolver.decrypt(""), TextView.class);
-        target.topbarLeftActionFrame = Utils.findRequiredViewAsType(source, R.id.topbar_left_action_frame, StringResolver.decrypt(""), RelativeLayout.class);
-        view = Utils.findRequiredView(source, R.id.phone_setting_pravicy, StringResolver.decrypt(""));
+        target.mPravicyTxt = Utils.findRequiredViewAsType(source, R.id.pravicy_txt, StringDecryptor.decrypt(""), TextView.class);
+        target.mServiceTxt = Utils.findRequiredViewAsType(source, R.id.service_txt, StringDecryptor.decrypt(""), TextView.class);
+        target.topbarLeftActionFrame = Utils.findRequiredViewAsType(source, R.id.topbar_left_action_frame, StringDecryptor.decrypt(""), RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.phone_setting_pravicy, StringDecryptor.decrypt(""));
         pravicyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,7 +38,7 @@ public class PravicyActivity_ViewBinding implements Unbinder {
                 target.clickPravocy(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.phone_setting_service, StringResolver.decrypt(""));
+        view = Utils.findRequiredView(source, R.id.phone_setting_service, StringDecryptor.decrypt(""));
         serviceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class PravicyActivity_ViewBinding implements Unbinder {
                 target.clickService(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.privage_setting, StringResolver.decrypt(""));
+        view = Utils.findRequiredView(source, R.id.privage_setting, StringDecryptor.decrypt(""));
         settingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class PravicyActivity_ViewBinding implements Unbinder {
     @CallSuper
     public void unbind() {
         PravicyActivity target = this.target;
-        if (target == null) throw new IllegalStateException(StringResolver.decrypt(""));
+        if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
         this.target = null;
 
         target.mPravicyTxt = null;

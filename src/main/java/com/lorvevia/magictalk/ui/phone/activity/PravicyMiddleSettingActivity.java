@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.lorvevia.magictalk.R;
 import com.lorvevia.magictalk.ui.base.UIBaseActivity;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class PravicyMiddleSettingActivity extends UIBaseActivity {
 
@@ -32,12 +32,12 @@ public class PravicyMiddleSettingActivity extends UIBaseActivity {
 
         setActivityTitle(R.string.setting_name);
 
-        g_2.E0(this)
-                .q(true)
-                .q0(R.color.white)
-                .c(true)
-                .w(R.color.black)
-                .O();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .autoDarkModeEnable(true)
+                .flymeOSStatusBarFontColor(R.color.black)
+                .init();
     }
 
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.lorvevia.magictalk.R;
 
-import app.shared.core.StringResolver;
+import app.StringDecryptor;
 
 public class PravicyMiddleSettingActivity_ViewBinding implements Unbinder {
     public PravicyMiddleSettingActivity target;
@@ -24,7 +24,7 @@ public class PravicyMiddleSettingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.notification_setting, StringResolver.decrypt(""));
+        view = Utils.findRequiredView(source, R.id.notification_setting, StringDecryptor.decrypt(""));
         notificationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -32,7 +32,7 @@ public class PravicyMiddleSettingActivity_ViewBinding implements Unbinder {
                 target.clickService(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.privage_setting, StringResolver.decrypt(""));
+        view = Utils.findRequiredView(source, R.id.privage_setting, StringDecryptor.decrypt(""));
         settingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class PravicyMiddleSettingActivity_ViewBinding implements Unbinder {
     @CallSuper
     public void unbind() {
         PravicyMiddleSettingActivity target = this.target;
-        if (target == null) throw new IllegalStateException(StringResolver.decrypt(""));
+        if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
         this.target = null;
 
 

@@ -13,7 +13,7 @@ import com.lorvevia.magictalk.ui.base.UIBaseActivity;
 import com.lorvevia.magictalk.util.SdkInitManagerUtil;
 import com.lorvevia.magictalk.view.switchbutton.SwitchButton;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.AppPreferences;
 
 public class PravicyNotificationSettingActivity extends UIBaseActivity{
@@ -36,12 +36,12 @@ public class PravicyNotificationSettingActivity extends UIBaseActivity{
             }
         });
         setActivityTitle(R.string.setting_notification_name);
-        g_2.E0(this)
-                .q(true)
-                .q0(R.color.white)
-                .c(true)
-                .w(R.color.black)
-                .O();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .autoDarkModeEnable(true)
+                .flymeOSStatusBarFontColor(R.color.black)
+                .init();
 
         mPushBtn.setChecked(AppPreferences.getInstance(mActivity).isPushEnabled());
         mPushBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -15,11 +15,11 @@ import com.lorvevia.magictalk.util.DeviceUtils;
 import com.lorvevia.magictalk.util.Log;
 import com.lorvevia.magictalk.util.permission.PermissionHelperKt;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.StringDecryptor;
 import app.ui.callbacks.PrivacySettingPairCallback;
 
-import h.i_2;
+import kotlin.Unit;
 
 public class PravicySettingActivity extends UIBaseActivity {
     public static boolean phonePermissionGranted;
@@ -63,12 +63,12 @@ public class PravicySettingActivity extends UIBaseActivity {
             }
         });
         setActivityTitle(R.string.pravige_permission_setting_title);
-        g_2.E0(this)
-                .q(true)
-                .q0(R.color.white)
-                .c(true)
-                .w(R.color.black)
-                .O();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .autoDarkModeEnable(true)
+                .flymeOSStatusBarFontColor(R.color.black)
+                .init();
         String appName = DeviceUtils.getAppName(this);
         mStorage.setText(String.format(getResources().getString(R.string.pravige_setting_storage), appName));
         mLocation.setText(String.format(getResources().getString(R.string.pravige_setting_location), appName));
@@ -166,11 +166,11 @@ public class PravicySettingActivity extends UIBaseActivity {
         finish();
     }
 
-    public i_2 onPermissionsResult(Boolean all, Boolean grantedList) {
+    public Unit onPermissionsResult(Boolean all, Boolean grantedList) {
         refreshPermissionsFromCallback(all, grantedList);
         return null;
     }
-    private i_2 refreshPermissionsFromCallback(Boolean all, Boolean grantedList) {
+    private Unit refreshPermissionsFromCallback(Boolean all, Boolean grantedList) {
         updatePermissionState(true);
 
         return null;

@@ -21,7 +21,7 @@ import com.lorvevia.magictalk.ui.base.UIBaseActivity;
 import com.lorvevia.magictalk.ui.phone.WebActivity;
 import com.lorvevia.magictalk.util.DeviceUtils;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.StringDecryptor;
 import app.report.ReportConfig;
 
@@ -53,12 +53,12 @@ public class PravicySettingDetailActivity extends UIBaseActivity {
                 getHostActivity().onBackPressed();
             }
         });
-        g_2.E0(this)
-                .q(true)
-                .q0(R.color.white)
-                .c(true)
-                .w(R.color.black)
-                .O();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .autoDarkModeEnable(true)
+                .flymeOSStatusBarFontColor(R.color.black)
+                .init();
 
         detailType = getIntent().getIntExtra(EXTRA_TYPE, -1);
         switch (detailType) {

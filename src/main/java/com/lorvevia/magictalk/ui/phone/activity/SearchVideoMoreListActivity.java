@@ -34,7 +34,7 @@ import com.lorvevia.magictalk.view.navigation.NavigationBar;
 import com.lorvevia.magictalk.view.placeholder.PlaceholderView;
 import com.lorvevia.magictalk.view.search.adapter.SearchMoreListAdapter;
 
-import app.ui.statusbar.StatusBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 
 import static app.StringDecryptor.decrypt;
 
@@ -412,6 +412,6 @@ public class SearchVideoMoreListActivity extends UIBaseActivity {
     }
 
     private void initStatusBar() {
-        StatusBarStyler.with(this).setDarkText(true, 0.2f).setBarAlpha(0f).apply();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).statusBarAlpha(0f).init();
     }
 }

@@ -22,7 +22,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
 
-import d.j.a.g_2
+import com.gyf.immersionbar.ImmersionBar
 
 import app.StringDecryptor
 
@@ -72,7 +72,7 @@ class SongAlbumActivity : UIBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_song_album)
-        g_2.E0(this).f0().B0().w0(songTopBar).A0().s0(false).w(R.color.white).O()
+        ImmersionBar.with(this).reset().transparentStatusBar().titleBar(songTopBar).transparentNavigationBar().statusBarDarkFont(false).flymeOSStatusBarFontColor(R.color.white).init()
         backIv.setOnClickListener {
             onBackClicked()
         }

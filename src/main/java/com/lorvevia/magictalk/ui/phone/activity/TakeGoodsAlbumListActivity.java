@@ -30,7 +30,7 @@ import app.audio.model.NameHolder;
 import app.ui.gallery.listener.VideoActionListener;
 import app.ui.video.PlayPermissionHelper;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Arrays;
 import java.util.List;
@@ -202,7 +202,7 @@ public class TakeGoodsAlbumListActivity extends UIBaseActivity implements VideoA
         if (Utility.isNetWorkOk(AppContext.getApplication()))
             PlayPermissionHelper.clearLocalPath(TakeGoodsAlbumListActivity.this, videoModel);
         else
-            c_2.b().i(new NameHolder(StringDecryptor.decrypt("")));
+            EventBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
     }
 
     @Override

@@ -42,7 +42,7 @@ import com.lorvevia.magictalk.util.Utility;
 import com.lorvevia.magictalk.util.log.api.source.SourceController;
 import com.lorvevia.magictalk.view.purchase.VideoPurchaseView;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.AppContext;
 import app.StringDecryptor;
@@ -186,7 +186,7 @@ public class VideoAlbumActivity extends UIBaseActivity {
         if (!TextUtils.isEmpty(albumJson)) {
             album = JSONUtil.toObject(albumJson, Album.class);
         }
-        g_2.E0(this).f0().O();
+        ImmersionBar.with(this).reset().init();
         paidFlag = getIntent().getBooleanExtra(VideoAlbumActivity.EXTRA_PAID, false);
         dataName = getIntent().getStringExtra(VideoAlbumActivity.EXTRA_SOURCE);
         position = getIntent().getIntExtra(VideoAlbumActivity.EXTRA_POSITION, 0);
@@ -269,10 +269,10 @@ public class VideoAlbumActivity extends UIBaseActivity {
 
     public final void setStatusBarStyle() {
         if (album != null && album.getPayType() != PayType.NORMAL) {
-            g_2.E0(this).c(true).w(R.color.black).X(R.color.white).O();
+            ImmersionBar.with(this).autoDarkModeEnable(true).flymeOSStatusBarFontColor(R.color.black).navigationBarColor(R.color.white).init();
         } else {
-            g_2.E0(this).q(true).e(true, 0.2F).q0(R.color.white)
-                    .c(true).w(R.color.black).X(R.color.white).O();
+            ImmersionBar.with(this).fitsSystemWindows(true).autoNavigationBarDarkModeEnable(true, 0.2F).statusBarColor(R.color.white)
+                    .autoDarkModeEnable(true).flymeOSStatusBarFontColor(R.color.black).navigationBarColor(R.color.white).init();
         }
     }
 
@@ -308,7 +308,7 @@ public class VideoAlbumActivity extends UIBaseActivity {
                 setStatusBarStyle();
                 addAlbumFragment();
                 if (!isPurchased(data)) {
-                    new AlbumPlaybackHelper().prepareAlbum(data.getId(), () -> {
+                    new AlbumPlaybackHelper().checkAlbumExpired(data.getId(), () -> {
                     });
                 }
                 netErrorLy.setVisibility(View.GONE);

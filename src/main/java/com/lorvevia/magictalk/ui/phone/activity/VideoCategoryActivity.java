@@ -15,7 +15,7 @@ import com.lorvevia.magictalk.R;
 import com.lorvevia.magictalk.ui.base.UIBaseActivity;
 import com.lorvevia.magictalk.ui.phone.fragment.VideoAlbumFragment;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.StringDecryptor;
 
 public class VideoCategoryActivity extends UIBaseActivity {
@@ -76,6 +76,6 @@ public class VideoCategoryActivity extends UIBaseActivity {
         albumFragment.setArguments(args);
         fragmentTransaction.add(R.id.container, albumFragment);
         fragmentTransaction.commitAllowingStateLoss();
-        g_2.E0(this).q(true).q0(android.R.color.white).t0(true, 0.2f).X(R.color.white).w(R.color.black).O();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(android.R.color.white).statusBarDarkFont(true, 0.2f).navigationBarColor(R.color.white).flymeOSStatusBarFontColor(R.color.black).init();
     }
 }

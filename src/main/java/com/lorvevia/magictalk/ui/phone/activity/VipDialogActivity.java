@@ -38,19 +38,19 @@ import com.lorvevia.magictalk.view.login.listener.LoginFailedCallback;
 import com.lorvevia.magictalk.view.login.listener.LoginSuccessCallback;
 import com.lorvevia.track.TrackSdk;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.AppContext;
 import app.AppPreferences;
 import app.StringDecryptor;
 import app.report.ReportConfig;
-import app.event.CloseEvent;
+import app.audio.model.CloseEvent;
 import app.audio.model.TagHolder;
 import app.audio.model.TitleHolder;
 import app.audio.model.ReceiverRef;
 import app.audio.model.IdHolder;
-import app.text.model.PayRequest;
+import app.text.pay.PayRequest;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class VipDialogActivity extends UIBaseActivity {
     public static final String EXTRA_SOURCE = StringDecryptor.decrypt("");
@@ -134,10 +134,10 @@ public class VipDialogActivity extends UIBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_dialog_page);
         ButterKnife.bind(this);
-        g_2.E0(this)
-                .f0()
-                .s0(false)
-                .O();
+        ImmersionBar.with(this)
+                .reset()
+                .statusBarDarkFont(false)
+                .init();
         source = getIntent().getStringExtra(EXTRA_SOURCE);
         AppPreferences.getInstance(AppContext.getApplication()).setVipDialogEnabled(false);
         initView();
@@ -193,7 +193,7 @@ public class VipDialogActivity extends UIBaseActivity {
 
             @Override
             public void onSuccess(User user) {
-                c_2.b().i(new TitleHolder(source));
+                EventBus.getDefault().post(new TitleHolder(source));
                 showPaySuccess();
             }
         });
@@ -274,7 +274,7 @@ public class VipDialogActivity extends UIBaseActivity {
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showShort(msg);
         }
-        c_2.b().i(new CloseEvent());
+        EventBus.getDefault().post(new CloseEvent());
         finish();
     }
 
@@ -283,7 +283,7 @@ public class VipDialogActivity extends UIBaseActivity {
             @Override
             public void loginSuccess(int statusCode, User user) {
                 if (user != null && user.isVip()) {
-                    c_2.b().i(new TagHolder(source));
+                    EventBus.getDefault().post(new TagHolder(source));
                     VipDialogActivity.this.finish();
                 } else {
                     VipDialogActivity.this.pay();

@@ -28,12 +28,12 @@ import com.lorvevia.magictalk.util.LoginUtil;
 import com.lorvevia.magictalk.util.ToastUtils;
 import com.lorvevia.magictalk.util.Utility;
 
-import d.d.a.a.p;
-import d.j.a.g_2;
-import app.core.common.StringResolver;
+import com.blankj.utilcode.util.LogUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import app.StringDecryptor;
 import app.core.common.event.UserUpdatedEvent;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.TreeMap;
 import java.util.regex.Matcher;
@@ -44,7 +44,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class VipExchangeActivity extends UIBaseActivity {
-    public String tag = StringResolver.decrypt("");
+    public String tag = StringDecryptor.decrypt("");
     @BindView(R.id.vip_exchange_clean)
     public LinearLayout vipExchangeClean;
     @BindView(R.id.vip_exchange_et)
@@ -75,7 +75,7 @@ public class VipExchangeActivity extends UIBaseActivity {
     }
 
     public final void initView() {
-        g_2.E0(this).q(true).q0(R.color.white).c(true).w(R.color.black).O();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).autoDarkModeEnable(true).flymeOSStatusBarFontColor(R.color.black).init();
         vipExchangeEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -140,7 +140,7 @@ public class VipExchangeActivity extends UIBaseActivity {
             return;
         }
         // Remove the characters matched by the pattern before checking the code length
-        Pattern pattern = Pattern.compile(StringResolver.decrypt(""));
+        Pattern pattern = Pattern.compile(StringDecryptor.decrypt(""));
         Matcher matcher = pattern.matcher(code);
         code = matcher.replaceAll("");
         if (code.length() != 16) {
@@ -155,8 +155,8 @@ public class VipExchangeActivity extends UIBaseActivity {
         try {
             String rd = Utility.getRandomParam();
             TreeMap<String, Object> params = new TreeMap<>();
-            params.put(StringResolver.decrypt(""), code);
-            params.put(StringResolver.decrypt(""), rd);
+            params.put(StringDecryptor.decrypt(""), code);
+            params.put(StringDecryptor.decrypt(""), rd);
             String sign = Utility.getSignString(this, params);
             final String codeFinal = code;
             RetrofitUserAdapter.getInstance().create(UserAPI.class).getExchange(code,
@@ -178,7 +178,7 @@ public class VipExchangeActivity extends UIBaseActivity {
                                 }
                                 String json = gson.toJson(dataObj);
 
-                                if (StringResolver.decrypt("").equals(code)) {
+                                if (StringDecryptor.decrypt("").equals(code)) {
                                     ExchangeVipInfo info = gson.fromJson(json,
                                         ExchangeVipInfo.class);
                                     if (info != null) {
@@ -189,8 +189,8 @@ public class VipExchangeActivity extends UIBaseActivity {
                                     }
                                     finish();
                                 }
-                                else if (StringResolver.decrypt("").equals(code)) {
-                                    ToastUtils.show(mActivity, StringResolver.decrypt(""), 0);
+                                else if (StringDecryptor.decrypt("").equals(code)) {
+                                    ToastUtils.show(mActivity, StringDecryptor.decrypt(""), 0);
                                 }
                             } else {
                                 ToastUtils.showLong(response.body().getMessage());
@@ -228,12 +228,12 @@ public class VipExchangeActivity extends UIBaseActivity {
         LoginUtil.requestUserInfo(this, new LoginUtil.LoginResult() {
             @Override
             public void onSuccess(User user) {
-                c_2.b().i(new UserUpdatedEvent());
+                EventBus.getDefault().post(new UserUpdatedEvent());
             }
 
             @Override
             public void onFailed(ApiErrorMessage error) {
-                p.j(tag, error.getMessage());
+                LogUtils.iTag(tag, error.getMessage());
             }
         });
     }

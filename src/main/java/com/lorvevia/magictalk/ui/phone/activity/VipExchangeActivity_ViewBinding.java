@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 
 import com.lorvevia.magictalk.R;
 
-import app.core.common.StringResolver;
+import app.StringDecryptor;
 
 public class VipExchangeActivity_ViewBinding implements Unbinder {
   public VipExchangeActivity target;
@@ -30,8 +30,8 @@ public class VipExchangeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.vip_exchange_clean, StringResolver.decrypt(""));
-    target.vipExchangeClean = Utils.castView(view, R.id.vip_exchange_clean, StringResolver.decrypt(""), LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.vip_exchange_clean, StringDecryptor.decrypt(""));
+    target.vipExchangeClean = Utils.castView(view, R.id.vip_exchange_clean, StringDecryptor.decrypt(""), LinearLayout.class);
     vipExchangeCleanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,9 +39,9 @@ public class VipExchangeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.vipExchangeEt = Utils.findRequiredViewAsType(source, R.id.vip_exchange_et, StringResolver.decrypt(""), EditText.class);
-    view = Utils.findRequiredView(source, R.id.vip_exchange_tv, StringResolver.decrypt(""));
-    target.vipExchangeTv = Utils.castView(view, R.id.vip_exchange_tv, StringResolver.decrypt(""), TextView.class);
+    target.vipExchangeEt = Utils.findRequiredViewAsType(source, R.id.vip_exchange_et, StringDecryptor.decrypt(""), EditText.class);
+    view = Utils.findRequiredView(source, R.id.vip_exchange_tv, StringDecryptor.decrypt(""));
+    target.vipExchangeTv = Utils.castView(view, R.id.vip_exchange_tv, StringDecryptor.decrypt(""), TextView.class);
     vipExchangeTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,15 +49,15 @@ public class VipExchangeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.pbarNetworkErrorLoading = Utils.findRequiredViewAsType(source, R.id.pbar_network_error_loading, StringResolver.decrypt(""), ProgressBar.class);
-    target.progressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, StringResolver.decrypt(""), RelativeLayout.class);
+    target.pbarNetworkErrorLoading = Utils.findRequiredViewAsType(source, R.id.pbar_network_error_loading, StringDecryptor.decrypt(""), ProgressBar.class);
+    target.progressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, StringDecryptor.decrypt(""), RelativeLayout.class);
   }
 
   @Override
   @CallSuper
   public void unbind() {
     VipExchangeActivity target = this.target;
-    if (target == null) throw new IllegalStateException(StringResolver.decrypt(""));
+    if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
     this.target = null;
 
     target.vipExchangeClean = null;

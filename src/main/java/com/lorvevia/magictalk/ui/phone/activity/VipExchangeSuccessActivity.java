@@ -23,14 +23,14 @@ import com.lorvevia.magictalk.ui.phone.WebActivity;
 import com.lorvevia.magictalk.util.TimeUtils;
 
 import app.AppContext;
-import app.core.common.StringResolver;
+import app.StringDecryptor;
 
 public class VipExchangeSuccessActivity extends UIBaseActivity {
-    public static final String EXTRA_FLAG = StringResolver.decrypt("");
-    public static final String EXTRA_INFO = StringResolver.decrypt("");
-    public static final String EXTRA_CODE = StringResolver.decrypt("");
-    public static final String EXTRA_EXCHANGE_CODE = StringResolver.decrypt("");
-    public String defaultText = StringResolver.decrypt("");
+    public static final String EXTRA_FLAG = StringDecryptor.decrypt("");
+    public static final String EXTRA_INFO = StringDecryptor.decrypt("");
+    public static final String EXTRA_CODE = StringDecryptor.decrypt("");
+    public static final String EXTRA_EXCHANGE_CODE = StringDecryptor.decrypt("");
+    public String defaultText = StringDecryptor.decrypt("");
 
     @BindView(R.id.vip_exchange_success_warn)
     public TextView vipExchangeSuccessWarn;
@@ -78,10 +78,10 @@ public class VipExchangeSuccessActivity extends UIBaseActivity {
             try {
                 Gson gson = new Gson();
                 VipTimeInfo timeInfo = gson.fromJson(info.getExt1(), VipTimeInfo.class);
-                String startTime = TimeUtils.formatBySecond(timeInfo.getVip_statime(), StringResolver.decrypt(""));
-                String endTime = TimeUtils.formatBySecond(timeInfo.getVip_endtime(), StringResolver.decrypt(""));
+                String startTime = TimeUtils.formatBySecond(timeInfo.getVip_statime(), StringDecryptor.decrypt(""));
+                String endTime = TimeUtils.formatBySecond(timeInfo.getVip_endtime(), StringDecryptor.decrypt(""));
                 vipNumber.setVisibility(View.VISIBLE);
-                vipNumber.setText(StringResolver.decrypt("") + startTime + StringResolver.decrypt("") + endTime);
+                vipNumber.setText(StringDecryptor.decrypt("") + startTime + StringDecryptor.decrypt("") + endTime);
             } catch (Exception e) {
                 vipNumber.setVisibility(View.GONE);
             }
@@ -90,7 +90,7 @@ public class VipExchangeSuccessActivity extends UIBaseActivity {
         }
 
         setRightColor(getResources().getColor(R.color.pink_80));
-        setTopbarRightAction(StringResolver.decrypt(""), new View.OnClickListener() {
+        setTopbarRightAction(StringDecryptor.decrypt(""), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 User user = User.getCurrent();
@@ -99,15 +99,15 @@ public class VipExchangeSuccessActivity extends UIBaseActivity {
                     uid = user.getUid();
                 }
                 String packageName = AppContext.getApplication().getPackageName();
-                StringResolver.decrypt("");
-                String baseUrl = StringResolver.decrypt("");
+                StringDecryptor.decrypt("");
+                String baseUrl = StringDecryptor.decrypt("");
                 StringBuilder str = new StringBuilder();
                 str.append(baseUrl);
-                str.append(StringResolver.decrypt(""));
+                str.append(StringDecryptor.decrypt(""));
                 str.append(packageName);
-                str.append(StringResolver.decrypt(""));
+                str.append(StringDecryptor.decrypt(""));
                 str.append("0");
-                str.append(StringResolver.decrypt(""));
+                str.append(StringDecryptor.decrypt(""));
                 str.append(uid);
                 String url = str.toString();
                 WebActivity.start(mActivity, url);

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.lorvevia.magictalk.R;
 
-import app.core.common.StringResolver;
+import app.StringDecryptor;
 
 public class VipExchangeSuccessActivity_ViewBinding implements Unbinder {
   public VipExchangeSuccessActivity target;
@@ -21,17 +21,17 @@ public class VipExchangeSuccessActivity_ViewBinding implements Unbinder {
   public VipExchangeSuccessActivity_ViewBinding(VipExchangeSuccessActivity target, View source) {
     this.target = target;
 
-    target.vipExchangeSuccessWarn = Utils.findRequiredViewAsType(source, R.id.vip_exchange_success_warn, StringResolver.decrypt(""), TextView.class);
-    target.vipTitle = Utils.findRequiredViewAsType(source, R.id.vip_title, StringResolver.decrypt(""), TextView.class);
-    target.vipNumber = Utils.findRequiredViewAsType(source, R.id.vip_number, StringResolver.decrypt(""), TextView.class);
-    target.vipLayout = Utils.findRequiredViewAsType(source, R.id.vip_layout, StringResolver.decrypt(""), RelativeLayout.class);
+    target.vipExchangeSuccessWarn = Utils.findRequiredViewAsType(source, R.id.vip_exchange_success_warn, StringDecryptor.decrypt(""), TextView.class);
+    target.vipTitle = Utils.findRequiredViewAsType(source, R.id.vip_title, StringDecryptor.decrypt(""), TextView.class);
+    target.vipNumber = Utils.findRequiredViewAsType(source, R.id.vip_number, StringDecryptor.decrypt(""), TextView.class);
+    target.vipLayout = Utils.findRequiredViewAsType(source, R.id.vip_layout, StringDecryptor.decrypt(""), RelativeLayout.class);
   }
 
   @Override
   @CallSuper
   public void unbind() {
     VipExchangeSuccessActivity target = this.target;
-    if (target == null) throw new IllegalStateException(StringResolver.decrypt(""));
+    if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
     this.target = null;
 
     target.vipExchangeSuccessWarn = null;

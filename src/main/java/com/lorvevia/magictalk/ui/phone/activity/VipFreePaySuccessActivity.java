@@ -11,10 +11,10 @@ import butterknife.OnClick;
 import com.lorvevia.magictalk.R;
 import com.lorvevia.magictalk.ui.base.UIBaseActivity;
 
-import app.core.common.StringResolver;
+import app.StringDecryptor;
 
 public class VipFreePaySuccessActivity extends UIBaseActivity {
-    public final String tag = StringResolver.decrypt("");
+    public final String tag = StringDecryptor.decrypt("");
     @BindView(R.id.vip_record_btn)
     public TextView vipRecordBtn;
 

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.lorvevia.magictalk.R;
 
-import app.core.common.StringResolver;
+import app.StringDecryptor;
 
 public class VipFreePaySuccessActivity_ViewBinding implements Unbinder {
   public VipFreePaySuccessActivity target;
@@ -25,8 +25,8 @@ public class VipFreePaySuccessActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.vip_record_btn, StringResolver.decrypt(""));
-    target.vipRecordBtn = Utils.castView(view, R.id.vip_record_btn, StringResolver.decrypt(""), TextView.class);
+    view = Utils.findRequiredView(source, R.id.vip_record_btn, StringDecryptor.decrypt(""));
+    target.vipRecordBtn = Utils.castView(view, R.id.vip_record_btn, StringDecryptor.decrypt(""), TextView.class);
     vipRecordBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public class VipFreePaySuccessActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     VipFreePaySuccessActivity target = this.target;
-    if (target == null) throw new IllegalStateException(StringResolver.decrypt(""));
+    if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
     this.target = null;
 
     target.vipRecordBtn = null;

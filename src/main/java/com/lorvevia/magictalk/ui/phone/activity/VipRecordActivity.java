@@ -28,7 +28,7 @@ import com.lorvevia.magictalk.ui.phone.adapter.WrapContentLinearLayoutManager;
 import com.lorvevia.magictalk.util.ToastUtils;
 import com.lorvevia.magictalk.util.Utility;
 
-import lib.statusbar.SystemBarStyle;
+import com.gyf.immersionbar.ImmersionBar;
 import app.StringDecryptor;
 
 import java.util.Arrays;
@@ -167,7 +167,7 @@ public class VipRecordActivity extends UIBaseActivity {
 
 
     public final void initView() {
-        SystemBarStyle.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarColor(R.color.black).init();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarColor(R.color.black).init();
         vipRecordRecyclerview.setHasFixedSize(true);
 
         layoutManager = new WrapContentLinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);

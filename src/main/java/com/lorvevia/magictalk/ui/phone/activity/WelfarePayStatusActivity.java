@@ -34,14 +34,14 @@ import com.lorvevia.magictalk.util.ToastUtils;
 import com.lorvevia.magictalk.util.Utility;
 import com.lorvevia.magictalk.util.share.WeChatClient;
 
-import lib.log.ErrorLogger;
-import lib.statusbar.SystemBarStyle;
+import app.support.lib.util.ErrorLogger;
+import com.gyf.immersionbar.ImmersionBar;
 import app.StringDecryptor;
 import app.report.ReportConfig;
 import app.audio.model.PayResultEvent;
 import app.audio.model.MemberRef;
 
-import lib.event.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 /**
  * 福利屋支付状态页
@@ -106,7 +106,7 @@ public class WelfarePayStatusActivity extends UIBaseActivity {
             @Override
             public void onClick(View view) {
                 PayResultEvent paySuccess = new PayResultEvent();
-                EventDispatcher.getDefault().post(paySuccess);
+                EventBus.getDefault().post(paySuccess);
                 finish();
             }
         });
@@ -193,7 +193,7 @@ public class WelfarePayStatusActivity extends UIBaseActivity {
     }
 
     public final void initView() {
-        SystemBarStyle.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarColor(R.color.black).init();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarColor(R.color.black).init();
         shopMode = getIntent().getBooleanExtra(EXTRA_IS_SHOP, false);
         welfarePayMyVip.setVisibility(View.GONE);
         if (!shopMode) {

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import com.lorvevia.magictalk.R;
 
-import app.StringResolver;
+import app.StringDecryptor;
 
 public class WelfarePayStatusActivity_ViewBinding implements Unbinder {
   public WelfarePayStatusActivity target;
@@ -28,11 +28,11 @@ public class WelfarePayStatusActivity_ViewBinding implements Unbinder {
   public WelfarePayStatusActivity_ViewBinding(final WelfarePayStatusActivity target, View source) {
     this.target = target;
 
-    target.welfarePayStatusIcon = Utils.findRequiredViewAsType(source, R.id.welfare_pay_status_icon, StringResolver.decrypt(""), ImageView.class);
-    target.welfarePayStatusText = Utils.findRequiredViewAsType(source, R.id.welfare_pay_status_text, StringResolver.decrypt(""), TextView.class);
+    target.welfarePayStatusIcon = Utils.findRequiredViewAsType(source, R.id.welfare_pay_status_icon, StringDecryptor.decrypt(""), ImageView.class);
+    target.welfarePayStatusText = Utils.findRequiredViewAsType(source, R.id.welfare_pay_status_text, StringDecryptor.decrypt(""), TextView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.welfare_pay_my_vip, StringResolver.decrypt(""));
-    target.welfarePayMyVip = Utils.castView(view, R.id.welfare_pay_my_vip, StringResolver.decrypt(""), TextView.class);
+    view = Utils.findRequiredView(source, R.id.welfare_pay_my_vip, StringDecryptor.decrypt(""));
+    target.welfarePayMyVip = Utils.castView(view, R.id.welfare_pay_my_vip, StringDecryptor.decrypt(""), TextView.class);
     myVipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,8 +40,8 @@ public class WelfarePayStatusActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.welfare_server_call, StringResolver.decrypt(""));
-    target.welfareServerCall = Utils.castView(view, R.id.welfare_server_call, StringResolver.decrypt(""), TextView.class);
+    view = Utils.findRequiredView(source, R.id.welfare_server_call, StringDecryptor.decrypt(""));
+    target.welfareServerCall = Utils.castView(view, R.id.welfare_server_call, StringDecryptor.decrypt(""), TextView.class);
     serverCallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,15 +49,15 @@ public class WelfarePayStatusActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.welfareServerLayout = Utils.findRequiredViewAsType(source, R.id.welfare_server_layout, StringResolver.decrypt(""), LinearLayout.class);
-    target.pbarNetworkErrorLoading = Utils.findRequiredViewAsType(source, R.id.pbar_network_error_loading, StringResolver.decrypt(""), ProgressBar.class);
+    target.welfareServerLayout = Utils.findRequiredViewAsType(source, R.id.welfare_server_layout, StringDecryptor.decrypt(""), LinearLayout.class);
+    target.pbarNetworkErrorLoading = Utils.findRequiredViewAsType(source, R.id.pbar_network_error_loading, StringDecryptor.decrypt(""), ProgressBar.class);
   }
 
   @Override
   @CallSuper
   public void unbind() {
     WelfarePayStatusActivity target = this.target;
-    if (target == null) throw new IllegalStateException(StringResolver.decrypt(""));
+    if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
     this.target = null;
 
     target.welfarePayStatusIcon = null;

@@ -21,7 +21,7 @@ import com.lorvevia.magictalk.ui.phone.adapter.viewholder.AiChatThinkingViewHold
 import com.lorvevia.magictalk.util.Utility;
 
 import app.AppContext;
-import app.StringResolver;
+import app.StringDecryptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,14 +135,14 @@ public class AiChatAdapter extends RecyclerView.Adapter{
         } else if (msg.getRole() == 1) {
             return TYPE_RIGHT;
         } else {
-            if (StringResolver.decrypt("").equals(msg.getChild_role())) {
+            if (StringDecryptor.decrypt("").equals(msg.getChild_role())) {
                 Object object = msg.getObject();
                 if (object != null && object instanceof SearchModel) {
                     return TYPE_LEFT_MEDIA;
                 } else {
                     return TYPE_EMPTY;
                 }
-            } else if (StringResolver.decrypt("").equals(msg.getChild_role())) {
+            } else if (StringDecryptor.decrypt("").equals(msg.getChild_role())) {
                 return TYPE_EMPTY;
             } else {
                 return TYPE_LEFT;

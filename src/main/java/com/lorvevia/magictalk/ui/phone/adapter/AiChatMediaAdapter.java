@@ -13,7 +13,7 @@ import com.lorvevia.magictalk.view.chat.ChatMediaAudioAlbumViewHolder;
 import com.lorvevia.magictalk.view.chat.ChatMediaAudioViewHolder;
 import com.lorvevia.magictalk.view.chat.ChatMediaVideoViewHolder;
 
-import app.StringResolver;
+import app.StringDecryptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,11 +40,11 @@ public class AiChatMediaAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         String type = types.get(position);
-        if (StringResolver.decrypt("VA==").equals(type)) {
+        if (StringDecryptor.decrypt("VA==").equals(type)) {
             return 1;
-        } else if (StringResolver.decrypt("Vw==").equals(type)) {
+        } else if (StringDecryptor.decrypt("Vw==").equals(type)) {
             return 2;
-        } else if (StringResolver.decrypt("Vg==").equals(type)) {
+        } else if (StringDecryptor.decrypt("Vg==").equals(type)) {
             return 3;
         }
         return 4;

@@ -13,7 +13,7 @@ import com.lorvevia.magictalk.ui.base.BaseRecyclerAdapter;
 import com.lorvevia.magictalk.ui.phone.adapter.viewholder.AiChatNewCharacterViewHolder;
 import com.lorvevia.magictalk.util.ImageDisplayer;
 
-import app.StringResolver;
+import app.StringDecryptor;
 
 public class AiChatNewCharacterAdapter extends BaseRecyclerAdapter<ChatCartoonsModel> {
     public int itemCount;
@@ -35,7 +35,7 @@ public class AiChatNewCharacterAdapter extends BaseRecyclerAdapter<ChatCartoonsM
             if (mDataList.size() > 0) {
                 int index = position % mDataList.size();
                 ImageDisplayer.displayImage(mDataList.get(index).image, v.picture);
-                if (mDataList.get(index).getSelected() != null && mDataList.get(index).getSelected().equals(StringResolver.decrypt("VA=="))) {
+                if (mDataList.get(index).getSelected() != null && mDataList.get(index).getSelected().equals(StringDecryptor.decrypt("VA=="))) {
                     v.selectIcon.setVisibility(View.VISIBLE);
                 } else {
                     v.selectIcon.setVisibility(View.GONE);

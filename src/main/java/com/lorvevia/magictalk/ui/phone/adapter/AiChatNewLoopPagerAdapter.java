@@ -8,7 +8,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
-import app.StringResolver;
+import app.StringDecryptor;
 
 public class AiChatNewLoopPagerAdapter extends FragmentPagerItemAdapter {
     public int pageCount;
@@ -31,7 +31,7 @@ public class AiChatNewLoopPagerAdapter extends FragmentPagerItemAdapter {
         Fragment fragment = super.getItem(position);
         if (fragment instanceof AiChatNewFragment) {
             fragment = ((AiChatNewFragment) fragment);
-            fragment.getArguments().putInt(StringResolver.decrypt(""), position);
+            fragment.getArguments().putInt(StringDecryptor.decrypt(""), position);
         }
 
         return fragment;

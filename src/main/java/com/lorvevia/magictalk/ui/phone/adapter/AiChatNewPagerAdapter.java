@@ -10,7 +10,7 @@ import com.lorvevia.magictalk.data.chat.ChatCartoonsModel;
 import com.lorvevia.magictalk.ui.base.BaseLazyFragment;
 import com.lorvevia.magictalk.ui.phone.fragment.AiChatNewFragment;
 
-import app.StringResolver;
+import app.StringDecryptor;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class AiChatNewPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         int mPosition = position % cartoons.size();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(StringResolver.decrypt(""), cartoons.get(mPosition));
+        bundle.putSerializable(StringDecryptor.decrypt(""), cartoons.get(mPosition));
         return BaseLazyFragment.newInstance(AiChatNewFragment.class, bundle);
     }
 }

@@ -33,8 +33,8 @@ import com.lorvevia.magictalk.view.GridSpaceItemDecoration;
 import app.StringDecryptor;
 import app.net.request.shield.ShieldManager;
 import app.report.ReportConfig;
-import app.main.common.util.source.name.helper.SourceNameHelper;
-import d.d.a.a.x;
+import com.lorvevia.magictalk.util.log.ScrollTabUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,7 +243,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     recyclerViewTopCategory.getRecycledViewPool().setMaxRecycledViews(0, 0);
                     recyclerViewTopCategory.setLayoutManager(new GridLayoutManager(context, 3));
-                    recyclerViewTopCategory.setPadding(Utility.dp2px(context, 9), Utility.dp2px(context, 7), Utility.dp2px(context, 9), x.a(0f));
+                    recyclerViewTopCategory.setPadding(Utility.dp2px(context, 9), Utility.dp2px(context, 7), Utility.dp2px(context, 9), SizeUtils.dp2px(0f));
                     recyclerViewTopCategory.setAdapter(topCategoryAdapter);
                     return new ExposureTopCategoryHolder(recyclerViewTopCategory) {
                     };
@@ -398,11 +398,11 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
         switch (sourceType) {
             case 0:
                 pathTitle = StringDecryptor.decrypt("");
-                sourceId = SourceNameHelper.getDefaultSourceName(this.sourceId, false);
+                sourceId = ScrollTabUtil.getBbkTabForCategoryId(this.sourceId);
                 break;
             case 1:
                 pathTitle = StringDecryptor.decrypt("");
-                sourceId = SourceNameHelper.getAlternateSourceName(this.sourceId, false);
+                sourceId = ScrollTabUtil.getBbxTabForCategoryId(this.sourceId);
                 break;
             default:
                 break;

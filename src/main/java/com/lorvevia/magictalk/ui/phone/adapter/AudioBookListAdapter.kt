@@ -18,9 +18,9 @@ import com.lorvevia.magictalk.util.Utility
 import com.lorvevia.magictalk.view.PayRequireDialog
 import com.lorvevia.magictalk.view.UnlockDialog
 
-import d.e.a.b_2
-import app.shared.core.StringDecoder
-import app.shared.core.pay.model.PayParams
+import com.bumptech.glide.Glide
+import app.StringDecryptor
+import app.text.pay.PayRequest
 
 class AudioBookListAdapter(activity: Activity,  private val dismissCallback: () -> Unit) :
     BaseRecyclerAdapter<AudioBookModel>(activity) {
@@ -43,10 +43,10 @@ class AudioBookListAdapter(activity: Activity,  private val dismissCallback: () 
             TYPE_ITEM -> (dataList[_position - 1])?.also { model ->
                 holder.run {
                     val vh = this as VH
-                    b_2.u(mActivity).b()
-                        .C0(model.thumb)
-                        .W(BgUtil.getInstance().defaultBg)
-                        .j(R.drawable.default_audeo_image_square).y0(vh.ivImage)
+                    Glide.with(mActivity).asBitmap()
+                        .load(model.thumb)
+                        .placeholder(BgUtil.getInstance().defaultBg)
+                        .error(R.drawable.default_audeo_image_square).into(vh.ivImage)
                     vh.tvName.text = model.title
                     holder.itemView.setOnClickListener { view ->
                         if (model.is_vip == 1 && !ADUtil.isVip()) {
@@ -95,7 +95,7 @@ class AudioBookListAdapter(activity: Activity,  private val dismissCallback: () 
     private fun showUnlockDialog() {
         UnlockDialog(
             mActivity,
-            StringDecoder.decode(""),
+            StringDecryptor.decrypt(""),
             false,
             mActivity.resources.getString(R.string.tips),
             null,
@@ -117,8 +117,8 @@ class AudioBookListAdapter(activity: Activity,  private val dismissCallback: () 
     fun goToPay() {
         Utility.goToPay(
             mActivity,
-            PayParams(),
-            StringDecoder.decode(""),
+            PayRequest(),
+            StringDecryptor.decrypt(""),
             0,
             "",
             0,

@@ -33,7 +33,7 @@ import app.audio.model.TrackInfo;
 import app.audio.model.AudioQueue;
 import app.audio.model.AdapterUpdateEvent;
 import app.audio.model.SelectionEvent;
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -231,12 +231,12 @@ public class AudioListControlAdapter extends BaseRecyclerAdapter<AudioModel> {
                     }
                     holder.chooseImg.setImageResource(selectedList.contains(audio) ? R.drawable.phone_song_select_true : R.drawable.phone_song_select_false);
                     if (isAllSelected()) {
-                        c_2.b().i(new SelectionEvent(StringDecryptor.decrypt(""), -1, StringDecryptor.decrypt("")));
+                        EventBus.getDefault().post(new SelectionEvent(StringDecryptor.decrypt(""), -1, StringDecryptor.decrypt("")));
                     } else if (isNothingSelected()) {
-                        c_2.b().i(new SelectionEvent(StringDecryptor.decrypt(""), -1, StringDecryptor.decrypt("")));
+                        EventBus.getDefault().post(new SelectionEvent(StringDecryptor.decrypt(""), -1, StringDecryptor.decrypt("")));
                     } else {
-                        c_2.b().i(new SelectionEvent(StringDecryptor.decrypt(""), selectedList.size(), StringDecryptor.decrypt("")));
-                        c_2.b().i(new SelectionEvent(StringDecryptor.decrypt(""), -1, StringDecryptor.decrypt("")));
+                        EventBus.getDefault().post(new SelectionEvent(StringDecryptor.decrypt(""), selectedList.size(), StringDecryptor.decrypt("")));
+                        EventBus.getDefault().post(new SelectionEvent(StringDecryptor.decrypt(""), -1, StringDecryptor.decrypt("")));
                     }
                 }
             });

@@ -22,7 +22,7 @@ import app.StringDecryptor;
 import app.audio.model.AdapterUpdateEvent;
 import app.audio.model.ImageSlot;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class AudioMediaListAdapter extends BaseAdapter<AudioModel, AudioMediaLis
             Message message = Message.obtain();
             message.what = 315;
             message.arg1 = position;
-            c_2.b().i(message);
+            EventBus.getDefault().post(message);
         }
 
         /**
@@ -102,7 +102,7 @@ public class AudioMediaListAdapter extends BaseAdapter<AudioModel, AudioMediaLis
                 message.what = 316;
                 message.obj = audio;
                 message.arg1 = position;
-                c_2.b().i(message);
+                EventBus.getDefault().post(message);
             }
         }
 

@@ -14,7 +14,7 @@ import app.StringDecryptor
 import app.audio.model.UserChangeEvent
 import com.lorvevia.magictalk.R
 import com.lorvevia.magictalk.data.GrowthBean
-import e.a.a.c_2
+import de.greenrobot.event.EventBus
 
 class GrowthAdapter : BaseAdapter<GrowthBean, GrowthAdapter.GrowthViewHolder> {
     lateinit var growthImageIds : Array<Int>;
@@ -72,7 +72,7 @@ class GrowthAdapter : BaseAdapter<GrowthBean, GrowthAdapter.GrowthViewHolder> {
                     .setChildSex(2);
                 AppPreferences.getInstance(context)
                     .setChildSelectType(1)
-                c_2.b().i(UserChangeEvent());
+                EventBus.getDefault().post(UserChangeEvent());
                 notifyDataSetChanged();
             }
 
@@ -84,7 +84,7 @@ class GrowthAdapter : BaseAdapter<GrowthBean, GrowthAdapter.GrowthViewHolder> {
                     .setChildSex(1);
                 AppPreferences.getInstance(context)
                     .setChildSelectType(1)
-                c_2.b().i(UserChangeEvent());
+                EventBus.getDefault().post(UserChangeEvent());
                 notifyDataSetChanged();
             }
 

@@ -6,29 +6,45 @@ import android.view.View;
 import app.StringDecryptor;
 import app.audio.model.AudioQueue;
 
+import com.lorvevia.magictalk.R;
 import com.lorvevia.magictalk.data.audio.AudioModel;
 import com.lorvevia.magictalk.ui.phone.activity.LrcActivity;
+import com.lorvevia.magictalk.util.DebounceTrack;
+import com.lorvevia.magictalk.util.Log;
 import com.lorvevia.magictalk.util.Utility;
 import com.lorvevia.magictalk.util.log.api.source.SourceController;
 
-import lib.event.dispatch.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
 public class ItemClickListener implements View.OnClickListener {
 
     public final AudioInListAdapter adapter;
+    public final SleepAlbumAdapter sleepAdapter;
     public final int position;
     public final AudioModel model;
 
     public ItemClickListener(AudioInListAdapter adapter, int position, AudioModel model) {
         this.adapter = adapter;
+        this.sleepAdapter = null;
+        this.position = position;
+        this.model = model;
+    }
+
+    public ItemClickListener(SleepAlbumAdapter adapter, int position, AudioModel model) {
+        this.adapter = null;
+        this.sleepAdapter = adapter;
         this.position = position;
         this.model = model;
     }
 
     @Override
     public void onClick(View v) {
+        if (sleepAdapter != null) {
+            onSleepAlbumClick(v);
+            return;
+        }
         Utility.disableFor1Second(v);
         if (AudioInListAdapter.peekClickListener(adapter) != null) {
             AudioInListAdapter.readClickListener(adapter).onClick(position, v);
@@ -43,7 +59,7 @@ public class ItemClickListener implements View.OnClickListener {
                     AudioInListAdapter.getPlaylistManager(adapter).setIndex(position);
                     AudioInListAdapter.getPlaylistManager(adapter).setTitle(AudioInListAdapter.getPlaylist(adapter).getName());
                 }
-                EventDispatcher.getInstance().dispatch(AudioInListAdapter.getPlaylistManager(adapter));
+                EventBus.getDefault().post(AudioInListAdapter.getPlaylistManager(adapter));
                 if (model.isCanPlay()) {
                     List<String> list = SourceController.getInstance().getSourcePath();
                     if (list != null && list.size() > 0 && (list.size() == SourceController.getInstance().getSourceSize()) && !TextUtils.isEmpty(SourceController.getInstance().getSourceToString())) {
@@ -60,6 +76,16 @@ public class ItemClickListener implements View.OnClickListener {
                     LrcActivity.start(AudioInListAdapter.activityOf(adapter));
                 }
             }
-        };
+        }.run();
+    }
+
+    public void onSleepAlbumClick(View v) {
+        Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + v.getTag(R.id.click_debounce));
+        if (DebounceTrack.isDeBounceTrackByTag(v)) {
+            Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+            return;
+        }
+        PlaylistUpdateTask task = new PlaylistUpdateTask(this);
+        task.run();
     }
 }

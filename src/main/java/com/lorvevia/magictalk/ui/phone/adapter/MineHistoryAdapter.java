@@ -26,7 +26,7 @@ import app.StringDecryptor;
 import app.audio.model.NameHolder;
 import app.ui.video.PlayPermissionHelper;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class MineHistoryAdapter extends BaseAdapter<HistoryVideoAudio, MineHisto
                                         if (!cache) {
                                             ToastUtils.showLong(R.string.play_in_net);
                                         } else {
-                                            c_2.b().i(new NameHolder(StringDecryptor.decrypt("")));
+                                            EventBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
                                         }
                                         return;
                                     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.audio.model.AudioQueue;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class PlayItemRunnable implements Runnable {
 
@@ -27,7 +27,7 @@ public class PlayItemRunnable implements Runnable {
             String pageName = TextUtils.isEmpty(audioListAdapter.pageName) ? "" : audioListAdapter.pageName;
             audioQueue.setTitle(pageName);
         }
-        c_2.b().i(audioListAdapter.playList);
+        EventBus.getDefault().post(audioListAdapter.playList);
 
         if (!listener.audio.isCanPlay() && audioListAdapter.callback != null) {
             audioListAdapter.callback.close();

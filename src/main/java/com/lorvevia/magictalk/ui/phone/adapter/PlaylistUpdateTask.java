@@ -2,7 +2,7 @@ package com.lorvevia.magictalk.ui.phone.adapter;
 
 import app.audio.model.AudioQueue;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class PlaylistUpdateTask implements Runnable {
 
@@ -14,17 +14,17 @@ public class PlaylistUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        if (SleepAlbumAdapter.getPlaylist(clickListener.adapter) == null) {
-            SleepAlbumAdapter.setPlaylist(clickListener.adapter, new AudioQueue(clickListener.adapter.getDataList(), clickListener.position, SleepAlbumAdapter.getAlbumTitle(clickListener.adapter), SleepAlbumAdapter.getAlbumId(clickListener.adapter)));
+        if (SleepAlbumAdapter.getPlaylist(clickListener.sleepAdapter) == null) {
+            SleepAlbumAdapter.setPlaylist(clickListener.sleepAdapter, new AudioQueue(clickListener.sleepAdapter.getDataList(), clickListener.position, SleepAlbumAdapter.getAlbumTitle(clickListener.sleepAdapter), SleepAlbumAdapter.getAlbumId(clickListener.sleepAdapter)));
         } else {
-            SleepAlbumAdapter.getPlaylist(clickListener.adapter).setAudios(clickListener.adapter.getDataList());
-            SleepAlbumAdapter.getPlaylist(clickListener.adapter).setIndex(clickListener.position);
-            SleepAlbumAdapter.getPlaylist(clickListener.adapter).setTitle(SleepAlbumAdapter.getAlbumTitle(clickListener.adapter));
+            SleepAlbumAdapter.getPlaylist(clickListener.sleepAdapter).setAudios(clickListener.sleepAdapter.getDataList());
+            SleepAlbumAdapter.getPlaylist(clickListener.sleepAdapter).setIndex(clickListener.position);
+            SleepAlbumAdapter.getPlaylist(clickListener.sleepAdapter).setTitle(SleepAlbumAdapter.getAlbumTitle(clickListener.sleepAdapter));
         }
-        c_2.b().i(SleepAlbumAdapter.getPlaylist(clickListener.adapter));
+        EventBus.getDefault().post(SleepAlbumAdapter.getPlaylist(clickListener.sleepAdapter));
         if (!clickListener.model.isCanPlay()) {
-            if (SleepAlbumAdapter.getCloseCallback(clickListener.adapter) != null) {
-                SleepAlbumAdapter.getCloseCallback(clickListener.adapter).close();
+            if (SleepAlbumAdapter.getCloseCallback(clickListener.sleepAdapter) != null) {
+                SleepAlbumAdapter.getCloseCallback(clickListener.sleepAdapter).close();
             }
         }
     }

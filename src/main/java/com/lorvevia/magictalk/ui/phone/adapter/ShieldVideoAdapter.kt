@@ -9,7 +9,7 @@ import com.lorvevia.magictalk.R
 import com.lorvevia.magictalk.data.shield.BlockBean
 import com.lorvevia.magictalk.util.ImageDisplayer
 import com.lorvevia.magictalk.util.ScreenUtils
-import org.greenrobot.eventbus.EventBus
+import de.greenrobot.event.EventBus
 
 class ShieldVideoAdapter(var context: Context, private val viewType: String): BaseAdapter<BlockBean, BaseViewHolder>(context) {
     private var editMode: Boolean = false

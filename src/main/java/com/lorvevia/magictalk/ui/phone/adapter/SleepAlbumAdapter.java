@@ -27,7 +27,7 @@ import app.StringDecryptor;
 import app.audio.model.AudioQueue;
 import app.audio.model.AdapterUpdateEvent;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 专辑里面音频列表显示
@@ -207,7 +207,7 @@ public class SleepAlbumAdapter extends BaseRecyclerAdapter<AudioModel> {
             currentState.getIndex();
             Message message = Message.obtain();
             message.what = 317;
-            c_2.b().i(message);
+            EventBus.getDefault().post(message);
             notifyDataSetChanged();
         }
     }

@@ -15,7 +15,7 @@ import com.lorvevia.magictalk.ui.base.BaseRecyclerAdapter
 import com.lorvevia.magictalk.ui.phone.adapter.viewholder.SongAlbumHeaderHolder
 import com.lorvevia.magictalk.util.ToastUtils
 import com.lorvevia.magictalk.util.Utility
-import org.greenrobot.eventbus.EventBus
+import de.greenrobot.event.EventBus
 
 /**
  * 儿歌列表适配器

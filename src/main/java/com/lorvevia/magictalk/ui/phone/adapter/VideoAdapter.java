@@ -53,7 +53,7 @@ import app.net.request.shield.ShieldManager;
 import app.ui.video.AlbumPlaybackHelper;
 import app.ui.video.FeatureFlags;
 import app.ui.video.PlayPermissionHelper;
-import event.bus.core.MessageBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -330,7 +330,7 @@ public class VideoAdapter extends BaseRecyclerAdapter {
 
                                         @Override
                                         public void onApiSuccess(PlayInfo playInfo) {
-                                            String url = AlbumPlaybackHelper.INSTANCE.getCurrentUrl(playInfo);
+                                            String url = AlbumPlaybackHelper.getCurrentUrl(playInfo);
                                             if (playInfo != null && !TextUtils.isEmpty(url)) {
                                                 videoModel.setDownloadUrl(url);
                                                 if (!DownloadHelper.containsVideoRecord(videoModel.getId())) {
@@ -373,7 +373,7 @@ public class VideoAdapter extends BaseRecyclerAdapter {
                                     public void onClick(View v) {
                                         // 用户确认使用移动网络后继续下载
                                         AppPreferences.getInstance(mActivity).setShowMobileNetworkDialog(false);
-                                        FeatureFlags.needMobileNetworkConfirm = false;
+                                        FeatureFlags.enabled = false;
                                         DownloadQueue.getInstance().setMobileAllowed(true);
                                         runnable.run();
                                     }
@@ -411,7 +411,7 @@ public class VideoAdapter extends BaseRecyclerAdapter {
                             .setOkListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    MessageBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
+                                    EventBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
                                 }
                             })
                             .setCancelListener(null)
@@ -491,7 +491,7 @@ public class VideoAdapter extends BaseRecyclerAdapter {
             Message messageRecord = Message.obtain();
             messageRecord.obj = videoModel;
             messageRecord.what = 307;
-            MessageBus.getDefault().post(messageRecord);
+            EventBus.getDefault().post(messageRecord);
         }
         final Runnable runnable = () -> {
             playVideoAt(position, videoModel);
@@ -500,7 +500,7 @@ public class VideoAdapter extends BaseRecyclerAdapter {
             if (!isCached) {
                 ToastUtils.showLong(R.string.play_in_net);
             } else {
-                MessageBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
+                EventBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
             }
         } else {
             runnable.run();
@@ -546,7 +546,7 @@ public class VideoAdapter extends BaseRecyclerAdapter {
             if (!isCached) {
                 ToastUtils.showLong(R.string.play_in_net);
             } else {
-                MessageBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
+                EventBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
             }
         } else {
             runnable.run();

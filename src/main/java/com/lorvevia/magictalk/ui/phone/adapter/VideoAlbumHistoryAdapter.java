@@ -20,7 +20,7 @@ import app.audio.model.NameHolder;
 import app.report.ReportConfig;
 import app.ui.video.PlayPermissionHelper;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class VideoAlbumHistoryAdapter extends BaseAdapter<CategoryAlbumHistory, VideoAlbumHistoryAdapter.VideoAlbumHistoryViewHolder> {
 
@@ -99,7 +99,7 @@ public class VideoAlbumHistoryAdapter extends BaseAdapter<CategoryAlbumHistory, 
             if (netOk) {
                 runnable.run();
             } else {
-                c_2.b().i(new NameHolder(StringDecryptor.decrypt("")));
+                EventBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
             }
         }
     }

@@ -63,7 +63,7 @@ import app.ui.video.AlbumPlaybackHelper;
 import app.ui.video.FeatureFlags;
 import app.ui.video.PlayPermissionHelper;
 
-import events.core.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -314,7 +314,7 @@ public class VideoCollectionAdapter extends BaseRecyclerAdapter<HomeItem> {
                         ToastUtils.showLong(R.string.play_in_net);
                     } else {
                         VideoStepUtil.reset(true);
-                        EventDispatcher.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
+                        EventBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
                     }
                 }
             }
@@ -436,7 +436,7 @@ public class VideoCollectionAdapter extends BaseRecyclerAdapter<HomeItem> {
                             .setOkListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    EventDispatcher.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
+                                    EventBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
                                 }
                             })
                             .setCancelListener(null)

@@ -81,7 +81,7 @@ public class VideoDownloadAdapter extends BaseRecyclerAdapter {
         if (isEdit()) return false;
 
         setEdit(true);
-        e.a.a.c_2.b().i(new SelectionEvent(StringDecryptor.decrypt(""), -1, StringDecryptor.decrypt("")));
+        de.greenrobot.event.EventBus.getDefault().post(new SelectionEvent(StringDecryptor.decrypt(""), -1, StringDecryptor.decrypt("")));
         notifyDataSetChanged();
         return true;
     }
@@ -92,7 +92,7 @@ public class VideoDownloadAdapter extends BaseRecyclerAdapter {
         if (Utility.isNetWorkOk(mActivity) || downloaded) {
             action.run();
         } else {
-            e.a.a.c_2.b().i(new NameHolder(StringDecryptor.decrypt("")));
+            de.greenrobot.event.EventBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
         }
     }
 
@@ -129,7 +129,7 @@ public class VideoDownloadAdapter extends BaseRecyclerAdapter {
             DownloadQueue.getInstance().startNext();
         }
         selectedDownloads.clear();
-        e.a.a.c_2.b().i(new DownloadDeletedEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new DownloadDeletedEvent());
     }
 
     public void deleteSelectedVideos() {
@@ -260,15 +260,15 @@ public class VideoDownloadAdapter extends BaseRecyclerAdapter {
                     holder.mChooseImage.setImageResource(selectedDownloads.contains(data) ?
                             R.drawable.icon_checkbox_selected : R.drawable.icon_checkbox_unseleted);
                     if (hasAllDownloadsSelected()) {
-                        e.a.a.c_2.b().i(new SelectionEvent(StringDecryptor.decrypt(""), getDownloadSelectionSize(),
+                        de.greenrobot.event.EventBus.getDefault().post(new SelectionEvent(StringDecryptor.decrypt(""), getDownloadSelectionSize(),
                                 StringDecryptor.decrypt("")));
                     } else if (isDownloadSelectionNone()) {
-                        e.a.a.c_2.b().i(new SelectionEvent(StringDecryptor.decrypt(""), getDownloadSelectionSize(),
+                        de.greenrobot.event.EventBus.getDefault().post(new SelectionEvent(StringDecryptor.decrypt(""), getDownloadSelectionSize(),
                                 StringDecryptor.decrypt("")));
                     } else {
-                        e.a.a.c_2.b().i(new SelectionEvent(StringDecryptor.decrypt(""), getDownloadSelectionSize(),
+                        de.greenrobot.event.EventBus.getDefault().post(new SelectionEvent(StringDecryptor.decrypt(""), getDownloadSelectionSize(),
                                 StringDecryptor.decrypt("")));
-                        e.a.a.c_2.b().i(new SelectionEvent(StringDecryptor.decrypt(""), getDownloadSelectionSize(),
+                        de.greenrobot.event.EventBus.getDefault().post(new SelectionEvent(StringDecryptor.decrypt(""), getDownloadSelectionSize(),
                                 StringDecryptor.decrypt("")));
                     }
                 }
@@ -324,15 +324,15 @@ public class VideoDownloadAdapter extends BaseRecyclerAdapter {
                     holder.chooseImage.setImageResource(selectedVideos.contains(video) ?
                             R.drawable.icon_checkbox_selected : R.drawable.icon_checkbox_unseleted);
                     if (hasAllVideosSelected()) {
-                        e.a.a.c_2.b().i(new SelectionEvent(StringDecryptor.decrypt(""), getVideoSelectionSize(),
+                        de.greenrobot.event.EventBus.getDefault().post(new SelectionEvent(StringDecryptor.decrypt(""), getVideoSelectionSize(),
                                 StringDecryptor.decrypt("")));
                     } else if (isSelectedVideosEmpty()) {
-                        e.a.a.c_2.b().i(new SelectionEvent(StringDecryptor.decrypt(""), getVideoSelectionSize(),
+                        de.greenrobot.event.EventBus.getDefault().post(new SelectionEvent(StringDecryptor.decrypt(""), getVideoSelectionSize(),
                                 StringDecryptor.decrypt("")));
                     } else {
-                        e.a.a.c_2.b().i(new SelectionEvent(StringDecryptor.decrypt(""), getVideoSelectionSize(),
+                        de.greenrobot.event.EventBus.getDefault().post(new SelectionEvent(StringDecryptor.decrypt(""), getVideoSelectionSize(),
                                 StringDecryptor.decrypt("")));
-                        e.a.a.c_2.b().i(new SelectionEvent(StringDecryptor.decrypt(""), getVideoSelectionSize(),
+                        de.greenrobot.event.EventBus.getDefault().post(new SelectionEvent(StringDecryptor.decrypt(""), getVideoSelectionSize(),
                                 StringDecryptor.decrypt("")));
                     }
                 }
@@ -482,7 +482,7 @@ public class VideoDownloadAdapter extends BaseRecyclerAdapter {
                                 .setOkListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        e.a.a.c_2.b().i(new NameHolder(StringDecryptor.decrypt("")));
+                                        de.greenrobot.event.EventBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
                                     }
                                 })
                                 .setCancelListener(null)
@@ -699,7 +699,7 @@ public class VideoDownloadAdapter extends BaseRecyclerAdapter {
             selectedDownloads.remove(downData);
             notifyItemRemoved(position);
             notifyItemRangeChanged(position, getItemCount());
-            e.a.a.c_2.b().i(new VisibilityHolder(mDataList.size() == 0));
+            de.greenrobot.event.EventBus.getDefault().post(new VisibilityHolder(mDataList.size() == 0));
         }
     }
 

@@ -25,7 +25,7 @@ import app.StringDecryptor;
 import app.audio.model.NameHolder;
 import app.ui.video.PlayPermissionHelper;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class VideoHotAdapter extends BaseRecyclerAdapter {
     public int viewType;
@@ -83,7 +83,7 @@ public class VideoHotAdapter extends BaseRecyclerAdapter {
                                     ToastUtils.showLong(R.string.play_in_net);
                                 } else {
                                     VideoStepUtil.reset(true);
-                                    c_2.b().i(new NameHolder(StringDecryptor.decrypt("")));
+                                    EventBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
                                 }
                             } else {
                                 runnable.run();

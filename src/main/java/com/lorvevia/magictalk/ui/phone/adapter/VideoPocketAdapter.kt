@@ -24,12 +24,12 @@ import com.lorvevia.magictalk.util.ToastUtils
 import com.lorvevia.magictalk.util.Utility
 import com.lorvevia.magictalk.util.track.PageSourceConstants
 
-import core.common.base.AppHolder
-import core.common.base.StringDecoder
+import app.AppContext
+import app.StringDecryptor
 import core.common.base.event.MessageEvent
 import core.common.base.ui.player.launcher.VideoPlayLauncher
 
-import org.greenrobot.eventbus.EventBus
+import de.greenrobot.event.EventBus
 
 class VideoPocketAdapter(context: Context) : BaseAdapter<PocketBean, BaseViewHolder>(context) {
     var indexHidden: Boolean = false
@@ -61,7 +61,7 @@ class VideoPocketAdapter(context: Context) : BaseAdapter<PocketBean, BaseViewHol
         if (datas.size > 1) {
             datas.sortWith(PocketTypeSortComparator<PocketBean>())
         }
-        Log.i(StringDecoder.decode(""), StringDecoder.decode("") + datas)
+        Log.i(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + datas)
         notifyDataSetChanged()
     }
 
@@ -125,9 +125,9 @@ class VideoPocketAdapter(context: Context) : BaseAdapter<PocketBean, BaseViewHol
                     itemIndex++
                 }
             }
-            val index0: String = if (indexHidden) StringDecoder.decode("") else itemIndex.toString()
+            val index0: String = if (indexHidden) StringDecryptor.decrypt("") else itemIndex.toString()
             if (data.viewType == 20) {
-                DownloadVideoActivity.start(AppHolder.getApplication())
+                DownloadVideoActivity.start(AppContext.getApplication())
                 return@setOnClickListener
             }
             when (data.type) {
@@ -143,7 +143,7 @@ class VideoPocketAdapter(context: Context) : BaseAdapter<PocketBean, BaseViewHol
                     val exist = videoInfo != null && videoInfo.is_finished() && videoInfo.isExist
                     val allowByType = videoInfo != null && (videoInfo.isCached || videoInfo.isDownloaded) || videoModel?.download_type == 1
                     if (!Utility.isNetWorkOk(context) && !(exist && allowByType)) {
-                        if (allowByType) EventBus.getDefault().post(MessageEvent(StringDecoder.decode(""))) else ToastUtils.showLong(R.string.play_in_net)
+                        if (allowByType) EventBus.getDefault().post(MessageEvent(StringDecryptor.decrypt(""))) else ToastUtils.showLong(R.string.play_in_net)
                     } else {
                         playSingleVideo(videoModel, context)
                     }
@@ -160,7 +160,7 @@ class VideoPocketAdapter(context: Context) : BaseAdapter<PocketBean, BaseViewHol
                     val exist = videoInfo != null && videoInfo.is_finished() && videoInfo.isExist
                     val allowByType = videoInfo != null && (videoInfo.isCached || videoInfo.isDownloaded) || videoModel?.download_type == 1
                     if (!Utility.isNetWorkOk(context) && !(exist && allowByType)) {
-                        if (allowByType) EventBus.getDefault().post(MessageEvent(StringDecoder.decode(""))) else ToastUtils.showLong(R.string.play_in_net)
+                        if (allowByType) EventBus.getDefault().post(MessageEvent(StringDecryptor.decrypt(""))) else ToastUtils.showLong(R.string.play_in_net)
                     } else {
                         playAlbumVideo(videoModel, context)
                     }
@@ -172,13 +172,13 @@ class VideoPocketAdapter(context: Context) : BaseAdapter<PocketBean, BaseViewHol
                         ToastUtils.show(context, R.string.off_line_album, 0)
                         return@setOnClickListener
                     }
-                    PageSourceConstants.VIDEO_SOURCE = StringDecoder.decode("")
+                    PageSourceConstants.VIDEO_SOURCE = StringDecryptor.decrypt("")
                     VideoAlbumActivity.open(context, album, album.name, album.play_count.toInt(), 0)
                 }
                 36 -> {
                     val album0 = data.albumExtra?.getmAlbum()
                     val videos = data.albumExtra?.getmHasDownloadVideos()
-                    DownloadVideoActivity.openAlbum(AppHolder.getApplication(), album0, videos)
+                    DownloadVideoActivity.openAlbum(AppContext.getApplication(), album0, videos)
                 }
                 37 -> {
                     val album1 = data.purchasedAlbumInfo?.data as Album
@@ -226,14 +226,14 @@ class VideoPocketAdapter(context: Context) : BaseAdapter<PocketBean, BaseViewHol
 
     private fun playAlbumVideo(videoModel: VideoModel?, context: Context){
         if (videoModel == null) return
-        PageSourceConstants.VIDEO_SOURCE = StringDecoder.decode("")
+        PageSourceConstants.VIDEO_SOURCE = StringDecryptor.decrypt("")
         val videoPlaylist = getVideoPlaylist(videoModel)
         VideoPlayLauncher.playVideoList(context, videoPlaylist.first, videoPlaylist.second, "", true)
     }
 
     private fun playSingleVideo(videoModel: VideoModel?, context: Context){
         if (videoModel == null) return
-        PageSourceConstants.VIDEO_SOURCE = StringDecoder.decode("")
+        PageSourceConstants.VIDEO_SOURCE = StringDecryptor.decrypt("")
         VideoPlayLauncher.playVideo(context, videoModel)
     }
 

@@ -29,7 +29,7 @@ import app.AppContext;
 import app.audio.model.NameHolder;
 import app.ui.video.PlayPermissionHelper;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -158,7 +158,7 @@ public class VideoPocketMoreListAdapter extends BaseAdapter<PocketBean, BaseView
                                 if (!isCached) {
                                     ToastUtils.showLong(R.string.play_in_net);
                                 } else {
-                                    c_2.b().i(new NameHolder(""));
+                                    EventBus.getDefault().post(new NameHolder(""));
                                 }
                             }
                         }
@@ -186,7 +186,7 @@ public class VideoPocketMoreListAdapter extends BaseAdapter<PocketBean, BaseView
                                             if (!isCached) {
                                                 ToastUtils.showLong(R.string.play_in_net);
                                             } else {
-                                                c_2.b().i(new NameHolder(""));
+                                                EventBus.getDefault().post(new NameHolder(""));
                                             }
                                         }
                                     }

@@ -29,7 +29,7 @@ import app.AppContext;
 import app.StringDecryptor;
 import app.report.ReportConfig;
 import app.ui.video.PlayPermissionHelper;
-import app.core.base.util.track.source.name.SourceNameHelper;
+import com.lorvevia.magictalk.util.log.ScrollTabUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class VideoQmTopCategoryAdapter<T> extends BaseRecyclerAdapter {
                     switch (categoryType) {
                         case 0:
                             sourceKey = StringDecryptor.decrypt("");
-                            sourceName = SourceNameHelper.getPrimarySourceName(sourceType, true);
+                            sourceName = ScrollTabUtil.getBbkTabForCategoryId(sourceType);
                             if (!TextUtils.isEmpty(sourceName)) {
                                 sourcePath = sourceName + StringDecryptor.decrypt("") + StringDecryptor.decrypt("") + StringDecryptor.decrypt("") + StringDecryptor.decrypt("");
                                 String tag = sourceKey + StringDecryptor.decrypt("") + sourceName + StringDecryptor.decrypt("") + StringDecryptor.decrypt("") + StringDecryptor.decrypt("") + StringDecryptor.decrypt("");
@@ -127,7 +127,7 @@ public class VideoQmTopCategoryAdapter<T> extends BaseRecyclerAdapter {
                             break;
                         case 1:
                             sourceKey = StringDecryptor.decrypt("");
-                            sourceName = SourceNameHelper.getSecondarySourceName(sourceType, true);
+                            sourceName = ScrollTabUtil.getBbxTabForCategoryId(sourceType);
                             if (!TextUtils.isEmpty(sourceName)) {
                                 sourcePath = sourceName + StringDecryptor.decrypt("") + StringDecryptor.decrypt("") + StringDecryptor.decrypt("") + StringDecryptor.decrypt("");
                                 String tag = sourceKey + StringDecryptor.decrypt("") + sourceName + StringDecryptor.decrypt("") + StringDecryptor.decrypt("") + StringDecryptor.decrypt("") + StringDecryptor.decrypt("");

@@ -197,7 +197,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
         if (chatMode == 0 || chatMode == 1 || chatMode == 2) {
             notInitialized = true;
         } else {
-            EventBus.b().m(this);
+            EventBus.getDefault().register(this);
             notInitialized = false;
             handler = new Handler();
             initView(root);
@@ -476,7 +476,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
 
     @Override
     public void onDestroyView() {
-        EventBus.b().p(this);
+        EventBus.getDefault().unregister(this);
         pendingLoad = false;
         dataLoaded = false;
         stopAllSpeech();
@@ -574,7 +574,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
             }
             chatController.attach(mActivity);
             chatController.setCartoon(cartoonModel);
-            chatController.connect(true, asrListener, llmListener, ttsListener);
+            chatController.startAsrSession(true, asrListener, llmListener, ttsListener);
         } else {
             showNetworkError();
         }
@@ -653,7 +653,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
         private void resetSpeechState() {
             try {
                 stopMedia();
-                if ((chatController != null) && (isPaused || chatController.isStopped())) {
+                if ((chatController != null) && (isPaused || chatController.isRecording())) {
                     stopAllSpeech();
                 }
             } catch (Exception e) {
@@ -681,7 +681,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
 
     public final void stopAllSpeech() {
         if (chatController != null) {
-            chatController.stopSpeech();
+            chatController.interruptAll();
             stopMedia();
             if (chatAdapter != null) {
                 chatAdapter.setPlayingPosition(-1);
@@ -695,7 +695,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
         }
         try {
             if (chatController != null) {
-                chatController.stopSpeech();
+                chatController.interruptAll();
             }
             stopMedia();
 
@@ -802,7 +802,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
     }
 
     public final void showLoadingView(final boolean showLoading) {
-        if (ThreadUtils.e()) {
+        if (ThreadUtils.isMainThread()) {
             networkErrorLayout.setVisibility(View.GONE);
             loadingShown = showLoading;
         } else {
@@ -817,7 +817,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
     }
 
     public final void showNetworkError() {
-        if (ThreadUtils.e()) {
+        if (ThreadUtils.isMainThread()) {
             networkErrorLayout.setVisibility(View.VISIBLE);
             networkErrorImage.setVisibility(View.VISIBLE);
             networkErrorImage.setImageResource(R.drawable.error_network);
@@ -856,7 +856,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
             ChatUtil.setShowFunScrollIntr();
             FlagHolder flagEvent = new FlagHolder();
             flagEvent.enabled = true;
-            EventBus.b().i(flagEvent);
+            EventBus.getDefault().post(flagEvent);
 
             funIntroShown = true;
             introPlaying = true;
@@ -865,35 +865,35 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
             funcIntroChatSvga.setVisibility(View.GONE);
             try {
                 SVGAParser parser = new SVGAParser(mActivity.getApplicationContext());
-                parser.n(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
+                parser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NonNull SVGAVideoEntity videoEntity) {
                         SVGADrawable drawable = new SVGADrawable(videoEntity);
                         drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         introSvga.setImageDrawable(drawable);
-                        introSvga.t();
+                        introSvga.startAnimation();
                         playAudioFile(true, StringDecryptor.decrypt(""), new AiChatActivity.CompletionCallback() {
                             @Override
                             public void onCompletion() {
                                 try {
-                                    if (introSvga.k()) {
-                                        introSvga.x();
+                                    if (introSvga.isAnimating()) {
+                                        introSvga.stopAnimation();
                                     }
                                     introSvga.setVisibility(View.GONE);
                                     funcIntroChatSvga.setVisibility(View.VISIBLE);
                                     SVGAParser parser = new SVGAParser(mActivity.getApplicationContext());
-                                    parser.n(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
+                                    parser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                                         @Override
                                         public void onComplete(SVGAVideoEntity videoEntity) {
                                             SVGADrawable drawable = new SVGADrawable(videoEntity);
                                             drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                             funcIntroChatSvga.setImageDrawable(drawable);
-                                            funcIntroChatSvga.t();
+                                            funcIntroChatSvga.startAnimation();
                                             playAudioFile(true, StringDecryptor.decrypt(""), new AiChatActivity.CompletionCallback() {
                                                 @Override
                                                 public void onCompletion() {
-                                                    if (funcIntroChatSvga.k()) {
-                                                        funcIntroChatSvga.x();
+                                                    if (funcIntroChatSvga.isAnimating()) {
+                                                        funcIntroChatSvga.stopAnimation();
                                                     }
                                                     finishFunIntro();
                                                 }
@@ -929,19 +929,19 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
             funcIntroChatSvga.setVisibility(View.GONE);
             try {
                 SVGAParser parser = new SVGAParser(mActivity.getApplicationContext());
-                parser.n(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
+                parser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NonNull SVGAVideoEntity videoEntity) {
                         SVGADrawable drawable = new SVGADrawable(videoEntity);
                         drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         introSvga.setImageDrawable(drawable);
-                        introSvga.t();
+                        introSvga.startAnimation();
                         playAudioFile(true, StringDecryptor.decrypt(""), new AiChatActivity.CompletionCallback() {
                             @Override
                             public void onCompletion() {
                                 try {
-                                    if (introSvga.k()) {
-                                        introSvga.x();
+                                    if (introSvga.isAnimating()) {
+                                        introSvga.stopAnimation();
                                     }
                                     finishFunIntro();
                                 } catch (Exception e) {
@@ -970,7 +970,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
         TextState textEvent = new TextState();
         textEvent.text = hex;
         textEvent.active = isOpen;
-        EventBus.b().i(textEvent);
+        EventBus.getDefault().post(textEvent);
     }
 
     public final void showVipDialog() {
@@ -1006,13 +1006,13 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
         loadBackground();
         try {
             SVGAParser parser = new SVGAParser(mActivity.getApplicationContext());
-            parser.n(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoEntity) {
                     SVGADrawable drawable = new SVGADrawable(videoEntity);
                     drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     recorderSvga.setImageDrawable(drawable);
-                    recorderSvga.t();
+                    recorderSvga.startAnimation();
                 }
 
                 @Override
@@ -1123,13 +1123,13 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
                 bgImage.setVisibility(View.GONE);
                 bgSvga.setVisibility(View.VISIBLE);
                 SVGAParser parser = new SVGAParser(mActivity.getApplicationContext());
-                parser.r(new URL(cartoonModel.bg_image), new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(new URL(cartoonModel.bg_image), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         bgSvga.setImageDrawable(drawable);
-                        bgSvga.t();
+                        bgSvga.startAnimation();
                     }
 
                     @Override
@@ -1177,7 +1177,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
                 e.onNext(model);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ChatAstObservableModel>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ChatAstObservableModel>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -1294,7 +1294,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
         }
         if (chatController != null) {
             replyPending = true;
-            chatController.prepareSpeech(msg);
+            chatController.configureTts(msg);
             chatController.speak(msg);
         }
     }
@@ -1441,7 +1441,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
                     }
                     audioPathModel.tn = preSource;
 
-                    EventBus.b().i(audioQueueData);
+                    EventBus.getDefault().post(audioQueueData);
                     LrcActivity.start(mActivity);
 
                 } else {
@@ -1506,7 +1506,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
             funcIntroChatSvga.setVisibility(View.GONE);
             FlagHolder flagEvent = new FlagHolder();
             flagEvent.enabled = false;
-            EventBus.b().i(flagEvent);
+            EventBus.getDefault().post(flagEvent);
             tryPlayGreet();
         } catch (Exception e) {
         }
@@ -1516,7 +1516,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
         try {
             ttsPlaying = true;
             if (chatController != null) {
-                chatController.pauseSpeech();
+                chatController.interruptTts();
             }
         } catch (Exception e) {
         }
@@ -1526,7 +1526,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
         try {
             ttsPlaying = false;
             if ((chatController != null) && replyPending) {
-                chatController.resumeSpeech();
+                chatController.stopTts();
             }
         } catch (Exception e) {
         }

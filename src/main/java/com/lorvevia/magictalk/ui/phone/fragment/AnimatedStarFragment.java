@@ -35,9 +35,9 @@ import app.StringDecryptor;
 import app.core.common.model.ListRefreshEvent;
 import app.report.ReportConfig;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import io.reactivex.disposables.Disposable;
 
@@ -69,16 +69,16 @@ public class AnimatedStarFragment extends UIBaseFragment implements UIBaseFragme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.b().g(this)) {
-            c_2.b().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!c_2.b().g(this)) {
-            c_2.b().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         setListener(this);
         initView(view);
@@ -143,7 +143,7 @@ public class AnimatedStarFragment extends UIBaseFragment implements UIBaseFragme
     @Override
     public void onFragmentVisible() {
         if (!hideStatusBar) {
-            g_2.H0(this).q0(R.color.white).s0(true).w(R.color.black).O();
+            ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).flymeOSStatusBarFontColor(R.color.black).init();
         }
     }
 
@@ -160,7 +160,7 @@ public class AnimatedStarFragment extends UIBaseFragment implements UIBaseFragme
             @Override
             public void onApiSuccess(BrandEntranceItem[] result) {
                 brandEntrances.clear();
-                brandEntrances.addAll(d.d.a.a.e_2.a(result));
+                brandEntrances.addAll(com.blankj.utilcode.util.ArrayUtils.asList(result));
                 ptrLayout.refreshComplete();
                 sortAndReplaceAdapter();
             }
@@ -177,7 +177,7 @@ public class AnimatedStarFragment extends UIBaseFragment implements UIBaseFragme
     }
 
     public final void sortAndReplaceAdapter() {
-        if (d.d.a.a.g_2.a(brandEntrances)) {
+        if (com.blankj.utilcode.util.CollectionUtils.isEmpty(brandEntrances)) {
             showEmptyState();
             return;
         }

@@ -30,9 +30,9 @@ import com.lorvevia.magictalk.view.style.LrcStyle;
 import app.StringDecryptor;
 import app.audio.model.ProgressHolder;
 
-import d.d.a.a.w;
+import com.blankj.utilcode.util.ScreenUtils;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class AudioDiscFragment extends UIBaseFragment {
         if (!lrcRows.isEmpty()) {
             lrcView.setLrc(lrcRows);
         }
-        discContainer.setOnClickListener(v -> c_2.b().i(new ProgressHolder(2)));
+        discContainer.setOnClickListener(v -> EventBus.getDefault().post(new ProgressHolder(2)));
     }
 
     @Override
@@ -102,9 +102,9 @@ public class AudioDiscFragment extends UIBaseFragment {
     }
 
     public final void setupDiscSize() {
-        discSize = w.d();
-        if (discSize > w.c()) {
-            discSize = w.c();
+        discSize = ScreenUtils.getScreenWidth();
+        if (discSize > ScreenUtils.getScreenHeight()) {
+            discSize = ScreenUtils.getScreenHeight();
         }
         discSize *= 0.62;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(discSize, discSize);
@@ -211,7 +211,7 @@ public class AudioDiscFragment extends UIBaseFragment {
 
     private void openPlayListOrFinish(AudioModel audio, View v) {
         try {
-            if (d.d.a.a.a.b(AudioPlayListActivity.class)) {
+            if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(AudioPlayListActivity.class)) {
                 getActivity().finish();
             } else {
                 startPlayListActivity(audio);

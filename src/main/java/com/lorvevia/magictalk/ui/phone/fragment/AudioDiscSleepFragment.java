@@ -13,7 +13,7 @@ import com.lorvevia.magictalk.ui.base.UIBaseFragment;
 
 import app.audio.model.ProgressHolder;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 音频睡眠界面
@@ -36,6 +36,6 @@ public class AudioDiscSleepFragment extends UIBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        rootLayout.setOnClickListener(v -> c_2.b().i(new ProgressHolder(2)));
+        rootLayout.setOnClickListener(v -> EventBus.getDefault().post(new ProgressHolder(2)));
     }
 }

@@ -16,7 +16,7 @@ import com.lorvevia.magictalk.view.new_lrc.LrcViewNew;
 import app.StringDecryptor;
 import app.audio.model.ProgressHolder;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class AudioLrcFragment extends UIBaseFragment {
         lrcView.setOnLrcClickListener(new LrcViewNew.OnLrcClickListener() {
             @Override
             public void onClick() {
-                c_2.b().i(new ProgressHolder(1));
+                EventBus.getDefault().post(new ProgressHolder(1));
             }
         });
     }

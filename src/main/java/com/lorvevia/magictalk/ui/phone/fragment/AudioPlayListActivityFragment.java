@@ -51,7 +51,7 @@ import app.audio.model.TrackInfo;
 import app.net.request.shield.ShieldManager;
 import app.report.ReportConfig;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import io.reactivex.disposables.Disposable;
 
@@ -99,8 +99,8 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (!c_2.b().g(this)) {
-            c_2.b().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -130,16 +130,16 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (!c_2.b().g(this)) {
-            c_2.b().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        if (c_2.b().g(this)) {
-            c_2.b().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -171,7 +171,7 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
                     public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (recyclerView != null) {
                             recyclerView.postDelayed(() -> {
-                                c_2.b().i(new ImageSlot(resource));
+                                EventBus.getDefault().post(new ImageSlot(resource));
                             }, 1000);
                         }
                     }
@@ -291,7 +291,7 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
 
     public final void initTopBar() {
         topContainer.removeAllViews();
-        int statusBarHeight = d.j.a.g_2.J(this);
+        int statusBarHeight = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this);
         topBarView = LayoutInflater.from(getActivity()).inflate(R.layout.audio_normal_top_bar_layout, null);
         headerView = topBarView.findViewById(R.id.header_view);
         headerView.setStatusBarHeight(statusBarHeight);
@@ -325,7 +325,7 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
         isLoading = true;
 
         RetrofitAdapterForOldAPI.getInstance().create(OldAPI.class).requestAllAudioByPlayListId(playlistModel.getId(),
-                adapter.getBaseItemCount(), 20, Utility.getSensitiveStatus(), ReportConfig.EXTRA_INFO)
+                adapter.getBaseItemCount(), 20, Utility.getSensitiveStatus(), ReportConfig.extraInfo)
                 .enqueue(new RecordListener<AudioRecord>() {
             @Override
             public void getMessage(@NonNull String code) {
@@ -392,7 +392,7 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
         if (headerView != null) {
             headerView.setDatas(adapter.getDataList());
         }
-        c_2.b().i(new AudioListHolder(adapter.getDataList()));
+        EventBus.getDefault().post(new AudioListHolder(adapter.getDataList()));
 
     }
 
@@ -401,7 +401,7 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
         if (headerView != null) {
             headerView.setDatas(adapter.getDataList());
         }
-        c_2.b().i(new AudioListHolder(adapter.getDataList()));
+        EventBus.getDefault().post(new AudioListHolder(adapter.getDataList()));
     }
 
 }

@@ -21,8 +21,8 @@ import com.lorvevia.magictalk.util.AudioPocketManager
 import com.lorvevia.magictalk.util.ScreenUtils
 import com.lorvevia.magictalk.util.Utility
 import com.lorvevia.magictalk.view.audio.AudioMediaView
-import e.a.a.c_2
-import f.a.y.b_2
+import de.greenrobot.event.EventBus
+import io.reactivex.disposables.Disposable
 
 /**
  * 口袋音乐
@@ -35,7 +35,7 @@ class AudioPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
         AudioPocketAdapter(requireContext())
     }
     private var sourceType: Int = 0
-    private var heightDisposable: b_2? = null
+    private var heightDisposable: Disposable? = null
     private var sourceId: Int = 0
     private var needRefresh = false
     var pageIndex = 0
@@ -46,7 +46,7 @@ class AudioPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_home_video_pocket, container, false)
 
-        if (!c_2.b().g(this)) c_2.b().m(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         setListener(this)
 
@@ -75,7 +75,7 @@ class AudioPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
 
     override fun onDestroy() {
         super.onDestroy()
-        if (c_2.b().g(this)) c_2.b().p(this)
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         heightDisposable?.dispose()
     }
 

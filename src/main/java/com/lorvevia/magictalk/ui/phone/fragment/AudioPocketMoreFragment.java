@@ -21,7 +21,7 @@ import app.StringDecryptor;
 import app.audio.model.AudioDataEvent;
 import app.audio.model.IndexedCode;
 import app.audio.model.LevelHolder;
-import app.common.core.event.RefreshEvent;
+import app.audio.model.RefreshEvent;
 
 import com.lorvevia.magictalk.R;
 import com.lorvevia.magictalk.data.PocketAudioBean;
@@ -35,9 +35,9 @@ import com.lorvevia.magictalk.util.Log;
 import com.lorvevia.magictalk.util.Utility;
 import com.lorvevia.magictalk.view.VerDecoration;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import h.o.b.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -77,8 +77,8 @@ public class AudioPocketMoreFragment extends UIBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         readArguments();
         View pView = createContentView(inflater, container);
-        if (!c_2.b().g(this)) {
-            c_2.b().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return pView;
     }
@@ -86,8 +86,8 @@ public class AudioPocketMoreFragment extends UIBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.b().g(this)) {
-            c_2.b().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         handler.removeCallbacksAndMessages(null);
     }
@@ -177,7 +177,7 @@ public class AudioPocketMoreFragment extends UIBaseFragment {
         emptyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.b().i(new LevelHolder(1));
+                EventBus.getDefault().post(new LevelHolder(1));
                 if (getActivity() == null) {
                     return;
                 }
@@ -308,7 +308,7 @@ public class AudioPocketMoreFragment extends UIBaseFragment {
         if (editFrame.getVisibility() == View.VISIBLE) {
             selectState = IndexedCode.typeEditing;
         }
-        c_2.b().i(new IndexedCode(selectState));
+        EventBus.getDefault().post(new IndexedCode(selectState));
     }
 
     private void updateDeleteCount(int count) {
@@ -372,7 +372,7 @@ public class AudioPocketMoreFragment extends UIBaseFragment {
             case 33:
             case 38:
                 //历史
-                AudioPocketManager.Companion.getInstance().getHistoryAudio(new l_2<List<PocketAudioBean>, Object>() {
+                AudioPocketManager.Companion.getInstance().getHistoryAudio(new Function1<List<PocketAudioBean>, Object>() {
                     @Override
                     public Object invoke(List<PocketAudioBean> pocketAudioBeans) {
                         if (pocketAudioBeans == null || pocketAudioBeans.isEmpty()) {
@@ -393,7 +393,7 @@ public class AudioPocketMoreFragment extends UIBaseFragment {
             case 35:
             case 39:
                 //收藏
-                AudioPocketManager.Companion.getInstance().getCollectionAlbum(true, new l_2<List<PocketAudioBean>, Object>() {
+                AudioPocketManager.Companion.getInstance().getCollectionAlbum(true, new Function1<List<PocketAudioBean>, Object>() {
                     @Override
                     public Object invoke(List<PocketAudioBean> pocketAudioBeans) {
 
@@ -415,7 +415,7 @@ public class AudioPocketMoreFragment extends UIBaseFragment {
             case 41:
 
                 //下载
-                AudioPocketManager.Companion.getInstance().getDownloadAudio(true, new l_2<List<PocketAudioBean>, Object>() {
+                AudioPocketManager.Companion.getInstance().getDownloadAudio(true, new Function1<List<PocketAudioBean>, Object>() {
                     @Override
                     public Object invoke(List<PocketAudioBean> pocketAudioBeans) {
                         if (pocketAudioBeans == null || pocketAudioBeans.isEmpty()) {

@@ -30,9 +30,9 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class AudioPurchaseFragment extends UIBaseFragment {
     public final static String argKey = StringDecryptor.decrypt("");
@@ -62,16 +62,16 @@ public class AudioPurchaseFragment extends UIBaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (!c_2.b().g(this)) {
-            c_2.b().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (!c_2.b().g(this)) {
-            c_2.b().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -125,7 +125,7 @@ public class AudioPurchaseFragment extends UIBaseFragment {
     }
 
     private void initView() {
-        int statusBarHeight = g_2.J(this);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) topTitleLayout.getLayoutParams();
         params.height = statusBarHeight + Utility.dp2px(44);
         mHeaderView.setStatusBarHeight(statusBarHeight);
@@ -145,8 +145,8 @@ public class AudioPurchaseFragment extends UIBaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        if (c_2.b().g(this)) {
-            c_2.b().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -37,7 +37,7 @@ import com.lorvevia.magictalk.view.audio.AudioMediaController;
 import com.lorvevia.magictalk.view.chat.ChatConfigManager;
 import com.lorvevia.magictalk.view.chat.ChatUtil;
 
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.AppContext;
 import app.StringDecryptor;
 
@@ -68,7 +68,7 @@ public class BBAiFragment extends UIBaseFragment {
 
     public final void immersionBar() {
         try {
-            g_2.H0(this).B0().s0(true).w(R.color.black).O();
+            ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).flymeOSStatusBarFontColor(R.color.black).init();
         }catch (Exception e){}
     }
 

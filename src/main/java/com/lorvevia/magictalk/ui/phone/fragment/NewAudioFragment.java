@@ -38,13 +38,13 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import core.common.util.tools.ListUtils2;
-import core.common.util.tools.JsonUtils;
+import com.lorvevia.magictalk.util.JSONUtil;
 import app.AppPreferences;
 import app.StringDecryptor;
-import d.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import core.app.support.event.DefaultAudioTabEvent;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class NewAudioFragment extends UIBaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c_2.b().m(this);
+        EventBus.getDefault().register(this);
         View view = initViews();
         initData();
         bindEvent();
@@ -87,7 +87,7 @@ public class NewAudioFragment extends UIBaseFragment implements View.OnClickList
         loadingProgress = root.findViewById(R.id.pbar_network_error_loading);
         titleBar = root.findViewById(R.id.main_top_bar);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleBar.getLayoutParams();
-        params.topMargin = g_2.J(this);
+        params.topMargin = ImmersionBar.getStatusBarHeight(this);
         titleBar.setLayoutParams(params);
         titleBar.setType(StringDecryptor.decrypt(""));
 
@@ -177,8 +177,8 @@ public class NewAudioFragment extends UIBaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(c_2.b().g(this)) {
-            c_2.b().p(this);
+        if(EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -247,7 +247,7 @@ public class NewAudioFragment extends UIBaseFragment implements View.OnClickList
                 // Run ahead of other work already queued on the main thread
                 mainHandler.postAtFrontOfQueue(()-> onApiSuccessCallback(tabs));
                 try {
-                    AppPreferences.getInstance(getContext()).setAudioCategoriesJson(JsonUtils.toJson(tabs));
+                    AppPreferences.getInstance(getContext()).setAudioCategoriesJson(JSONUtil.toJSON(tabs));
                 } catch (Exception ignored) {
                 }
             }
@@ -288,7 +288,7 @@ public class NewAudioFragment extends UIBaseFragment implements View.OnClickList
                     return;
                 }
                 try {
-                    final List<CategoryTabBean> tabs = (List<CategoryTabBean>) JsonUtils.fromJson(AppPreferences.getInstance(getContext()).getAudioCategoriesJson(), new TypeToken<List<CategoryTabBean>>() {}.getType());
+                    final List<CategoryTabBean> tabs = (List<CategoryTabBean>) JSONUtil.toObject(AppPreferences.getInstance(getContext()).getAudioCategoriesJson(), new TypeToken<List<CategoryTabBean>>() {}.getType());
                     mainHandler.postAtFrontOfQueue(()-> onCachedTabsLoaded(tabs));
                 } catch (Exception e) {
                 }
@@ -427,7 +427,7 @@ public class NewAudioFragment extends UIBaseFragment implements View.OnClickList
 
     public void hideStatusBar() {
         try {
-            g_2.H0(this).N(BarHide.FLAG_HIDE_STATUS_BAR).O();
+            ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
         } catch (Exception e) {
         }
     }

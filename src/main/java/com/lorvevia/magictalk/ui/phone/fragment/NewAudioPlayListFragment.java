@@ -43,11 +43,11 @@ import app.report.ReportConfig;
 import app.ui.fragment.actions.AudioPlayListAction;
 import app.upgrade.messages.UpgradeMessages;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import f.a.y.b_2;
+import io.reactivex.disposables.Disposable;
 
-import h.i_2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public class NewAudioPlayListFragment extends UIBaseFragment implements View.OnC
     public boolean pendingRefresh;
 
     public LinearLayoutManager layoutManager;
-    public b_2 subscription_height;
+    public Disposable subscription_height;
 
     public final MainPageFragmentVisibleModel visibleModel = new MainPageFragmentVisibleModel();
     private void updatePadding(Integer integer) throws Exception {
@@ -244,12 +244,12 @@ public class NewAudioPlayListFragment extends UIBaseFragment implements View.OnC
         }
     }
 
-    private i_2 initFloatConfig() {
+    private Unit initFloatConfig() {
         floatView.initConfig(StringDecryptor.decrypt("") + index);
         return null;
     }
 
-    public i_2 onFloatConfigReady() {
+    public Unit onFloatConfigReady() {
         initFloatConfig();
         return null;
     }
@@ -275,8 +275,8 @@ public class NewAudioPlayListFragment extends UIBaseFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        if (!c_2.b().g(this)) {
-            c_2.b().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         setListener(this);
         View rootView = inflater.inflate(R.layout.fragment_audio_songlist_new, null);
@@ -288,8 +288,8 @@ public class NewAudioPlayListFragment extends UIBaseFragment implements View.OnC
 
     @Override
     public void onDestroy() {
-        if (c_2.b().g(this)) {
-            c_2.b().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

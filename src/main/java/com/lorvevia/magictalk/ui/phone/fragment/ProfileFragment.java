@@ -33,11 +33,11 @@ import com.lorvevia.magictalk.util.Utility;
 import com.lorvevia.magictalk.view.HistoryView;
 import com.lorvevia.magictalk.view.audio.AudioMediaController;
 
-import d.d.a.a.p;
-import d.d.a.a.x;
-import d.j.a.g_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import app.AppPreferences;
-import app.StringResolver;
+import app.StringDecryptor;
 import app.audio.model.SettingChangedEvent;
 import app.audio.model.UserInfoEvent;
 import app.audio.model.ToggleHolder;
@@ -45,14 +45,14 @@ import app.audio.model.SenderRef;
 import app.audio.model.HistoryChangedEvent;
 import app.text.pay.PayRequest;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class ProfileFragment extends UIBaseFragment implements AudioMediaController.ControllerListener {
     public static final String TAG = ProfileFragment.class.getSimpleName();
     /**
      * 界面名称
      */
-    public final String pageIdentifier = StringResolver.decrypt("");
+    public final String pageIdentifier = StringDecryptor.decrypt("");
 
     public View topContentBg;
     public ImageView userPhoto;
@@ -88,8 +88,8 @@ public class ProfileFragment extends UIBaseFragment implements AudioMediaControl
         topContentBg.setOnClickListener(this::onUserInfoClick);
         vipBg.setOnClickListener(v -> {
             PayRequest payRequest = new PayRequest();
-            payRequest.setContent(StringResolver.decrypt(""));
-            Utility.goToPay(v.getContext(),payRequest,StringResolver.decrypt(""),0,"",0,"",0,false,false,false,true);
+            payRequest.setContent(StringDecryptor.decrypt(""));
+            Utility.goToPay(v.getContext(),payRequest,StringDecryptor.decrypt(""),0,"",0,"",0,false,false,false,true);
         });
     }
 
@@ -125,7 +125,7 @@ public class ProfileFragment extends UIBaseFragment implements AudioMediaControl
 
                     }
                 }
-                String formatTime = TimeUtils.format(endTimeLong * 1000L, StringResolver.decrypt(""));
+                String formatTime = TimeUtils.format(endTimeLong * 1000L, StringDecryptor.decrypt(""));
                 if (!TextUtils.isEmpty(formatTime)) {
                     loginNotify.setText(String.format(getString(R.string.your_vip_end_time), formatTime));
                 } else {
@@ -172,7 +172,7 @@ public class ProfileFragment extends UIBaseFragment implements AudioMediaControl
             vipDes.setText(vipDescribe);
         }
 
-        int statusBarHeight = g_2.J(this);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         titleLayout.setPadding(0, statusBarHeight, 0, 0);
         ViewGroup.MarginLayoutParams titleLayoutParams = (ViewGroup.MarginLayoutParams) topContentBg.getLayoutParams();
         titleLayoutParams.setMargins(0, statusBarHeight, 0, 0);
@@ -222,7 +222,7 @@ public class ProfileFragment extends UIBaseFragment implements AudioMediaControl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c_2.b().m(this);
+        EventBus.getDefault().register(this);
         View view = LayoutInflater.from(mActivity).inflate(R.layout.fragment_profile, null);
         ButterKnife.bind(this, view);
         initView(view);
@@ -234,8 +234,8 @@ public class ProfileFragment extends UIBaseFragment implements AudioMediaControl
 
     @Override
     public void onDestroy() {
-        if (c_2.b().g(this)) {
-            c_2.b().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -304,7 +304,7 @@ public class ProfileFragment extends UIBaseFragment implements AudioMediaControl
         getChildFragmentManager().beginTransaction().replace(R.id.content_fl, settingFragment).commitAllowingStateLoss();
         historyView = new HistoryView(mActivity);
         AppBarLayout.LayoutParams layoutParams = new AppBarLayout.LayoutParams(AppBarLayout.LayoutParams.MATCH_PARENT, AppBarLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = x.a(16.0F);
+        layoutParams.topMargin = SizeUtils.dp2px(16.0F);
         appBar.addView(historyView, layoutParams);
     }
 
@@ -316,7 +316,7 @@ public class ProfileFragment extends UIBaseFragment implements AudioMediaControl
         LoginUtil.requestUserInfo(mActivity, new LoginUtil.LoginResult() {
             @Override
             public void onFailed(ApiErrorMessage error) {
-                p.j(StringResolver.decrypt(""), error.getMessage());
+                LogUtils.iTag(StringDecryptor.decrypt(""), error.getMessage());
             }
 
             @Override
@@ -332,13 +332,13 @@ public class ProfileFragment extends UIBaseFragment implements AudioMediaControl
         if (AppManager.getInstance().currentActivity() != null && AppManager.getInstance().currentActivity() instanceof UIBaseActivity) {
             LoginDialogActivity.start((UIBaseActivity) AppManager.getInstance().currentActivity(), (errCode, u) -> {
                 onLoginResult(runnable, errCode, u);
-            }, null, null, null, StringResolver.decrypt(from), true);
+            }, null, null, null, StringDecryptor.decrypt(from), true);
         }
     }
 
     public void initImmersionBar2() {
         try {
-            g_2.H0(this).B0().s0(true).w(R.color.black).O();
+            ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).flymeOSStatusBarFontColor(R.color.black).init();
         } catch (Exception e) {
         }
     }

@@ -92,8 +92,8 @@ class StudyAudioBookFragment : UIBaseFragment() {
         rootView.findViewById<View>(R.id.back_top_iv).setOnClickListener { requireActivity().finish() }
 
         adapter = AudioBookListAdapter(requireActivity()) {
-            ImmersionBar.with(this).s0(true).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).x(true)
-                .O()
+            ImmersionBar.with(this).statusBarDarkFont(true).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).fullScreen(true)
+                .init()
         }
         recyclerView.addItemDecoration(BookListDecoration(requireContext()))
         val gm = GridLayoutManager(activity, 2)
@@ -125,17 +125,17 @@ class StudyAudioBookFragment : UIBaseFragment() {
         // header沉浸
         // 直接改变高度非等比例缩放
         var layoutParams = appBarPlaceholder.layoutParams
-        layoutParams.height = ScreenUtils.dp2px(50F) + ImmersionBar.J(this)
+        layoutParams.height = ScreenUtils.dp2px(50F) + ImmersionBar.getStatusBarHeight(this)
         appBarPlaceholder.layoutParams = layoutParams;
-        appBarPlaceholder.setPadding(0, ImmersionBar.J(this), 0, 0)
+        appBarPlaceholder.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0)
 
         layoutParams = appBar.layoutParams
-        layoutParams.height = ScreenUtils.dp2px(50F) + ImmersionBar.J(this)
+        layoutParams.height = ScreenUtils.dp2px(50F) + ImmersionBar.getStatusBarHeight(this)
         appBar.layoutParams = layoutParams;
-        appBar.setPadding(0, ImmersionBar.J(this), 0, 0)
+        appBar.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0)
 
-        ImmersionBar.with(this).s0(true).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).x(true)
-            .O()
+        ImmersionBar.with(this).statusBarDarkFont(true).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).fullScreen(true)
+            .init()
 
 
         // 滚动加载更多

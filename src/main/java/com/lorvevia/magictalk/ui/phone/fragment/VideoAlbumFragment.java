@@ -37,7 +37,7 @@ import com.lorvevia.magictalk.view.pulltorefresh.PtrFrameLayout;
 import com.lorvevia.magictalk.view.pulltorefresh.PtrPendulumLayout;
 
 import app.StringDecryptor;
-import core.shared.app.event.DataChangedEvent;
+import app.audio.model.DataChangedEvent;
 import app.audio.model.RefreshEvent;
 import app.audio.model.ToggleHolder;
 import app.report.ReportConfig;
@@ -45,11 +45,11 @@ import app.ui.fragment.actions.VideoAlbumCloseAction;
 import app.ui.fragment.actions.VideoAlbumRefreshAction;
 import app.upgrade.messages.UpgradeMessages;
 
-import events.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
-import reactive.core.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functional.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;

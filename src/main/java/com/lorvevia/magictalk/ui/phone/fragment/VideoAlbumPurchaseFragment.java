@@ -30,17 +30,17 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
-import d.j.a.g_2;
-import app.common.core.StringResolver;
+import com.gyf.immersionbar.ImmersionBar;
+import app.StringDecryptor;
 import app.common.core.event.AudioEvent;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class VideoAlbumPurchaseFragment extends UIBaseFragment {
 
-    public static final String ALBUM_ARG_KEY = StringResolver.decrypt("");
-    public static final String SECOND_ARG_KEY = StringResolver.decrypt("");
-    public static final String FIRST_ARG_KEY = StringResolver.decrypt("");
+    public static final String ALBUM_ARG_KEY = StringDecryptor.decrypt("");
+    public static final String SECOND_ARG_KEY = StringDecryptor.decrypt("");
+    public static final String FIRST_ARG_KEY = StringDecryptor.decrypt("");
 
     @BindView(R.id.audio_purchase_top_bar)
     public CommonNavCenterView mCommonNavView;
@@ -78,14 +78,14 @@ public class VideoAlbumPurchaseFragment extends UIBaseFragment {
         FragmentPagerItems pages = new FragmentPagerItems(mActivity);
         Bundle bundle1 = new Bundle();
         bundle1.putSerializable(ALBUM_ARG_KEY, album);
-        bundle1.putInt(StringResolver.decrypt(""), 2);
-        pages.add(FragmentPagerItem.of(StringResolver.decrypt(""), IntroduceFragment.class, bundle1));
+        bundle1.putInt(StringDecryptor.decrypt(""), 2);
+        pages.add(FragmentPagerItem.of(StringDecryptor.decrypt(""), IntroduceFragment.class, bundle1));
 
         Bundle bundle2 = new Bundle();
-        bundle2.putSerializable(StringResolver.decrypt(""), album);
-        bundle2.putSerializable(StringResolver.decrypt(""), secondArg);
-        bundle2.putSerializable(StringResolver.decrypt(""), firstArg);
-        pages.add(FragmentPagerItem.of(StringResolver.decrypt(""), VideoAlbumNormalFragment.class, bundle2));
+        bundle2.putSerializable(StringDecryptor.decrypt(""), album);
+        bundle2.putSerializable(StringDecryptor.decrypt(""), secondArg);
+        bundle2.putSerializable(StringDecryptor.decrypt(""), firstArg);
+        pages.add(FragmentPagerItem.of(StringDecryptor.decrypt(""), VideoAlbumNormalFragment.class, bundle2));
 
         pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
         mPager.setAdapter(pagerAdapter);
@@ -125,7 +125,7 @@ public class VideoAlbumPurchaseFragment extends UIBaseFragment {
             ((TextView) inflatedView.findViewById(R.id.topbar_title)).setText(album.getName());
             mTopBarContainer.addView(inflatedView);
             headerView = inflatedView.findViewById(R.id.headview);
-            int statusBarHeight = g_2.J(this);
+            int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
             headerView.render(album, statusBarHeight);
             View topBar = inflatedView.findViewById(R.id.top_bar);
             RelativeLayout.LayoutParams topBarParams = (RelativeLayout.LayoutParams) topBar.getLayoutParams();
@@ -175,8 +175,8 @@ public class VideoAlbumPurchaseFragment extends UIBaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        if (c_2.b().g(this)) {
-            c_2.b().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -193,16 +193,16 @@ public class VideoAlbumPurchaseFragment extends UIBaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (!c_2.b().g(this)) {
-            c_2.b().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onAttach(Activity context) {
         super.onAttach(context);
-        if (!c_2.b().g(this)) {
-            c_2.b().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.lorvevia.magictalk.R;
 import com.lorvevia.magictalk.view.nav.CommonNavCenterView;
 
-import app.common.core.StringResolver;
+import app.StringDecryptor;
 
 public class VideoAlbumPurchaseFragment_ViewBinding implements Unbinder {
     public VideoAlbumPurchaseFragment target;
@@ -25,20 +25,20 @@ public class VideoAlbumPurchaseFragment_ViewBinding implements Unbinder {
     public VideoAlbumPurchaseFragment_ViewBinding(VideoAlbumPurchaseFragment target, View source) {
         this.target = target;
 
-        target.mCommonNavView = Utils.findRequiredViewAsType(source, R.id.audio_purchase_top_bar, StringResolver.decrypt(""), CommonNavCenterView.class);
-        target.mPager = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_viewpager, StringResolver.decrypt(""), ViewPager.class);
-        target.mTopBarContainer = Utils.findRequiredViewAsType(source, R.id.top_container, StringResolver.decrypt(""), FrameLayout.class);
-        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.video_appbar, StringResolver.decrypt(""), AppBarLayout.class);
-        target.appBarContainer = Utils.findRequiredViewAsType(source, R.id.appbar_container, StringResolver.decrypt(""), FrameLayout.class);
-        target.videoContainerGap = Utils.findRequiredViewAsType(source, R.id.video_container_gap, StringResolver.decrypt(""), RelativeLayout.class);
-        target.rlControll = Utils.findRequiredViewAsType(source, R.id.rlControll, StringResolver.decrypt(""), LinearLayout.class);
+        target.mCommonNavView = Utils.findRequiredViewAsType(source, R.id.audio_purchase_top_bar, StringDecryptor.decrypt(""), CommonNavCenterView.class);
+        target.mPager = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_viewpager, StringDecryptor.decrypt(""), ViewPager.class);
+        target.mTopBarContainer = Utils.findRequiredViewAsType(source, R.id.top_container, StringDecryptor.decrypt(""), FrameLayout.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.video_appbar, StringDecryptor.decrypt(""), AppBarLayout.class);
+        target.appBarContainer = Utils.findRequiredViewAsType(source, R.id.appbar_container, StringDecryptor.decrypt(""), FrameLayout.class);
+        target.videoContainerGap = Utils.findRequiredViewAsType(source, R.id.video_container_gap, StringDecryptor.decrypt(""), RelativeLayout.class);
+        target.rlControll = Utils.findRequiredViewAsType(source, R.id.rlControll, StringDecryptor.decrypt(""), LinearLayout.class);
     }
 
     @Override
     @CallSuper
     public void unbind() {
         VideoAlbumPurchaseFragment target = this.target;
-        if (target == null) throw new IllegalStateException(StringResolver.decrypt(""));
+        if (target == null) throw new IllegalStateException(StringDecryptor.decrypt(""));
         this.target = null;
 
         target.mCommonNavView = null;

@@ -278,7 +278,7 @@ public class VideoCollectionFragment extends UIBaseFragment implements UIBaseFra
             }
 
             distributeItems(items);
-            if (d.d.a.a.e_2.c(loadedHomeItem)) {
+            if (com.blankj.utilcode.util.ArrayUtils.isEmpty(loadedHomeItem)) {
                 subscribeCacheUpdates();
             }
             setLoaedSuccess(true);
@@ -489,7 +489,7 @@ public class VideoCollectionFragment extends UIBaseFragment implements UIBaseFra
         aoFeiView.setOnClickListener(view1 -> {
         });
         closeAoFeiView.setOnClickListener(view12 -> {
-            aoFeiView.h();
+            aoFeiView.clear();
             aoFeiView.setVisibility(View.GONE);
             closeAoFeiView.setVisibility(View.GONE);
         });

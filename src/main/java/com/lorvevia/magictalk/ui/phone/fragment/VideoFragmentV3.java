@@ -40,8 +40,8 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
-import d.d.a.a.g_2;
-import d.d.a.a.m;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import app.AppContext;
 import app.AppPreferences;
 import app.StringDecryptor;
@@ -49,7 +49,7 @@ import app.audio.model.SizeHolder;
 import app.audio.model.TabRefreshEvent;
 import app.report.ReportConfig;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -94,7 +94,7 @@ public class VideoFragmentV3 extends UIBaseFragment implements View.OnClickListe
     }
 
     public void selectTabById(int tabId) {
-        if (!g_2.a(tabList)) {
+        if (!CollectionUtils.isEmpty(tabList)) {
             for (int i = 0; i < tabList.size(); i++) {
                 if (tabList.get(i).getId() == tabId) {
                     viewPager.setCurrentItem(i);
@@ -346,7 +346,7 @@ public class VideoFragmentV3 extends UIBaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c_2.b().m(this);
+        EventBus.getDefault().register(this);
         View contentView = new Fragment_VideoV3(inflater.getContext());
         navView = contentView.findViewById(R.id.smart_top_bar_layout);
         mainTitleBar = contentView.findViewById(R.id.main_top_bar);
@@ -369,8 +369,8 @@ public class VideoFragmentV3 extends UIBaseFragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        if (c_2.b().g(VideoFragmentV3.this)) {
-            c_2.b().p(VideoFragmentV3.this);
+        if (EventBus.getDefault().isRegistered(VideoFragmentV3.this)) {
+            EventBus.getDefault().unregister(VideoFragmentV3.this);
         }
         super.onDestroy();
     }
@@ -457,7 +457,7 @@ public class VideoFragmentV3 extends UIBaseFragment implements View.OnClickListe
                                 try {
                                     setupTabs();
                                     //缓存结果
-                                    AppPreferences.getInstance(VideoFragmentV3.this.getContext()).saveCategoryTabsCache(m.i(tabBeans));
+                                    AppPreferences.getInstance(VideoFragmentV3.this.getContext()).saveCategoryTabsCache(GsonUtils.toJson(tabBeans));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -474,7 +474,7 @@ public class VideoFragmentV3 extends UIBaseFragment implements View.OnClickListe
                             final long endTime = System.currentTimeMillis();
                             try {
                                 String catasJsonCacheStr = AppPreferences.getInstance(VideoFragmentV3.this.getContext()).getCategoryTabsCache();
-                                List<CategoryTabBean> categoryTabList = m.e(catasJsonCacheStr, new TypeToken<List<CategoryTabBean>>() {
+                                List<CategoryTabBean> categoryTabList = GsonUtils.fromJson(catasJsonCacheStr, new TypeToken<List<CategoryTabBean>>() {
                                 }.getType());
                                 if (categoryTabList != null && categoryTabList.size() > 0) {
                                     tabList.addAll(categoryTabList);
@@ -498,9 +498,9 @@ public class VideoFragmentV3 extends UIBaseFragment implements View.OnClickListe
      */
     public void applyStatusBarFlag() {
         try {
-            d.j.a.g_2.H0(this)
-                    .N(BarHide.FLAG_HIDE_STATUS_BAR)
-                    .O();
+            com.gyf.immersionbar.ImmersionBar.with(this)
+                    .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
+                    .init();
         } catch (Exception e) {
         }
     }

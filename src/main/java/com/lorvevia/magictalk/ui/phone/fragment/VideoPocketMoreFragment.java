@@ -26,7 +26,7 @@ import com.lorvevia.magictalk.util.FavoriteActionUtil;
 import com.lorvevia.magictalk.util.Log;
 import com.lorvevia.magictalk.util.VideoPocketManager;
 
-import app.shared.base.StringResolver;
+import app.StringDecryptor;
 import app.audio.model.LevelHolder;
 import app.audio.model.IndexedCode;
 
@@ -39,7 +39,7 @@ import java.util.List;
 
 public class VideoPocketMoreFragment extends UIBaseFragment {
 
-    public String logTag = StringResolver.decrypt("");
+    public String logTag = StringDecryptor.decrypt("");
     public int fragmentType;
     public String extraValue;
     public RelativeLayout editFrame;
@@ -79,7 +79,7 @@ public class VideoPocketMoreFragment extends UIBaseFragment {
         if (arguments != null) {
             fragmentType = arguments.getInt(MyVideoAudioActivity.EXTRA_TAB_TYPE);
             extraValue = arguments.getString(MyVideoAudioActivity.EXTRA_KEYWORD);
-            Log.i(logTag, StringResolver.decrypt("") + fragmentType);
+            Log.i(logTag, StringDecryptor.decrypt("") + fragmentType);
         }
     }
 
@@ -263,8 +263,8 @@ public class VideoPocketMoreFragment extends UIBaseFragment {
     public void showEmptyHistory() {
         emptyViewRoot.setVisibility(View.VISIBLE);
         historyEmptyLayout.setVisibility(View.VISIBLE);
-        emptyDescText.setText(StringResolver.decrypt(""));
-        emptyButton.setText(StringResolver.decrypt(""));
+        emptyDescText.setText(StringDecryptor.decrypt(""));
+        emptyButton.setText(StringDecryptor.decrypt(""));
         commonEmptyView.setVisibility(View.GONE);
     }
 
@@ -368,17 +368,17 @@ public class VideoPocketMoreFragment extends UIBaseFragment {
     }
 
     public final String resolveDeleteTip() {
-        String tip = StringResolver.decrypt("");
+        String tip = StringDecryptor.decrypt("");
         switch (fragmentType) {
             case 38:
-                tip = StringResolver.decrypt("");
+                tip = StringDecryptor.decrypt("");
                 break;
             case 34:
             case 35:
-                tip = StringResolver.decrypt("");
+                tip = StringDecryptor.decrypt("");
                 break;
             case 36:
-                tip = StringResolver.decrypt("");
+                tip = StringDecryptor.decrypt("");
                 break;
         }
         return tip;
@@ -490,10 +490,10 @@ public class VideoPocketMoreFragment extends UIBaseFragment {
 
     public final void updateDeleteButton(int num) {
         if (num > 0) {
-            deleteText.setText(StringResolver.decrypt("") + num + StringResolver.decrypt(""));
+            deleteText.setText(StringDecryptor.decrypt("") + num + StringDecryptor.decrypt(""));
             deleteText.setBackground(ContextCompat.getDrawable(deleteText.getContext(), R.drawable.pocket_delete_all));
         } else {
-            deleteText.setText(StringResolver.decrypt(""));
+            deleteText.setText(StringDecryptor.decrypt(""));
             deleteText.setBackground(ContextCompat.getDrawable(deleteText.getContext(), R.drawable.pocket_delete_bg));
         }
     }

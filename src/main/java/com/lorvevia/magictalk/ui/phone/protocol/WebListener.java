@@ -10,7 +10,7 @@ import com.lorvevia.magictalk.data.ads.UnionBean;
 import com.lorvevia.magictalk.util.ToastUtil;
 import com.lorvevia.magictalk.util.ToastUtils;
 
-import d.d.a.a.m;
+import com.blankj.utilcode.util.GsonUtils;
 import app.StringDecryptor;
 
 import org.json.JSONException;
@@ -310,7 +310,7 @@ public class WebListener {
 
     @JavascriptInterface
     public void warehouseReport(String json) {
-        WebEventBean bean = m.d(json, WebEventBean.class);
+        WebEventBean bean = GsonUtils.fromJson(json, WebEventBean.class);
     }
 
     @JavascriptInterface

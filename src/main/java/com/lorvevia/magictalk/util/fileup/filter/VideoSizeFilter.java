@@ -6,13 +6,13 @@ import com.lorvevia.magictalk.R;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.Item;
 
-import d.v.a.d.a;
-import d.v.a.e.a.b_2;
-import d.v.a.e.d.d_2;
+import com.zhihu.matisse.filter.Filter;
+import com.zhihu.matisse.internal.entity.IncapableCause;
+import com.zhihu.matisse.internal.utils.PhotoMetadataUtils;
 
 import java.util.Set;
 
-public class VideoSizeFilter extends a {
+public class VideoSizeFilter extends Filter {
 
     private int mMaxSize;
 
@@ -26,14 +26,14 @@ public class VideoSizeFilter extends a {
     }
 
     @Override
-    public b_2 filter(Context context, Item item) {
+    public IncapableCause filter(Context context, Item item) {
         if (!needFiltering(context, item)) {
             return null;
         }
-        if (item.n()) {
-            if (item.d > mMaxSize) {
-                int size = (int) d_2.d(mMaxSize);
-                return new b_2(0, context.getString(R.string.file_up_load_filter_title, size + ""));
+        if (item.isVideo()) {
+            if (item.size > mMaxSize) {
+                int size = (int) PhotoMetadataUtils.getSizeInMB(mMaxSize);
+                return new IncapableCause(0, context.getString(R.string.file_up_load_filter_title, size + ""));
             }
         }
 

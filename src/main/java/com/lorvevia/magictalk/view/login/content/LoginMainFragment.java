@@ -47,7 +47,7 @@ import app.crash.PreLoginService;
 import app.report.ReportConfig;
 import app.text.TextLimiter;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import io.reactivex.disposables.Disposable;
 
@@ -105,8 +105,8 @@ public class LoginMainFragment extends UIBaseFragment implements KeyBoardInput {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!c_2.b().g(this)) {
-            c_2.b().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initView(view);
     }
@@ -441,8 +441,8 @@ public class LoginMainFragment extends UIBaseFragment implements KeyBoardInput {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.b().g(this)) {
-            c_2.b().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (mDisposable != null && !mDisposable.isDisposed()) {
             mDisposable.dispose();

@@ -32,7 +32,6 @@ import com.lorvevia.magictalk.view.login.listener.LoginGeneralHomeListener;
 import com.lorvevia.magictalk.view.login.view.PhoneCodeView;
 import com.lorvevia.track.TrackSdk;
 
-import d.d.a.a.w;
 import app.AppPreferences;
 import app.StringDecryptor;
 import app.report.ReportConfig;
@@ -94,10 +93,10 @@ public class PhoneCodeLoginFragment extends UIBaseFragment implements KeyBoardIn
         loginPhoneCodeButton.setOnClickListener(view1 -> loginAction());
 
         // Lift the content above the soft keyboard when the keyboard would cover it
-        KeyboardUtils.registerSoftInputChanged(getActivity(), new KeyboardUtils.OnSoftInputChangedListener() {
+        KeyboardUtils.registerSoftInputChangedListener(getActivity(), new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(int height) {
-                int screenHeight = w.a();
+                int screenHeight = com.blankj.utilcode.util.ScreenUtils.getAppScreenHeight();
                 int contentHeight = loginContentLayout.getHeight();
                 int diffHeight = (screenHeight - contentHeight) / 2;
                 if (diffHeight < height) {
@@ -128,7 +127,7 @@ public class PhoneCodeLoginFragment extends UIBaseFragment implements KeyBoardIn
 
         isLoading = true;
 
-        LoginModel.getInstance().loginWithPhone(ReportConfig.channelCode, realPhoneNum, phoneCode)
+        LoginModel.getInstance().loginWithPhone(realPhoneNum, phoneCode, ReportConfig.channelCode)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -152,7 +151,7 @@ public class PhoneCodeLoginFragment extends UIBaseFragment implements KeyBoardIn
                     @Override
                     public void onResp(BaseRep<User> rep) {
                         loginPhoneCodeLoadingView.hideLoading();
-                        KeyboardUtils.e(mActivity);
+                        KeyboardUtils.hideSoftInput(mActivity);
                         isLoading = false;
                         if (rep.code == 200) {
 

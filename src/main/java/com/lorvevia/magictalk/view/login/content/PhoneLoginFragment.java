@@ -43,19 +43,17 @@ import com.lorvevia.magictalk.view.login.view.AutoSeparateTextWatcher;
 import com.lorvevia.track.TrackSdk;
 
 import app.AppPreferences;
-import app.StringResolver;
+import app.StringDecryptor;
 import app.audio.model.LoadingShowEvent;
 import app.report.ReportConfig;
 
-import common.util.DensityUtils;
-import common.util.ScreenUtils2;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import f.a.r;
-import f.a.y.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import h.i_2;
+import kotlin.Unit;
 
 public class PhoneLoginFragment extends UIBaseFragment implements KeyBoardInput {
 
@@ -72,7 +70,7 @@ public class PhoneLoginFragment extends UIBaseFragment implements KeyBoardInput 
 
     private LoginGeneralHomeListener mListener;
     private String mSource;
-    private b_2 mDisposable;
+    private Disposable mDisposable;
 
     // Tag values of loginGeneralPhoneCheck: agreement accepted / not accepted
     private final int selected_check = 1;
@@ -94,8 +92,8 @@ public class PhoneLoginFragment extends UIBaseFragment implements KeyBoardInput 
     @Override
     public void onViewCreated(@NonNull @NotNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!c_2.b().g(this)) {
-            c_2.b().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initView(view);
     }
@@ -159,7 +157,7 @@ public class PhoneLoginFragment extends UIBaseFragment implements KeyBoardInput 
             @Override
             public void onSoftInputChanged(int height) {
                 // Lift the content above the soft keyboard when it would overlap it
-                int diff = (ScreenUtils2.getScreenHeight() - loginContentLayout.getHeight()) / 2;
+                int diff = (ScreenUtils.getScreenHeight() - loginContentLayout.getHeight()) / 2;
                 if (diff < height) {
                     ((ViewGroup.MarginLayoutParams) loginContentLayout.getLayoutParams()).bottomMargin = height - diff + ScreenUtils.dp2px(80f);
                 } else {
@@ -186,7 +184,7 @@ public class PhoneLoginFragment extends UIBaseFragment implements KeyBoardInput 
         // Keep a spacer below the content at least as tall as the soft keyboard
         KeyboardUtils.registerSoftInputChangedListener(requireActivity().getWindow(), keyboardHeight -> {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewKeyboard.getLayoutParams();
-            layoutParams.height = Math.max(keyboardHeight, DensityUtils.dp2px(45f));
+            layoutParams.height = Math.max(keyboardHeight, ScreenUtils.dp2px(45f));
             viewKeyboard.setLayoutParams(layoutParams);
         });
     }
@@ -200,7 +198,7 @@ public class PhoneLoginFragment extends UIBaseFragment implements KeyBoardInput 
                 break;
             case selected_check:
                 if (mListener != null) {
-                    mListener.wechatLoginAction(StringResolver.decrypt(""));
+                    mListener.wechatLoginAction(StringDecryptor.decrypt(""));
                 }
                 break;
         }
@@ -222,7 +220,7 @@ public class PhoneLoginFragment extends UIBaseFragment implements KeyBoardInput 
     }
 
     private void getPhoneCodeNum() {
-        TrackSdk.onEvent(StringResolver.decrypt(""), StringResolver.decrypt(""), null, null, null, StringResolver.decrypt(""), null);
+        TrackSdk.onEvent(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), null, null, null, StringDecryptor.decrypt(""), null);
         int tag = (int) loginGeneralPhoneCheck.getTag();
         switch (tag) {
             case normal_check:
@@ -256,8 +254,8 @@ public class PhoneLoginFragment extends UIBaseFragment implements KeyBoardInput 
 
     private void agreementInfo() {
         String string = loginGeneralPhoneCheckDef.getText().toString();
-        String firstSpanText = StringResolver.decrypt("");
-        String secondSpanText = StringResolver.decrypt("");
+        String firstSpanText = StringDecryptor.decrypt("");
+        String secondSpanText = StringDecryptor.decrypt("");
         int startIndex = string.indexOf(firstSpanText);
         int endIndex = startIndex + firstSpanText.length();
         int startIndex2 = string.indexOf(secondSpanText);
@@ -317,9 +315,9 @@ public class PhoneLoginFragment extends UIBaseFragment implements KeyBoardInput 
             ToastUtils.show(mActivity, R.string.check_network, Toast.LENGTH_SHORT);
             return;
         }
-        LoginModel.getInstance().requestVerifyCode(phoneNum).subscribe(new r<LoginInfo>() {
+        LoginModel.getInstance().requestVerifyCode(phoneNum).subscribe(new Observer<LoginInfo>() {
             @Override
-            public void onSubscribe(@NonNull b_2 d) {
+            public void onSubscribe(@NonNull Disposable d) {
 
             }
 
@@ -328,13 +326,13 @@ public class PhoneLoginFragment extends UIBaseFragment implements KeyBoardInput 
                 loginGeneralPhoneNumLoadingView.hideLoading();
                 if (null != result) {
                     if (0 == result.code) {
-                        ToastUtil.showMessage(mActivity, StringResolver.decrypt(""));
+                        ToastUtil.showMessage(mActivity, StringDecryptor.decrypt(""));
                         AppPreferences.getInstance(getContext()).setItemTimestamp(numberText.replaceAll(" ", ""));
                         if (mListener != null) {
                             mListener.nextPage(numberText);
                         }
                     } else {
-                        ToastUtil.showMessage(mActivity, StringResolver.decrypt(""));
+                        ToastUtil.showMessage(mActivity, StringDecryptor.decrypt(""));
 
                     }
                 }
@@ -380,7 +378,7 @@ public class PhoneLoginFragment extends UIBaseFragment implements KeyBoardInput 
             loginGeneralPhoneNumEt.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    KeyboardUtils.k(loginGeneralPhoneNumEt);
+                    KeyboardUtils.showSoftInput(loginGeneralPhoneNumEt);
                 }
             }, 400);
         }
@@ -394,7 +392,7 @@ public class PhoneLoginFragment extends UIBaseFragment implements KeyBoardInput 
         loginGeneralPhoneNumEt.post(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.f(loginGeneralPhoneNumEt);
+                KeyboardUtils.hideSoftInput(loginGeneralPhoneNumEt);
             }
         });
     }
@@ -403,12 +401,12 @@ public class PhoneLoginFragment extends UIBaseFragment implements KeyBoardInput 
     public void lastLoginType(LoginDeviceInfo type) {
         if (type == null) return;
         String loginType = type.getType();
-        if (loginType.equals(StringResolver.decrypt(""))) {
+        if (loginType.equals(StringDecryptor.decrypt(""))) {
             isLastTypeShow = true;
-        } else if (loginType.equals(StringResolver.decrypt(""))
-                || loginType.equals(StringResolver.decrypt(""))
-                || loginType.equals(StringResolver.decrypt(""))
-                || loginType.equals(StringResolver.decrypt(""))) {
+        } else if (loginType.equals(StringDecryptor.decrypt(""))
+                || loginType.equals(StringDecryptor.decrypt(""))
+                || loginType.equals(StringDecryptor.decrypt(""))
+                || loginType.equals(StringDecryptor.decrypt(""))) {
             isLastTypeShow = false;
         }
 
@@ -426,15 +424,15 @@ public class PhoneLoginFragment extends UIBaseFragment implements KeyBoardInput 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.b().g(this)) {
-            c_2.b().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (null != mDisposable && !mDisposable.isDisposed()) {
             mDisposable.dispose();
         }
     }
 
-    private i_2 onPhoneAgreementConfirmed(Boolean aBoolean) {
+    private Unit onPhoneAgreementConfirmed(Boolean aBoolean) {
         if (aBoolean) {
             loginGeneralPhoneCheck.setTag(selected_check);
             loginGeneralPhoneCheck.setImageResource(getAgreementClickResourceId());
@@ -448,7 +446,7 @@ public class PhoneLoginFragment extends UIBaseFragment implements KeyBoardInput 
         return null;
     }
 
-    private i_2 onPhoneDialogClosed() {
+    private Unit onPhoneDialogClosed() {
         if (mListener != null) {
             mListener.closeDialog();
         }
@@ -479,20 +477,20 @@ public class PhoneLoginFragment extends UIBaseFragment implements KeyBoardInput 
         }
     };
 
-    private i_2 onWechatAgreementConfirmed(Boolean aBoolean) {
+    private Unit onWechatAgreementConfirmed(Boolean aBoolean) {
         if (aBoolean) {
             loginGeneralPhoneCheck.setTag(selected_check);
             loginGeneralPhoneCheck.setImageResource(getAgreementClickResourceId());
             if (mListener != null) {
                 mListener.onAgreeClick(selected_check, true, false);
-                mListener.wechatLoginAction(StringResolver.decrypt(""));
+                mListener.wechatLoginAction(StringDecryptor.decrypt(""));
             }
         }
         loginContentLayout.setVisibility(View.VISIBLE);
         return null;
     }
 
-    private i_2 onWechatDialogClosed() {
+    private Unit onWechatDialogClosed() {
         if (mListener != null) {
             mListener.closeDialog();
         }

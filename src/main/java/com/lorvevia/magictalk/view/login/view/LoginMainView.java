@@ -44,9 +44,9 @@ import app.crash.PreLoginService;
 import app.report.ReportConfig;
 import app.text.TextLimiter;
 
-import f.a.y.b_2;
+import io.reactivex.disposables.Disposable;
 
-import h.i_2;
+import kotlin.Unit;
 
 import java.util.TreeMap;
 
@@ -55,7 +55,7 @@ import org.json.JSONObject;
 public class LoginMainView extends FrameLayout {
     private final int selected_check = 1;
     private final int normal_check = 2;
-    private b_2 mDisposable;
+    private Disposable mDisposable;
     private String mSource;
     private TextView tvOtherLogin;
     private View flLoginGeneralAgreementCheck;
@@ -93,7 +93,7 @@ public class LoginMainView extends FrameLayout {
     }
 
 
-    public i_2 onAgreementChecked(Boolean agreed) {
+    public Unit onAgreementChecked(Boolean agreed) {
         if (agreed) {
             loginGeneralAgreementCheck.setChecked(true);
             if (mListener != null) {
@@ -107,14 +107,14 @@ public class LoginMainView extends FrameLayout {
         return null;
     }
 
-    public i_2 onCloseRequested() {
+    public Unit onCloseRequested() {
         if (mListener != null) {
             mListener.closeDialog();
         }
         return null;
     }
 
-    public i_2 onPreLoginResult(String errorInfo) {
+    public Unit onPreLoginResult(String errorInfo) {
         finishLoginUI();
         if (errorInfo != null) {
             loginErrorAction(false, errorInfo);

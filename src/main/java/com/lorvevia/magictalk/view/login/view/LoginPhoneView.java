@@ -43,10 +43,10 @@ import app.StringDecryptor;
 import app.report.ReportConfig;
 import app.text.TextLimiter;
 
-import f.a.k_2;
-import f.a.y.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
-import h.i_2;
+import kotlin.Unit;
 
 import java.util.TreeMap;
 
@@ -63,7 +63,7 @@ public class LoginPhoneView extends FrameLayout {
     private TextView loginGeneralPhoneNumGetCode;
     private ImageView loginGeneralPhoneNumWechat;
     private EditText loginGeneralPhoneNumEt;
-    private b_2 mDisposable;
+    private Disposable mDisposable;
     private LoginGeneralHomeListener mListener;
     private String mSource;
     private View loginContentLayout;
@@ -179,7 +179,7 @@ public class LoginPhoneView extends FrameLayout {
     }
 
     // Agreement dialog result for the verification code flow
-    private i_2 onPhoneAgreementResult(Boolean isAgreed) {
+    private Unit onPhoneAgreementResult(Boolean isAgreed) {
         if (isAgreed) {
             loginGeneralPhoneCheck.setTag(selected_check);
             loginGeneralPhoneCheck.setImageResource(getAgreementClickResourceId());
@@ -193,7 +193,7 @@ public class LoginPhoneView extends FrameLayout {
         return null;
     }
 
-    private i_2 onPhoneAgreementDismiss() {
+    private Unit onPhoneAgreementDismiss() {
         if (mListener != null) {
             mListener.closeDialog();
         }
@@ -201,7 +201,7 @@ public class LoginPhoneView extends FrameLayout {
     }
 
     // Agreement dialog result for the WeChat login flow
-    private i_2 onWechatAgreementResult(Boolean isAgreed) {
+    private Unit onWechatAgreementResult(Boolean isAgreed) {
         if (isAgreed) {
             loginGeneralPhoneCheck.setTag(selected_check);
             loginGeneralPhoneCheck.setImageResource(getAgreementClickResourceId());
@@ -214,7 +214,7 @@ public class LoginPhoneView extends FrameLayout {
         return null;
     }
 
-    private i_2 onWechatAgreementDismiss() {
+    private Unit onWechatAgreementDismiss() {
         if (mListener != null) {
             mListener.closeDialog();
         }
@@ -226,13 +226,13 @@ public class LoginPhoneView extends FrameLayout {
             ToastUtils.show(getContext(), R.string.check_network, Toast.LENGTH_SHORT);
             return;
         }
-        mDisposable = k_2.create(e -> {
+        mDisposable = Observable.create(e -> {
             String randomTemp = Utility.getRandomParam();
             TreeMap<String, Object> map = new TreeMap<>();
             map.put(StringDecryptor.decrypt(""), phoneNum);
             map.put(StringDecryptor.decrypt(""), randomTemp);
             String sign = Utility.getSignString(getContext(), map);
-            Response<ApiResponse> response = RetrofitUserAdapter.getInstance()
+            Response<ApiResponse<Void>> response = RetrofitUserAdapter.getInstance()
                     .create(UserAPI.class)
                     .requestVerifyCode(phoneNum, randomTemp, sign)
                     .execute();
@@ -252,8 +252,8 @@ public class LoginPhoneView extends FrameLayout {
             } else {
                 throw new RuntimeException(StringDecryptor.decrypt("") + response.code() + StringDecryptor.decrypt(""));
             }
-        }).subscribeOn(f.a.g0.a.b())
-                .observeOn(f.a.x.b.a.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnComplete(() -> {
                     loginGeneralPhoneNumLoadingView.hideLoading();
                     if (mListener != null) {
@@ -269,7 +269,7 @@ public class LoginPhoneView extends FrameLayout {
                     loginGeneralPhoneNumLoadingView.hideLoading();
                     String msg = StringDecryptor.decrypt("");
                     msg = String.format(msg, StringDecryptor.decrypt(""), errorMessage);
-                    TrackSdk.onEvent(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), null, null, null, TextLimiter.instance.limit(msg), null);
+                    TrackSdk.onEvent(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), null, null, null, TextLimiter.INSTANCE.limit(msg), null);
                 })
                 .doOnDispose(() -> loginGeneralPhoneNumLoadingView.hideLoading())
                 .doOnSubscribe(disposable -> loginGeneralPhoneNumLoadingView.showLoading()).subscribe();
@@ -452,20 +452,20 @@ public class LoginPhoneView extends FrameLayout {
 
     public void showKeyBoard() {
         if (loginGeneralPhoneNumEt == null) return;
-        loginGeneralPhoneNumEt.postDelayed(() -> KeyboardUtils.k(loginGeneralPhoneNumEt), 400L);
+        loginGeneralPhoneNumEt.postDelayed(() -> KeyboardUtils.showSoftInput(loginGeneralPhoneNumEt), 400L);
 
     }
 
     public void hideKeyBoard() {
         if (loginGeneralPhoneNumEt == null) return;
 
-        loginGeneralPhoneNumEt.post(() -> KeyboardUtils.f(loginGeneralPhoneNumEt));
+        loginGeneralPhoneNumEt.post(() -> KeyboardUtils.hideSoftInput(loginGeneralPhoneNumEt));
     }
 
     public void setActivity(Activity activity) {
         mActivity = activity;
 
-        KeyboardUtils.i(mActivity, new KeyboardUtils.b_2() {
+        KeyboardUtils.registerSoftInputChangedListener(mActivity, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(int height) {
 

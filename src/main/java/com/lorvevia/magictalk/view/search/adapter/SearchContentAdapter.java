@@ -61,7 +61,7 @@ import app.net.request.shield.ShieldManager;
 import app.ui.video.FeatureFlags;
 import app.ui.video.PlayPermissionHelper;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -235,7 +235,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
                                 if (!isVideoCached) {
                                     ToastUtils.showLong(R.string.play_in_net);
                                 } else {
-                                    c_2.b().i(new NameHolder(StringDecryptor.decrypt("")));
+                                    EventBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
                                 }
                                 return;
                             }
@@ -379,7 +379,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
                 Message msg1 = Message.obtain();
                 msg1.obj = this;
                 msg1.what = 314;
-                c_2.b().i(msg1);
+                EventBus.getDefault().post(msg1);
             });
 
             searchAudioDownBtn.setOnClickListener(v -> {
@@ -629,7 +629,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
                 audioPathModel.l2 = mKeyWordType;
                 audioPathModel.tn = mKeyWord;
 
-                c_2.b().i(mAudioListUpdateEvent);
+                EventBus.getDefault().post(mAudioListUpdateEvent);
                 if (audioInfoLists.get(audioPosition).isCanPlay()) {
                     LrcActivity.start(context);
                 }
@@ -742,7 +742,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
                         .setOkListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                c_2.b().i(new NameHolder(StringDecryptor.decrypt("")));
+                                EventBus.getDefault().post(new NameHolder(StringDecryptor.decrypt("")));
                             }
                         })
                         .build(context).show();

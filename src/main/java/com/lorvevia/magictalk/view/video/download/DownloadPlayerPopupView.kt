@@ -16,8 +16,8 @@ import com.lorvevia.magictalk.databinding.ViewDownloadPlayerBinding
 import com.lorvevia.magictalk.ui.base.adapter.SingleBaseAdapter
 import com.lorvevia.magictalk.ui.phone.activity.VideoPocketMoreActivity
 import com.lorvevia.magictalk.util.PlayerListHelper
-import d.d.a.a.w
-import e.a.a.c_2
+import com.blankj.utilcode.util.ScreenUtils
+import de.greenrobot.event.EventBus
 
 class DownloadPlayerPopupView(context: Context, val finish: () -> Unit) :
     FrameLayout(context) {
@@ -53,8 +53,8 @@ class DownloadPlayerPopupView(context: Context, val finish: () -> Unit) :
         )
         mBinding.setVariable(BR.viewModel, mViewModel)
 
-        if (!c_2.b().g(this)) {
-            c_2.b().m(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         visibility = GONE
@@ -132,7 +132,7 @@ class DownloadPlayerPopupView(context: Context, val finish: () -> Unit) :
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
                     mBinding.maskView.alpha = 0f
-                    mBinding.contentLayout.x = w.d().toFloat()
+                    mBinding.contentLayout.x = ScreenUtils.getScreenWidth().toFloat()
                     animating = true
                     visibility = VISIBLE
                 }
@@ -214,8 +214,8 @@ class DownloadPlayerPopupView(context: Context, val finish: () -> Unit) :
         super.onDetachedFromWindow()
 
         mBinding.unbind()
-        if (c_2.b().g(this)) {
-            c_2.b().p(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 

@@ -12,7 +12,7 @@ import org.json.JSONObject
 
 open class BaseWebJavaScript(context: Context, listener: BaseWebListener? = null) {
 
-    val listener = listener
+    open val listener = listener
 
     @JavascriptInterface
     fun initialize(){

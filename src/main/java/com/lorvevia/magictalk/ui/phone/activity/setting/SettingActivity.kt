@@ -15,7 +15,7 @@ import com.lorvevia.magictalk.databinding.ActivitySettingBinding
 import com.lorvevia.magictalk.ui.base.UIBaseActivity
 import com.lorvevia.magictalk.util.LoginUtil
 
-import d.j.a.g_2
+import com.gyf.immersionbar.ImmersionBar
 import app.AppPreferences
 import app.StringDecryptor
 import app.audio.model.ToggleHolder
@@ -46,12 +46,12 @@ class SettingActivity : UIBaseActivity() {
             setBackByDeeplink(false)
             mActivity.onBackPressed()
         }
-        g_2.E0(this)
-            .q(true)
-            .q0(R.color.white)
-            .c(true)
-            .w(R.color.black)
-            .O()
+        ImmersionBar.with(this)
+            .fitsSystemWindows(true)
+            .statusBarColor(R.color.white)
+            .autoDarkModeEnable(true)
+            .flymeOSStatusBarFontColor(R.color.black)
+            .init()
         checkAccountStatus()
         viewModel?.refresh()
     }

@@ -51,7 +51,7 @@ import app.audio.model.ToggleHolder
 import app.net.request.shield.ShieldManager
 import app.report.ReportConfig
 import app.ui.video.FeatureFlags
-import e.a.a.c_2
+import de.greenrobot.event.EventBus
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -104,7 +104,7 @@ class SettingViewModel : ViewModel() {
 
     fun logout() {
         User.logout()
-        c_2.b().i(ToggleHolder(true))
+        EventBus.getDefault().post(ToggleHolder(true))
         ToastUtils.showLong(StringDecryptor.decrypt(""))
         loggedIn.set(Utility.getUserStatus())
     }
@@ -127,7 +127,7 @@ class SettingViewModel : ViewModel() {
                     StorageUtils.removePrivateMediaFile()
                     DeleteUtil.deleteCacheVideoAudio()
                     it.onComplete()
-                }.subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete({
                         ToastUtils.show(
                             view.context,
@@ -183,7 +183,7 @@ class SettingViewModel : ViewModel() {
     }
 
     fun openUserAgreement(view: View) {
-        WebActivity.start(view.context, ReportConfig.privacyParams)
+        WebActivity.start(view.context, ReportConfig.getPrivacyParams())
     }
 
     fun openPrivacySetting(view: View) {
@@ -237,7 +237,7 @@ class SettingViewModel : ViewModel() {
     }
 
     fun openWebPageSecond(view: View) {
-        WebActivity.start(view.context, ReportConfig.serviceParams)
+        WebActivity.start(view.context, ReportConfig.getServiceParams())
     }
 
     fun createTimeLimitDialog(context: Context):ZZListDialog {
@@ -319,7 +319,7 @@ class SettingViewModel : ViewModel() {
                 MyShieldActivity.start(view.context)
 
                 handleLogin(user, view.context)
-            }, null, { c_2.b().i(LoginDismissEvent()) }, null, StringDecryptor.decrypt(""),true)
+            }, null, { EventBus.getDefault().post(LoginDismissEvent()) }, null, StringDecryptor.decrypt(""),true)
         } else {
             MyShieldActivity.start(view.context)
         }
@@ -376,7 +376,7 @@ class SettingViewModel : ViewModel() {
                     StorageUtils.getRealAudioAndVideoCacheSize()
                 )
             }
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     cacheSizeMb.set(it.toDouble())
                 }.doOnError {

@@ -36,7 +36,7 @@ import com.lorvevia.magictalk.util.WebViewCacheManager
 import com.lorvevia.magictalk.view.vlog.listener.BaseWebJavaScript
 import com.lorvevia.magictalk.view.vlog.listener.BaseWebListener
 
-import d.j.a.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import app.StringDecryptor
 import app.report.ReportConfig
 import app.web.bridge.WebJsBridge
@@ -284,16 +284,16 @@ open class BaseWebActivity : UIBaseActivity(), View.OnClickListener,
      * 配置沉浸式状态栏
      */
     open fun configImmersionBar() {
-        ImmersionBar.E0(this)
-            .f0()
-            .B0()
-            .y0(topPanel)
-            .A0()
-            .s0(true)
-            .w(R.color.black)
-            .X(R.color.white)
-            .N(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-            .O()
+        ImmersionBar.with(this)
+            .reset()
+            .transparentStatusBar()
+            .titleBarMarginTop(topPanel)
+            .transparentNavigationBar()
+            .statusBarDarkFont(true)
+            .flymeOSStatusBarFontColor(R.color.black)
+            .navigationBarColor(R.color.white)
+            .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+            .init()
     }
 
     open fun onSetupBars() {
@@ -367,7 +367,7 @@ open class BaseWebActivity : UIBaseActivity(), View.OnClickListener,
 
     open fun refresh() {
         webView.post {
-            WebJsBridge.INSTANCE.postRequestState(webView)
+            WebJsBridge.postRequestState(webView)
         }
     }
 

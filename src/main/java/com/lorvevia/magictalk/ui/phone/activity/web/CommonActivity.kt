@@ -32,8 +32,8 @@ import com.lorvevia.magictalk.view.UnlockDialog
 import com.lorvevia.magictalk.view.ads.AdClickManager
 import com.lorvevia.magictalk.view.vlog.listener.BaseWebJavaScript
 import com.lorvevia.magictalk.view.vlog.listener.BaseWebListener
-import d.d.a.a.m
-import d.j.a.g_2
+import com.blankj.utilcode.util.GsonUtils
+import com.gyf.immersionbar.ImmersionBar
 import java.util.ArrayList
 
 class CommonActivity : BaseWebActivity() {
@@ -49,7 +49,7 @@ class CommonActivity : BaseWebActivity() {
             topPanel.visibility =
                 if (StringDecryptor.decrypt("") == type) View.VISIBLE else View.GONE
         }
-        g_2.E0(this).q(true).q0(R.color.white).c(true).w(R.color.black).O()
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).autoDarkModeEnable(true).flymeOSStatusBarFontColor(R.color.black).init()
         loadContacts()
     }
 
@@ -64,7 +64,7 @@ class CommonActivity : BaseWebActivity() {
             ShareCallbackData(ret, cancel, error),
             Options(true)
         )
-        val s = m.i(tauCallBackBean)
+        val s = GsonUtils.toJson(tauCallBackBean)
         evaluateJsOnUiThread(s)
     }
 
@@ -75,7 +75,7 @@ class CommonActivity : BaseWebActivity() {
                 null,
                 Options(false)
             )
-        val s = m.i(webCallbackBean)
+        val s = GsonUtils.toJson(webCallbackBean)
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webView.loadUrl(StringDecryptor.decrypt("") + s + ")")
         } else {
@@ -92,7 +92,7 @@ class CommonActivity : BaseWebActivity() {
                 null,
                 Options(false)
             )
-        val s = m.i(webCallbackBean)
+        val s = GsonUtils.toJson(webCallbackBean)
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webView.loadUrl(StringDecryptor.decrypt("") + s + ")")
         } else {
@@ -119,7 +119,7 @@ class CommonActivity : BaseWebActivity() {
                 null,
                 Options(false)
             )
-        val s = m.i(webCallbackBean)
+        val s = GsonUtils.toJson(webCallbackBean)
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webView.loadUrl(StringDecryptor.decrypt("") + s + ")")
         } else {

@@ -10,7 +10,7 @@ import android.os.Build
 import android.view.View
 import android.widget.TextView
 import app.StringDecryptor
-import app.text.PayRequest
+import app.text.pay.PayRequest
 import app.web.bridge.NavWebListener
 import app.web.bridge.WebJsBridge
 import com.lorvevia.magictalk.R
@@ -95,7 +95,7 @@ class LotteryPageActivity : BaseWebActivity() {
         if (requestCode == 4096 && resultCode == Activity.RESULT_OK) {
             data ?: return
             if (data.getBooleanExtra(StringDecryptor.decrypt(""), false)) {
-                pendingCallback?.let { WebJsBridge.callJs(webView, it) }
+                pendingCallback?.let { WebJsBridge.postCallJs(webView, it) }
             }
             pendingCallback = null
         }
@@ -126,7 +126,7 @@ class LotteryPageActivity : BaseWebActivity() {
             }
             jsParam.put(StringDecryptor.decrypt(""), currentUser.uid)
         }
-        WebJsBridge.callJs(webView, callback, jsParam)
+        WebJsBridge.postCallJs(webView, callback, jsParam)
     }
 
     override fun createWebListener(): BaseWebListener {
@@ -214,10 +214,10 @@ class LotteryPageActivity : BaseWebActivity() {
     fun startPayFlow(callback: String) {
         runOnUiThread {
             UnlockDialog(this@LotteryPageActivity, StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), null, {
-                WebJsBridge.callJs(webView, callback)
+                WebJsBridge.postCallJs(webView, callback)
             }, object : UnlockDialog.OnSkipListener {
                 override fun onSkip() {
-                    WebJsBridge.callJs(webView, callback)
+                    WebJsBridge.postCallJs(webView, callback)
                 }
 
                 override fun onDialogShow() {

@@ -17,7 +17,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import app.svga.render.SvgaDrawable;
+import com.opensource.svgaplayer.SVGADrawable;
 import app.StringDecryptor;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -44,7 +44,7 @@ public class AiChatThinkingViewHolder extends BaseViewHolder {
         ImageDisplayer.displayImage(imgUrl, 120, 120, photo);
         try {
             SVGAParser parser = new SVGAParser(context);
-            parser.n(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
 
@@ -52,10 +52,10 @@ public class AiChatThinkingViewHolder extends BaseViewHolder {
 
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
-                    SvgaDrawable back = new SvgaDrawable(svgaVideoEntity);
+                    SVGADrawable back = new SVGADrawable(svgaVideoEntity);
                     back.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     thinkingAnim.setImageDrawable(back);
-                    thinkingAnim.t();
+                    thinkingAnim.startAnimation();
                 }
             });
         } catch (Exception ex) {

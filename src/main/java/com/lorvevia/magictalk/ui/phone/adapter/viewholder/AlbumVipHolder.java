@@ -25,7 +25,7 @@ import com.lorvevia.magictalk.util.Utility;
 import com.lorvevia.magictalk.view.UnlockDialog;
 
 import app.StringDecryptor;
-import app.shared.core.pay.model.PayRequest;
+import app.text.pay.PayRequest;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

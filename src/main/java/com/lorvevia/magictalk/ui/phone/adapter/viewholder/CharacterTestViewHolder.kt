@@ -16,15 +16,15 @@ import com.lorvevia.magictalk.util.ImageDisplayer
 import com.lorvevia.magictalk.util.track.PageSourceConstants
 import com.lorvevia.magictalk.view.CharacterImageView
 
-import d.d.a.a.x
-import app.common.base.AppContext
-import app.common.base.StringDecoder
-import app.common.base.data.character.quiz.CharacterTestManager
+import com.blankj.utilcode.util.SizeUtils
+import app.AppContext
+import app.StringDecryptor
+import app.ui.character.CharacterTestManager
 
 class CharacterTestViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
 
-    private val imageSize = x.a(80f)
-    private val cornerRadius = x.a(28f).toFloat()
+    private val imageSize = SizeUtils.dp2px(80f)
+    private val cornerRadius = SizeUtils.dp2px(28f).toFloat()
     private val ivRefresh by lazy { view.findViewById<ImageView>(R.id.iv_refresh) }
     private val vContentBg by lazy { view.findViewById<View>(R.id.vContent_bg) }
     private val motionLayout by lazy { view.findViewById<MotionLayout>(R.id.motion_layout) }
@@ -68,7 +68,7 @@ class CharacterTestViewHolder(view: View) : RecyclerView.ViewHolder(view), View.
                 if (characterTest.result == null) {
                     return
                 }
-                PageSourceConstants.VIDEO_SOURCE = StringDecoder.decode("")
+                PageSourceConstants.VIDEO_SOURCE = StringDecryptor.decrypt("")
                 Routers.open(AppContext.getApplication(), characterTest.result!!.uri)
             }
         }
@@ -90,10 +90,10 @@ class CharacterTestViewHolder(view: View) : RecyclerView.ViewHolder(view), View.
             } else {
                 // 颜色
                 tvQuestion.setText(R.string.which_color_do_you_like)
-                ivChoice1.setRadiusAndColor(cornerRadius, Color.parseColor(characterTest.answer1?.content ?: StringDecoder.decode("")))
-                ivChoice2.setRadiusAndColor(cornerRadius, Color.parseColor(characterTest.answer2?.content ?: StringDecoder.decode("")))
+                ivChoice1.setRadiusAndColor(cornerRadius, Color.parseColor(characterTest.answer1?.content ?: StringDecryptor.decrypt("")))
+                ivChoice2.setRadiusAndColor(cornerRadius, Color.parseColor(characterTest.answer2?.content ?: StringDecryptor.decrypt("")))
                 ivChoice1.setImageDrawable(ColorDrawable())
-                ivChoice2.setImageDrawable(ColorDrawable(Color.parseColor(characterTest.answer2?.content ?: StringDecoder.decode(""))))
+                ivChoice2.setImageDrawable(ColorDrawable(Color.parseColor(characterTest.answer2?.content ?: StringDecryptor.decrypt(""))))
                 tvChoice1Name.setText(characterTest.answer1?.title)
                 tvChoice2Name.setText(characterTest.answer2?.title)
             }

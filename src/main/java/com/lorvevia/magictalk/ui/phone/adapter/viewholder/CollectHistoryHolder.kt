@@ -11,17 +11,17 @@ import com.lorvevia.magictalk.ui.phone.activity.VideoPocketMoreActivity
 import com.lorvevia.magictalk.ui.phone.adapter.HomeHistoryAdapter
 import com.lorvevia.magictalk.util.track.PageSourceConstants
 
-import d.d.a.a.x
-import app.common.base.StringDecoder
+import com.blankj.utilcode.util.SizeUtils
+import app.StringDecryptor
 
 class CollectHistoryHolder(view: View, val adapter: HomeHistoryAdapter, resourceType: Int) :
     RecyclerView.ViewHolder(view) {
     private val ivMore by lazy { view.findViewById<ImageView>(R.id.ivMore) }
     private val recyclerView by lazy { view.findViewById<RecyclerView>(R.id.recyclerView) }
-    var itemWidth = x.a(110.0f)
-    var itemSpacing = x.a(14.0f)
+    var itemWidth = SizeUtils.dp2px(110.0f)
+    var itemSpacing = SizeUtils.dp2px(14.0f)
     var totalItemWidth = itemWidth + itemSpacing
-    var itemHeight = x.a(72.0f)
+    var itemHeight = SizeUtils.dp2px(72.0f)
 
     init {
         val llm = LinearLayoutManager(view.context)
@@ -32,7 +32,7 @@ class CollectHistoryHolder(view: View, val adapter: HomeHistoryAdapter, resource
     }
 
     private fun openMore(view: View) {
-        PageSourceConstants.VIDEO_SOURCE = StringDecoder.decode("")
+        PageSourceConstants.VIDEO_SOURCE = StringDecryptor.decrypt("")
         VideoPocketMoreActivity.start(view.context, 33, false)
     }
 }

@@ -51,7 +51,7 @@ public class NewFriendV2HeaderViewHolder extends BaseViewHolder {
         playButtonView = (ImageView) itemView.findViewById(R.id.playButton);
 
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imgIconView.getLayoutParams();
-        params.topMargin = d.j.a.g_2.I(AppManager.getInstance().currentActivity());
+        params.topMargin = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(AppManager.getInstance().currentActivity());
 
         playButtonView.setOnClickListener(v -> {
             Utility.disableFor1Second(v);
@@ -91,8 +91,8 @@ public class NewFriendV2HeaderViewHolder extends BaseViewHolder {
 
             RequestOptions options = new RequestOptions()
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .j(R.color.transparent)
-                    .W(R.color.transparent);
+                    .error(R.color.transparent)
+                    .placeholder(R.color.transparent);
 
             ImageDisplayer.displayImage(context, image.getUrl(), true, options,  new SimpleTarget<Bitmap>() {
                 @Override

@@ -91,11 +91,11 @@ class SearchAudioAlbumMoreHolder : BaseViewHolder {
                 val dataList: MutableList<SearchDataBhv> = mutableListOf()
                 dataList.add(
                     SearchDataBhv(
-                        d.n.a.e_2.a("") + baseData.audioPlaylistModel!!.id,
+                        app.StringDecryptor.decrypt("") + baseData.audioPlaylistModel!!.id,
                         (System.currentTimeMillis() / 1000).toString(),
-                        d.n.a.e_2.a(""),
-                        d.n.a.e_2.a(""),
-                        d.n.a.e_2.a(""),
+                        app.StringDecryptor.decrypt(""),
+                        app.StringDecryptor.decrypt(""),
+                        app.StringDecryptor.decrypt(""),
                         baseData.audioPlaylistModel!!.search_id,
                         baseData.audioPlaylistModel!!.ops_request_misc,
                         baseData.audioPlaylistModel!!.request_id
@@ -104,13 +104,13 @@ class SearchAudioAlbumMoreHolder : BaseViewHolder {
                 SearchReportUtil.reportData(itemView.context, dataList)
                 val intent = Intent(it.context, AudioPlayListActivity::class.java)
                 intent.putExtra(
-                    d.n.a.e_2.a(""),
+                    app.StringDecryptor.decrypt(""),
                     baseData.audioPlaylistModel!!.id.toString()
                 )
                 SourceController.getInstance().clearSourcePath()
-                    .addSourcePath(d.n.a.e_2.a(""))
-                    .addSourcePath(d.n.a.e_2.a(""))
-                    .addSourcePath(d.n.a.e_2.a(""))
+                    .addSourcePath(app.StringDecryptor.decrypt(""))
+                    .addSourcePath(app.StringDecryptor.decrypt(""))
+                    .addSourcePath(app.StringDecryptor.decrypt(""))
                     .setSourceSize(4)
                 AudioPlayListActivity.launch(
                     it.context,

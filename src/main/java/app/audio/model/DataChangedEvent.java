@@ -1,0 +1,4 @@
+package app.audio.model;
+
+public class DataChangedEvent {
+}

@@ -1,0 +1,4 @@
+package app.base.core.event;
+
+public class PocketDataUpdateEvent {
+}

@@ -1,0 +1,4 @@
+package app.common.core.model;
+
+public class WebFinishEvent {
+}

@@ -1,0 +1,4 @@
+package app.core.common.event;
+
+public class UserUpdatedEvent {
+}

@@ -1,0 +1,6 @@
+package com.lorvevia.magictalk.ai.api.bean;
+
+import java.io.Serializable;
+
+public class SwitchConfig implements Serializable {
+}

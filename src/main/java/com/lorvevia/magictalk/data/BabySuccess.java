@@ -1,0 +1,9 @@
+package com.lorvevia.magictalk.data;
+
+public class BabySuccess {
+    private String babyid;
+
+    public String getBabyid() {
+        return babyid;
+    }
+}

@@ -1,0 +1,6 @@
+package com.lorvevia.magictalk.data;
+
+public class CarouseBannerData {
+    public static class PromotionBean {
+    }
+}

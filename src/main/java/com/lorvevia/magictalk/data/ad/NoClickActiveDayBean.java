@@ -1,0 +1,5 @@
+package com.lorvevia.magictalk.data.ad;
+
+public class NoClickActiveDayBean {
+    public int count;
+}

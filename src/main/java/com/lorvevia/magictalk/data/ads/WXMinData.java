@@ -1,0 +1,4 @@
+package com.lorvevia.magictalk.data.ads;
+
+public class WXMinData {
+}

@@ -1,0 +1,4 @@
+package com.lorvevia.magictalk.data.friend.v3;
+
+public class FriendBrandConfig {
+}

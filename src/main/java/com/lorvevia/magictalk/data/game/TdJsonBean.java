@@ -1,0 +1,4 @@
+package com.lorvevia.magictalk.data.game;
+
+public class TdJsonBean {
+}

@@ -1,0 +1,7 @@
+package com.lorvevia.magictalk.data.kala;
+
+public class KaLaCategoryModel {
+    public String title;
+    public String icon_check;
+    public String icon_uncheck;
+}

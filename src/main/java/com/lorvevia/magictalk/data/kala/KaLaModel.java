@@ -1,0 +1,10 @@
+package com.lorvevia.magictalk.data.kala;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "kala")
+public class KaLaModel {
+    @DatabaseField(id = true)
+    private int id;
+}

@@ -1,0 +1,4 @@
+package com.lorvevia.magictalk.data.tiktok;
+
+public class TikTokModel {
+}

@@ -1,0 +1,4 @@
+package core.app.support.event;
+
+public class DefaultAudioTabEvent {
+}

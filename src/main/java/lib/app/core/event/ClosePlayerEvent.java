@@ -1,0 +1,4 @@
+package lib.app.core.event;
+
+public class ClosePlayerEvent {
+}

@@ -1,0 +1,226 @@
+package com.lorvevia.magictalk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app in Robolectric, as the README says:
+ * -Dactivity=class (default: the manifest's launcher), -Dsteps="click:id;type:id=text;back;wait",
+ * -Dbackend=http://127.0.0.1:8080/ (the stand-in server), -Dpng=file.
+ * Prints the visible view tree (dialogs too) after the steps and writes a PNG of the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    /** The app's public base-URL fields, pointed at the backend stand-in. */
+    static final String[] BASE_URL_FIELDS = {
+            "com.lorvevia.magictalk.ai.api.MagicRetrofitManager#BASE_URL",
+            "com.lorvevia.magictalk.ai.api.MagicGPRetrofitManager#BASE_URL",
+            "com.lorvevia.magictalk.api.RetrofitMediaAdapter#API_BASE_URL",
+            "com.lorvevia.magictalk.api.RetrofitPureAdapter#ERGEDD_URL",
+            "com.lorvevia.magictalk.api.RetrofitTestAdapter#ERGEDD_URL",
+            "com.lorvevia.magictalk.api.RetrofitIntegralAdapter#ERGE_API_INTEGRAL_BASE_URL",
+            "com.lorvevia.magictalk.api.RetrofitUserAdapter#ERGE_API_USER_BASE_URL",
+            "com.lorvevia.magictalk.api.RetrofitAoFeiAdapter#API_BASE_URL",
+            "com.lorvevia.magictalk.api.RetrofitABAdapter#API_BASE_URL",
+            "com.lorvevia.magictalk.api.RetrofitWishAdapter#API_BASE_URL",
+            "com.lorvevia.magictalk.api.RetrofitAdapter#API_BASE_URL",
+    };
+
+    Activity current;
+
+    @Test
+    public void run() throws Exception {
+        blockExit();
+        try {
+            start();
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    /** The app's System.exit becomes a SecurityException, so that the run can report it and go on. */
+    @SuppressWarnings("removal")
+    static void blockExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("the app called System.exit(" + status + ")");
+            }
+        });
+    }
+
+    void start() throws Exception {
+        setBackend(System.getProperty("backend"));
+        String name = System.getProperty("activity");
+        Intent intent = name == null || name.isEmpty()
+                ? ApplicationProvider.getApplicationContext().getPackageManager()
+                        .getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName())
+                : new Intent().setClassName(ApplicationProvider.getApplicationContext(), name);
+        open(intent);
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            System.out.println("> " + step);
+            try {
+                if (step.startsWith("click:")) {
+                    find(step.substring(6)).performClick();
+                } else if (step.startsWith("type:")) {
+                    String[] kv = step.substring(5).split("=", 2);
+                    ((TextView) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
+                } else if (step.equals("back")) {
+                    Dialog dialog = topDialog();
+                    if (dialog != null) dialog.onBackPressed(); else current.onBackPressed();
+                } else if (!step.equals("wait")) {
+                    throw new IllegalArgumentException("unknown step " + step);
+                }
+            } catch (SecurityException exit) {
+                System.out.println("  " + exit.getMessage());
+            }
+            settle(step.equals("wait") ? 20 : 2);
+        }
+        print();
+        screenshot(System.getProperty("png", "target/screen.png"));
+    }
+
+    static void setBackend(String url) throws Exception {
+        if (url == null || url.isEmpty()) return;
+        for (String f : BASE_URL_FIELDS) {
+            String[] cf = f.split("#");
+            try {
+                Class.forName(cf[0]).getField(cf[1]).set(null, url);
+            } catch (ClassNotFoundException | NoSuchFieldException notBuilt) {
+                // that part is not in the build yet
+            }
+        }
+    }
+
+    /** Builds the activity the intent names (resolved through the manifest) and starts it. */
+    void open(Intent intent) throws Exception {
+        android.content.pm.ActivityInfo info = intent.resolveActivityInfo(
+                ApplicationProvider.getApplicationContext().getPackageManager(), 0);
+        String cls = info != null ? info.name : intent.getComponent().getClassName();
+        System.out.println("== " + cls);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
+        try {
+            current = Robolectric.buildActivity(c, intent).setup().get();
+        } catch (SecurityException exit) {
+            System.out.println("  " + exit.getMessage());
+        }
+    }
+
+    /** Lets the main looper and background work run, and follows the activities the app starts. */
+    void settle(int rounds) throws Exception {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext())
+                    .getNextStartedActivity();
+            if (next != null && next.resolveActivityInfo(current.getPackageManager(), 0) != null) {
+                open(next);
+            }
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    Dialog topDialog() {
+        Dialog top = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) top = d;
+        }
+        return top;
+    }
+
+    List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (current != null) roots.add(current.getWindow().getDecorView());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) roots.add(d.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    View find(String idName) {
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        throw new IllegalArgumentException("no visible view with id " + idName);
+    }
+
+    void print() {
+        System.out.println("== screen: " + (current == null ? "none" : current.getClass().getName()
+                + (current.isFinishing() ? " (finishing)" : "")));
+        for (View root : roots()) print(root, "");
+    }
+
+    void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder(indent).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException noName) {
+                // an id made at run time
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            line.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        System.out.println(line);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent + "  ");
+        }
+    }
+
+    void screenshot(String file) throws Exception {
+        List<View> roots = roots();
+        if (roots.isEmpty()) return;
+        View base = roots.get(0);
+        int w = Math.max(base.getWidth(), 1), h = Math.max(base.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : roots) {
+            canvas.save();
+            canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== png: " + file);
+    }
+}

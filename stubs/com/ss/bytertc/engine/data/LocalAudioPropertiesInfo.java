@@ -1,0 +1,6 @@
+// Stand-in for the ByteRTC SDK's com.ss.bytertc.engine.data.LocalAudioPropertiesInfo (not served by any registry).
+package com.ss.bytertc.engine.data;
+
+public class LocalAudioPropertiesInfo {
+    public AudioPropertiesInfo audioPropertiesInfo;
+}
