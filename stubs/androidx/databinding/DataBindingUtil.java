@@ -21,7 +21,7 @@ public class DataBindingUtil {
         if (attachToParent && parent != null) {
             view = parent.getChildAt(startChildren);
         }
-        return bind(view, layoutId);
+        return bind(null, view, layoutId);
     }
 
     @SuppressWarnings("unchecked")
@@ -37,20 +37,20 @@ public class DataBindingUtil {
         for (DataBinderMapper mapper : mappers(root.getContext())) {
             int layoutId = mapper.getLayoutId((String) tag);
             if (layoutId != 0) {
-                return bind(root, layoutId);
+                return bind(null, root, layoutId);
             }
         }
         throw new IllegalArgumentException("View is not a binding layout. Tag: " + tag);
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends ViewDataBinding> T bind(View root, int layoutId) {
+    static <T extends ViewDataBinding> T bind(DataBindingComponent component, View root, int layoutId) {
         ViewDataBinding existing = ViewDataBinding.getBinding(root);
         if (existing != null) {
             return (T) existing;
         }
         for (DataBinderMapper mapper : mappers(root.getContext())) {
-            ViewDataBinding binding = mapper.getDataBinder(null, root, layoutId);
+            ViewDataBinding binding = mapper.getDataBinder(component, root, layoutId);
             if (binding != null) {
                 return (T) binding;
             }

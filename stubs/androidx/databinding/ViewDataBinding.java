@@ -115,6 +115,10 @@ public abstract class ViewDataBinding {
      * Collects the views of a layout: views tagged "binding_N" go to index N, views whose id is a key of
      * viewsWithIds go to its value, and the root goes to index 0 when no other view takes it.
      */
+    protected static ViewDataBinding bind(Object bindingComponent, View root, int layoutId) {
+        return DataBindingUtil.bind((DataBindingComponent) bindingComponent, root, layoutId);
+    }
+
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
                                           IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,9 +81,9 @@ public class StartApp {
         setBackend(System.getProperty("backend"));
         String name = System.getProperty("activity");
         Intent intent = name == null || name.isEmpty()
-                ? ApplicationProvider.getApplicationContext().getPackageManager()
-                        .getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName())
-                : new Intent().setClassName(ApplicationProvider.getApplicationContext(), name);
+                ? RuntimeEnvironment.getApplication().getPackageManager()
+                        .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                : new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         open(intent);
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
@@ -126,7 +126,7 @@ public class StartApp {
     /** Builds the activity the intent names (resolved through the manifest) and starts it. */
     void open(Intent intent) throws Exception {
         android.content.pm.ActivityInfo info = intent.resolveActivityInfo(
-                ApplicationProvider.getApplicationContext().getPackageManager(), 0);
+                RuntimeEnvironment.getApplication().getPackageManager(), 0);
         String cls = info != null ? info.name : intent.getComponent().getClassName();
         System.out.println("== " + cls);
         @SuppressWarnings("unchecked")
@@ -142,7 +142,7 @@ public class StartApp {
     void settle(int rounds) throws Exception {
         for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext())
+            Intent next = shadowOf(RuntimeEnvironment.getApplication())
                     .getNextStartedActivity();
             if (next != null && next.resolveActivityInfo(current.getPackageManager(), 0) != null) {
                 open(next);

@@ -15,6 +15,10 @@ public class CategoryTabBean implements Serializable {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public int getCategory_id() {
         return category_id;
     }

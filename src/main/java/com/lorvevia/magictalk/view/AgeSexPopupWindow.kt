@@ -162,7 +162,7 @@ class AgeSexPopupWindow(val context: Context, val x: Float, val y: Float) : Popu
 
     private fun getData() {
         isLoading = true
-        RetrofitAdapter.getInstance().create(GrowthAPI::class.java).homeGrowthBean.enqueue(object : BaseApiListener<ArrayList<GrowthHomeBean>>() {
+        RetrofitAdapter.getInstance().create(GrowthAPI::class.java).getHomeGrowthBean().enqueue(object : BaseApiListener<ArrayList<GrowthHomeBean>>() {
             override fun onApiSuccess(res: ArrayList<GrowthHomeBean>?) {
                 isLoading = false
                 homeGrowthBeans = res

@@ -34,7 +34,7 @@ class JumpWxMiniDialog(
         setContentView(R.layout.dialog_jump_wx_mini)
         setCanceledOnTouchOutside(true)
         window!!.setBackgroundDrawable(BitmapDrawable())
-        setOnCancelListener(OnCancelListener { })
+        setOnCancelListener { }
         findViewById<ImageView>(R.id.ivClose).setOnClickListener(View.OnClickListener {
             dismiss()
         })

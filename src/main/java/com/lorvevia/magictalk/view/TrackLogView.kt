@@ -38,8 +38,8 @@ class TrackLogView : FrameLayout {
             trackFunctionLy.visibility = VISIBLE
             trackTagTv.visibility = GONE
         }
-        trackClear.setOnClickListener { TrackEventUtil.getInstance().clearText() }
-        trackCopy.setOnClickListener { copyToClipboard(TrackEventUtil.getInstance().logBuilder.toString()) }
+        trackClear.setOnClickListener { TrackEventUtil.instance.clearText() }
+        trackCopy.setOnClickListener { copyToClipboard(TrackEventUtil.instance.logBuilder.toString()) }
         hideTrackTv.setOnClickListener {
             nestView.visibility = GONE
             trackFunctionLy.visibility = GONE
@@ -82,8 +82,8 @@ class TrackLogView : FrameLayout {
             trackFunctionLy.visibility = VISIBLE
             trackTagTv.visibility = GONE
         }
-        trackClear.setOnClickListener { TrackEventUtil.getInstance().clearText() }
-        trackCopy.setOnClickListener { copyToClipboard(TrackEventUtil.getInstance().logBuilder.toString()) }
+        trackClear.setOnClickListener { TrackEventUtil.instance.clearText() }
+        trackCopy.setOnClickListener { copyToClipboard(TrackEventUtil.instance.logBuilder.toString()) }
         hideTrackTv.setOnClickListener {
             nestView.visibility = GONE
             trackFunctionLy.visibility = GONE
@@ -108,8 +108,8 @@ class TrackLogView : FrameLayout {
             trackFunctionLy.visibility = VISIBLE
             trackTagTv.visibility = GONE
         }
-        trackClear.setOnClickListener { TrackEventUtil.getInstance().clearText() }
-        trackCopy.setOnClickListener { copyToClipboard(TrackEventUtil.getInstance().logBuilder.toString()) }
+        trackClear.setOnClickListener { TrackEventUtil.instance.clearText() }
+        trackCopy.setOnClickListener { copyToClipboard(TrackEventUtil.instance.logBuilder.toString()) }
         hideTrackTv.setOnClickListener {
             nestView.visibility = GONE
             trackFunctionLy.visibility = GONE

@@ -25,7 +25,7 @@ import com.lorvevia.magictalk.ui.phone.activity.LrcActivity;
 import com.lorvevia.magictalk.util.AppManager;
 import com.lorvevia.magictalk.util.ImageDisplayer;
 import com.lorvevia.magictalk.util.ScreenUtils;
-import com.lorvevia.magictalk.view.audio.dialog.AudioListDialog;
+import com.lorvevia.magictalk.view.AudioPlayListControlView;
 import com.lorvevia.magictalk.view.audio.play.AudioPlayerControllerView;
 
 import com.bumptech.glide.request.RequestOptions;
@@ -155,7 +155,7 @@ public class AudioMediaView extends ConstraintLayout implements AudioPlayerContr
         }
         if (activity instanceof FragmentActivity) {
             FragmentActivity fragmentActivity = (FragmentActivity) activity;
-            AudioListDialog dialog = new AudioListDialog();
+            AudioPlayListControlView dialog = new AudioPlayListControlView();
             dialog.show(fragmentActivity.getSupportFragmentManager(), StringDecryptor.decrypt(""));
         }
     }

@@ -84,7 +84,7 @@ object FloatManager {
      */
     fun getConfig(position: String?): FloatConfig? {
         for (config in mConfigs) {
-            if (position!!.startsWith(config.entrance)) {
+            if (position!!.startsWith(config.entrance!!)) {
                 return config
             }
         }

@@ -54,8 +54,8 @@ class VideoReportView(private val mContext: Activity) : FrameLayout(mContext) {
 
         mBinding.discFragment.let {
             it.layoutManager = LinearLayoutManager(mContext)
-            it.adapter = BaseAdapter<VideoReportModel>(
-                mapOf(
+            it.adapter = BaseAdapter<VideoReportModel, VideoReportAdapterArgs>(
+                hashMapOf<Int, Int?>(
                     TYPE_REASON_SELECT to R.layout.item_video_report,
                     TYPE_REASON_OTEHR_CUSTOM to R.layout.item_video_report_custom
                 ), { model, position ->
@@ -65,7 +65,7 @@ class VideoReportView(private val mContext: Activity) : FrameLayout(mContext) {
                         TYPE_REASON_SELECT
                     }
                 }).apply {
-                this.extra = VideoReportAdapterArgs()
+                setExtra(VideoReportAdapterArgs())
             }
         }
 
@@ -91,7 +91,7 @@ class VideoReportView(private val mContext: Activity) : FrameLayout(mContext) {
 
         visibility = View.GONE
 
-        KeyboardUtils.registerSoftInputChangedListener(mContext) {
+        KeyboardUtils.registerSoftInputChangedListener(mContext as Activity) {
             keyBoardHeight.set(it)
         }
     }
@@ -107,8 +107,8 @@ class VideoReportView(private val mContext: Activity) : FrameLayout(mContext) {
     }
 
     private fun getCustomText(): String {
-        return (mBinding.discFragment.adapter as? BaseAdapter<*>)?.let { adapter ->
-            (adapter.extra as? VideoReportAdapterArgs)?.customText ?: ""
+        return (mBinding.discFragment.adapter as? BaseAdapter<*, *>)?.let { adapter ->
+            (adapter.getExtra() as? VideoReportAdapterArgs)?.customText ?: ""
         } ?: ""
     }
 
@@ -133,7 +133,7 @@ class VideoReportView(private val mContext: Activity) : FrameLayout(mContext) {
     }
 
     fun onClickBackground() {
-        if (KeyboardUtils.isSoftInputVisible(mContext)) {
+        if (KeyboardUtils.isSoftInputVisible(mContext as Activity)) {
             KeyboardUtils.hideSoftInput(mBinding.customInput)
         } else {
             dismiss()
@@ -141,8 +141,8 @@ class VideoReportView(private val mContext: Activity) : FrameLayout(mContext) {
     }
 
     fun onClickCustomConfirm() {
-        (mBinding.discFragment.adapter as? BaseAdapter<*>)?.let { adapter ->
-            (adapter.extra as? VideoReportAdapterArgs)?.apply {
+        (mBinding.discFragment.adapter as? BaseAdapter<*, *>)?.let { adapter ->
+            (adapter.getExtra() as? VideoReportAdapterArgs)?.apply {
                 customText = mBinding.customInput.text.toString()
             }
             adapter.notifyDataSetChanged()
@@ -201,11 +201,11 @@ class VideoReportView(private val mContext: Activity) : FrameLayout(mContext) {
 
         val initListAndCustom = {
             selectPosition.set(0)
-            (mBinding.discFragment.adapter as? BaseAdapter<*>)?.let { adapter ->
-                (adapter.extra as? VideoReportAdapterArgs)?.apply {
+            (mBinding.discFragment.adapter as? BaseAdapter<*, *>)?.let { adapter ->
+                (adapter.getExtra() as? VideoReportAdapterArgs)?.apply {
                     selectPosition = this@VideoReportView.selectPosition.get()
                 }
-                (adapter.extra as? VideoReportAdapterArgs)?.apply {
+                (adapter.getExtra() as? VideoReportAdapterArgs)?.apply {
                     customText = ""
                 }
                 adapter.notifyDataSetChanged()
@@ -216,8 +216,8 @@ class VideoReportView(private val mContext: Activity) : FrameLayout(mContext) {
         }
 
         if (reasons.isEmpty()) {
-            if (VideoReportManager.getData().isNotEmpty()) {
-                reasons.addAll(VideoReportManager.getData())
+            if (VideoReportManager.data.isNotEmpty()) {
+                reasons.addAll(VideoReportManager.data)
             } else {
                 VideoReportManager.loadReasons() {
                     if (it == null || it.isEmpty()) {
@@ -274,8 +274,8 @@ class VideoReportView(private val mContext: Activity) : FrameLayout(mContext) {
             }
 
 
-            (mBinding.discFragment.adapter as? BaseAdapter<*>)?.let { adapter ->
-                (adapter.extra as? VideoReportAdapterArgs)?.apply {
+            (mBinding.discFragment.adapter as? BaseAdapter<*, *>)?.let { adapter ->
+                (adapter.getExtra() as? VideoReportAdapterArgs)?.apply {
                     selectPosition = this@VideoReportView.selectPosition.get()
                 }
                 adapter.notifyDataSetChanged()

@@ -82,7 +82,7 @@ public class SelectAiDialogActivity extends UIBaseActivity {
         mLinearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recycler_select_ai.setLayoutManager(mLinearLayoutManager);
 
-        mChatStarAdapter = new ChatStarAdapter(this, new ChatStarAdapter.a() {
+        mChatStarAdapter = new ChatStarAdapter(this, new ChatStarAdapter.OnItemClickListener() {
             @Override
             public void onItemClicked(View view, ChatCartoonsModel item) {
                 Utility.disableFor200m(view);

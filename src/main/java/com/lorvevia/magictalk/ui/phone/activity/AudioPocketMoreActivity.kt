@@ -55,7 +55,7 @@ class AudioPocketMoreActivity : UIBaseActivity() {
     private val placeHolderView: PlaceholderView by lazy { findViewById(R.id.placeholder_view) }
 
     override fun audioMarginBottom(): Int {
-        return ScreenUtils.dp2px(if (adapter.isEdit) 76f else 16f)
+        return ScreenUtils.dp2px(if (adapter.isEdit()) 76f else 16f)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,7 +83,7 @@ class AudioPocketMoreActivity : UIBaseActivity() {
             38 -> {
                 title = getString(R.string.video_history)
                 placeHolderView.setEmptyTitle(R.string.empty_audio_tips)
-                AudioPocketManager.getInstance().getHistoryAudio { it ->
+                AudioPocketManager.instance.getHistoryAudio { it ->
                     adapter.datas?.clear()
                     adapter.addDataLists(it)
                     if (it.isNullOrEmpty()) {
@@ -98,7 +98,7 @@ class AudioPocketMoreActivity : UIBaseActivity() {
             39 -> {
                 title = getString(R.string.audio_collection)
                 placeHolderView.setEmptyTitle(R.string.empty_favorite_audio_tips)
-                AudioPocketManager.getInstance().getCollectionAlbum(true) { it ->
+                AudioPocketManager.instance.getCollectionAlbum(true) { it ->
                     adapter.datas?.clear()
                     adapter.addDataLists(it)
                     if (it.isNullOrEmpty()) {
@@ -112,7 +112,7 @@ class AudioPocketMoreActivity : UIBaseActivity() {
             48 -> {
                 title = getString(R.string.video_buy)
                 editIv.visibility = View.GONE
-                AudioPocketManager.getInstance().getPurchasedList(true) { it ->
+                AudioPocketManager.instance.getPurchasedList(true) { it ->
                     adapter.datas?.clear()
                     adapter.addDataLists(it)
                     if (it.isNullOrEmpty()) {
@@ -126,7 +126,7 @@ class AudioPocketMoreActivity : UIBaseActivity() {
             41 -> {
                 title = getString(R.string.video_download)
                 placeHolderView.setEmptyTitle(R.string.audio_list_empty_reminder)
-                AudioPocketManager.getInstance().getDownloadAudio(true) { it ->
+                AudioPocketManager.instance.getDownloadAudio(true) { it ->
                     adapter.datas?.clear()
                     adapter.addDataLists(it)
                     if (it.isNullOrEmpty()) {
@@ -152,10 +152,10 @@ class AudioPocketMoreActivity : UIBaseActivity() {
 
         adapter.setSelectionChangedListener { count ->
             updateDeleteButton(count)
-            updateSelectAll(adapter.isAllSelected)
+            updateSelectAll(adapter.isAllSelected())
         }
         allCheckBox.setOnClickListener {
-            if (adapter.isAllSelected) {
+            if (adapter.isAllSelected()) {
                 adapter.deselectAll()
             } else {
                 adapter.selectAll()
@@ -163,7 +163,7 @@ class AudioPocketMoreActivity : UIBaseActivity() {
         }
         adapter.setAlbumMode(true)
         deleteTv.setOnClickListener {
-            if (adapter.selectedItems.size < 1) return@setOnClickListener
+            if (adapter.getSelectedItems().size < 1) return@setOnClickListener
             var message = StringDecryptor.decrypt("")
             when (pageType) {
                 38 -> message = StringDecryptor.decrypt("")
@@ -189,7 +189,7 @@ class AudioPocketMoreActivity : UIBaseActivity() {
         completeTv.visibility = View.VISIBLE
         editFrame.visibility = View.VISIBLE
 
-        adapter.isEdit = true
+        adapter.setEdit(true)
         updateDeleteButton(0)
         AudioMediaController.getInstance().setMarginBottom(audioMarginBottom())
     }
@@ -201,7 +201,7 @@ class AudioPocketMoreActivity : UIBaseActivity() {
         completeTv.visibility = View.GONE
         editFrame.visibility = View.GONE
 
-        adapter.isEdit = false
+        adapter.setEdit(false)
         updateDeleteButton(0)
 
         adapter.deselectAll()
@@ -231,9 +231,9 @@ class AudioPocketMoreActivity : UIBaseActivity() {
     private fun deleteSelected() {
         when (pageType) {
             38 ->
-                AudioPocketManager.getInstance()
+                AudioPocketManager.instance
                     .deleteChooseAudiosHistoryByPlayListId(
-                        adapter.selectedItems,
+                        adapter.getSelectedItems(),
                         object : FavoriteActionUtil.OnActionDone {
                             override fun onActionSuc() {
                                 adapter.clearSelected()
@@ -246,8 +246,8 @@ class AudioPocketMoreActivity : UIBaseActivity() {
                             override fun onActionFail() {}
                         })
             39 ->
-                AudioPocketManager.getInstance()
-                    .removeFavoriteAlbums(adapter.selectedItems,
+                AudioPocketManager.instance
+                    .removeFavoriteAlbums(adapter.getSelectedItems(),
                             object : FavoriteActionUtil.OnActionDone {
                                 override fun onActionSuc() {
                                     adapter.clearSelected()
@@ -260,8 +260,8 @@ class AudioPocketMoreActivity : UIBaseActivity() {
                                 override fun onActionFail() {}
                             })
             41 ->
-                AudioPocketManager.getInstance()
-                    .deleteChooseAudiosDownload(adapter.selectedItems,
+                AudioPocketManager.instance
+                    .deleteChooseAudiosDownload(adapter.getSelectedItems(),
                             object : FavoriteActionUtil.OnActionDone {
                                 override fun onActionSuc() {
                                     adapter.clearSelected()
@@ -295,7 +295,7 @@ class AudioPocketMoreActivity : UIBaseActivity() {
 
     fun onEventMainThread(event: FavoriteAlbumChangeEvent) {
         if (pageType == 39) {
-            AudioPocketManager.getInstance().getCollectionAlbum(true) { it ->
+            AudioPocketManager.instance.getCollectionAlbum(true) { it ->
                 adapter.datas?.clear()
                 adapter.addDataLists(it)
                 adapter.notifyDataSetChanged()

@@ -155,8 +155,8 @@ class GrowthActivity : UIBaseActivity() {
 
     fun loadGrowthData() {
         val api = RetrofitAdapter.getInstance().create(GrowthAPI::class.java)
-        api.homeGrowthBean
-                .enqueue(object : BaseApiListener<ArrayList<GrowthHomeBean>?>() {
+        api.getHomeGrowthBean()
+                .enqueue(object : BaseApiListener<ArrayList<GrowthHomeBean>>() {
                     override fun onApiSuccess(response: ArrayList<GrowthHomeBean>?) {
                         populateTabs(response)
                     }

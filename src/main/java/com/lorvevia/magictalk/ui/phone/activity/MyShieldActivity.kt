@@ -163,7 +163,7 @@ class MyShieldActivity : UIBaseActivity() {
                 tabId1.textSize = 15f
                 currentPosition = position
                 (pagerAdapter?.getPage(viewPager.currentItem) as ShieldFragment).let {
-                    updateEditButton(it.isEmpty)
+                    updateEditButton(it.isEmpty())
                 }
             }
 
@@ -183,7 +183,7 @@ class MyShieldActivity : UIBaseActivity() {
             exitEditMode()
             try {
                 (pagerAdapter?.getPage(viewPager.currentItem) as ShieldFragment).let {
-                    editImage.visibility = if (it.isEmpty) View.VISIBLE else View.GONE
+                    editImage.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
                 }
             } catch (e: Exception) {
             }

@@ -57,11 +57,11 @@ class VideoPocketMoreActivity : UIBaseActivity() {
     private fun deleteSelectedItems() {
         when (pocketType) {
             34 -> {
-                VideoPocketManager.getInstance().deleteChooseVideoCollections(
-                    adapter.j(),
+                VideoPocketManager.instance.deleteChooseVideoCollections(
+                    adapter.getSelectedBeans(),
                     object : FavoriteActionUtil.OnActionDone {
                         override fun onActionSuc() {
-                            adapter.i()
+                            adapter.removeSelected()
                             exitEditMode()
                             if (adapter.datas.isNullOrEmpty()) {
                                 showPlaceholderEmpty()
@@ -76,11 +76,11 @@ class VideoPocketMoreActivity : UIBaseActivity() {
             }
 
             35 -> {
-                VideoPocketManager.getInstance().removeFavoriteAlbums(
-                    adapter.j(),
+                VideoPocketManager.instance.removeFavoriteAlbums(
+                    adapter.getSelectedBeans(),
                     object : FavoriteActionUtil.OnActionDone {
                         override fun onActionSuc() {
-                            adapter.i()
+                            adapter.removeSelected()
                             exitEditMode()
                             if (adapter.datas.isNullOrEmpty()) {
                                 showPlaceholderEmpty()
@@ -95,11 +95,11 @@ class VideoPocketMoreActivity : UIBaseActivity() {
             }
 
             33 -> {
-                VideoPocketManager.getInstance().deleteChooseHistoryAlbums(
-                    adapter.j(),
+                VideoPocketManager.instance.deleteChooseHistoryAlbums(
+                    adapter.getSelectedBeans(),
                     object : FavoriteActionUtil.OnActionDone {
                         override fun onActionSuc() {
-                            adapter.i()
+                            adapter.removeSelected()
                             exitEditMode()
                             if (adapter.datas.isNullOrEmpty()) {
                                 showPlaceholderEmpty()
@@ -114,11 +114,11 @@ class VideoPocketMoreActivity : UIBaseActivity() {
             }
 
             36 -> {
-                VideoPocketManager.getInstance().deleteChooseDownloadAlbums(
-                    adapter.j(),
+                VideoPocketManager.instance.deleteChooseDownloadAlbums(
+                    adapter.getSelectedBeans(),
                     object : FavoriteActionUtil.OnActionDone {
                         override fun onActionSuc() {
-                            adapter.i()
+                            adapter.removeSelected()
                             exitEditMode()
                             if (adapter.datas.isNullOrEmpty()) {
                                 showPlaceholderEmpty()
@@ -166,7 +166,7 @@ class VideoPocketMoreActivity : UIBaseActivity() {
         editFrame.visibility = View.GONE
         adapter.setEdit(false)
         updateDeleteButton(0)
-        adapter.t()
+        adapter.clearSelection()
     }
 
     private fun updateSelectAllButton(isSelectedAll: Boolean) {
@@ -195,13 +195,13 @@ class VideoPocketMoreActivity : UIBaseActivity() {
     private fun initData() {
         var title = getString(R.string.album_collection)
         pocketType = intent.getIntExtra(EXTRA_POCKET_TYPE, 33)
-        adapter.h(pocketType)
+        adapter.clearTypeData(pocketType)
 
         when (pocketType) {
             34 -> {
                 title = getString(R.string.video_collection)
                 placeholderView.setEmptyTitle(R.string.empty_video_tips)
-                VideoPocketManager.getInstance().getCollectionVideo(true) { data: List<PocketBean>? ->
+                VideoPocketManager.instance.getCollectionVideo(true) { data: List<PocketBean>? ->
                     adapter.addDataLists(data)
                     if (data.isNullOrEmpty()) {
                         placeholderView.show(3)
@@ -216,7 +216,7 @@ class VideoPocketMoreActivity : UIBaseActivity() {
             35 -> {
                 title = getString(R.string.album_collection)
                 placeholderView.setEmptyTitle(R.string.empty_favorite_video_tips)
-                VideoPocketManager.getInstance().getCollectionAlbum(true) { data: List<PocketBean>? ->
+                VideoPocketManager.instance.getCollectionAlbum(true) { data: List<PocketBean>? ->
                     adapter.addDataLists(data)
                     if (data.isNullOrEmpty()) {
                         placeholderView.show(3)
@@ -231,7 +231,7 @@ class VideoPocketMoreActivity : UIBaseActivity() {
             33 -> {
                 title = getString(R.string.video_history)
                 placeholderView.setEmptyTitle(R.string.empty_video_tips)
-                VideoPocketManager.getInstance().getHistoryVideo(true) { data: List<PocketBean>? ->
+                VideoPocketManager.instance.getHistoryVideo(true) { data: List<PocketBean>? ->
                     adapter.addDataLists(data)
                     if (data.isNullOrEmpty()) {
                         placeholderView.show(3)
@@ -247,7 +247,7 @@ class VideoPocketMoreActivity : UIBaseActivity() {
                 title = getString(R.string.video_buy)
                 editIcon.visibility = View.GONE
                 placeholderView.setEmptyTitle(R.string.empty_video_buy)
-                VideoPocketManager.getInstance().getPurchasedList(true) { orders: List<PocketBean>? ->
+                VideoPocketManager.instance.getPurchasedList(true) { orders: List<PocketBean>? ->
                     if (orders.isNullOrEmpty()) {
                         placeholderView.show(3)
                         exitEditMode()
@@ -261,9 +261,9 @@ class VideoPocketMoreActivity : UIBaseActivity() {
             36 -> {
                 title = getString(R.string.video_download)
                 placeholderView.setEmptyTitle(R.string.video_list_empty_reminder)
-                VideoPocketManager.getInstance().getDownloadVideo(true) { data: List<PocketBean>? ->
+                VideoPocketManager.instance.getDownloadVideo(true) { data: List<PocketBean>? ->
                     adapter.clearData()
-                    adapter.l()
+                    adapter.addDownloadingItem()
                     adapter.addDataLists(data)
                     if (data.isNullOrEmpty() && DownloadHelper.getDownloadBeanVideoMap()
                             .isNullOrEmpty()
@@ -291,8 +291,8 @@ class VideoPocketMoreActivity : UIBaseActivity() {
         leftIcon.setImageResource(R.drawable.icon_arrow_left_gray)
         leftIcon.setOnClickListener { finish() }
 
-        adapter.u(true)
-        adapter.v(intent.getBooleanExtra(EXTRA_EDIT_MODE, false))
+        adapter.indexHidden = true
+        adapter.selectAll = intent.getBooleanExtra(EXTRA_EDIT_MODE, false)
 
         editCompleteText.setTextColor(
             ContextCompat.getColor(
@@ -302,17 +302,17 @@ class VideoPocketMoreActivity : UIBaseActivity() {
         editIcon.setOnClickListener { enterEditMode() }
         editCompleteText.setOnClickListener { exitEditMode() }
 
-        adapter.w { chosenCount ->
+        adapter.countListener = { chosenCount ->
             updateDeleteButton(chosenCount)
-            updateSelectAllButton(adapter.m())
+            updateSelectAllButton(adapter.isAllSelected())
         }
 
         selectAllText.setOnClickListener {
-            if (adapter.m()) adapter.t()
-            else adapter.s()
+            if (adapter.isAllSelected()) adapter.clearSelection()
+            else adapter.selectAll()
         }
         deleteText.setOnClickListener {
-            if (adapter.j().size < 1) return@setOnClickListener
+            if (adapter.getSelectedBeans().size < 1) return@setOnClickListener
             var msg = StringDecryptor.decrypt("")
 
             when (pocketType) {

@@ -77,17 +77,17 @@ class AudioPocketAdapter constructor(context: Context) : BaseAdapter<PocketAudio
 
     override fun bindHolder(pocketAudio: PocketAudioBean, holder: BaseViewHolder, position: Int) {
         when (holder) {
-            is PocketEmptyViewHolder -> holder.bind(datas[position].getPocketTitleBean())
+            is PocketEmptyViewHolder -> holder.bind(datas[position].pocketTitleBean)
             is PocketTitleViewHolder -> {
                 holder.bindAudio(datas[position])
-                holder.setPosition(viewMode)
+                holder.itemPosition = viewMode
             }
             is PocketAudioViewHolder -> {
                 holder.bind(
                     pocketAudio,
                     selectedItems,
                     editMode,
-                    getAudioModelsOfType(pocketAudio.getType())
+                    getAudioModelsOfType(pocketAudio.type)
                 )
             }
             is PocketAudioAlbumViewHolder -> {

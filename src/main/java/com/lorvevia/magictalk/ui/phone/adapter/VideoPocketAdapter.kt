@@ -50,11 +50,11 @@ class VideoPocketAdapter(context: Context) : BaseAdapter<PocketBean, BaseViewHol
         }
     }
 
-    override fun addDataLists(list: MutableList<PocketBean>?) {
+    override fun addDataLists(list: List<PocketBean>?) {
         addDataLists(list, true)
     }
 
-    override fun addDataLists(list: MutableList<PocketBean>?, update: Boolean) {
+    override fun addDataLists(list: List<PocketBean>?, update: Boolean) {
         if (list == null || list.size == 0) return
 
         datas.addAll(list)
@@ -79,11 +79,11 @@ class VideoPocketAdapter(context: Context) : BaseAdapter<PocketBean, BaseViewHol
 
     override fun bindHolder(data: PocketBean, holder: BaseViewHolder, position: Int) {
         if (holder is PocketEmptyViewHolder) {
-            holder.bindTitle(datas[position].pocketTitleBean)
+            holder.bind(datas[position].pocketTitleBean)
         } else if (holder is PocketTitleViewHolder) {
-            holder.bind(datas[position], this.pageIndex)
+            holder.bindVideo(datas[position], this.pageIndex)
         } else if (holder is PocketAlbumViewHolder) {
-            holder.bind(datas[position], editMode, selectedBeans)
+            holder.bindItem(datas[position], editMode, selectedBeans)
         } else if (holder is VideoDownloadingHolder) {
             holder.bind(mContext, currentDownload)
             holder.mChooseImage.visibility = if(editMode){
@@ -173,16 +173,16 @@ class VideoPocketAdapter(context: Context) : BaseAdapter<PocketBean, BaseViewHol
                         return@setOnClickListener
                     }
                     PageSourceConstants.VIDEO_SOURCE = StringDecryptor.decrypt("")
-                    VideoAlbumActivity.open(context, album, album.name, album.play_count.toInt(), 0)
+                    VideoAlbumActivity.launchAtPosition(context, album, album.name, album.play_count.toInt(), 0)
                 }
                 36 -> {
                     val album0 = data.albumExtra?.getmAlbum()
                     val videos = data.albumExtra?.getmHasDownloadVideos()
-                    DownloadVideoActivity.openAlbum(AppContext.getApplication(), album0, videos)
+                    DownloadVideoActivity.startForAlbum(AppContext.getApplication(), album0, videos)
                 }
                 37 -> {
                     val album1 = data.purchasedAlbumInfo?.data as Album
-                    VideoAlbumActivity.open(context, album1, album1.name, album1.video_count, 1)
+                    VideoAlbumActivity.launchAtPosition(context, album1, album1.name, album1.video_count, 1)
                 }
             }
             trackItemClick(data.type,index0,pageIndex)

@@ -68,7 +68,7 @@ class AudioPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
         sourceId = arguments?.getInt(StringDecryptor.decrypt("")) ?: 0
 
         needRefresh = arguments?.getBoolean(StringDecryptor.decrypt("")) ?: false
-        audioAdapter.viewMode = sourceType
+        audioAdapter.setViewMode(sourceType)
         return rootView
     }
 
@@ -90,13 +90,13 @@ class AudioPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
         loadDownloadData()
         if (Utility.getUserStatus() || firstVisibile) loadBuyData()
 
-        visibleModel.visible = true
+        visibleModel.setVisible(true)
 
     }
 
     override fun onInvisible() {
         super.onInvisible()
-        visibleModel.visible = false
+        visibleModel.setVisible(false)
     }
 
     override fun onInVisible() {}
@@ -106,7 +106,7 @@ class AudioPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
      * 刷新历史记录
      */
     private fun loadHistoryData() {
-        AudioPocketManager.getInstance().getHistoryAudio { data ->
+        AudioPocketManager.instance.getHistoryAudio { data ->
             audioAdapter.clearTypeData(38)
             audioAdapter.addData(
                 PocketAudioBean(
@@ -130,7 +130,7 @@ class AudioPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
                     if (hasData.size >= 8) break
                 }
                 audioAdapter.addDataLists(hasData)
-                audioAdapter.audioList = data
+                audioAdapter.setAudioList(data)
             }
 
             if (!visibleModel.isHasData) visibleModel.isHasData = true
@@ -141,7 +141,7 @@ class AudioPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
      * 显示下载内容
      */
     private fun loadDownloadData() {
-        AudioPocketManager.getInstance().getDownloadAudio(true) { data ->
+        AudioPocketManager.instance.getDownloadAudio(true) { data ->
             audioAdapter.clearTypeData(41)
             audioAdapter.addData(
                 PocketAudioBean(
@@ -165,7 +165,7 @@ class AudioPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
                     if (hasData.size >= 8) break
                 }
                 audioAdapter.addDataLists(hasData)
-                audioAdapter.favoriteItems = data
+                audioAdapter.setFavoriteItems(data)
             }
 
         }
@@ -175,7 +175,7 @@ class AudioPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
      * 显示收藏
      */
     private fun loadCollectionData() {
-        AudioPocketManager.getInstance().getCollectionAlbum(true) { data ->
+        AudioPocketManager.instance.getCollectionAlbum(true) { data ->
 
             audioAdapter.clearTypeData(39)
             audioAdapter.addData(
@@ -201,7 +201,7 @@ class AudioPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
                     if (hasData.size >= 8) break
                 }
                 audioAdapter.addDataLists(hasData)
-                audioAdapter.playlistItems = data
+                audioAdapter.setPlaylistItems(data)
             }
 
 
@@ -212,7 +212,7 @@ class AudioPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
      * 显示购买内容
      */
     private fun loadBuyData() {
-        AudioPocketManager.getInstance().getPurchasedList(false) { data ->
+        AudioPocketManager.instance.getPurchasedList(false) { data ->
 
             audioAdapter.clearTypeData(48)
             audioAdapter.addData(

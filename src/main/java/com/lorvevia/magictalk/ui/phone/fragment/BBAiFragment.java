@@ -100,7 +100,7 @@ public class BBAiFragment extends UIBaseFragment {
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 3);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        chatAdapter = new ChatStarAdapter(mActivity, new ChatStarAdapter.a(){
+        chatAdapter = new ChatStarAdapter(mActivity, new ChatStarAdapter.OnItemClickListener(){
             @Override
             public void onItemClicked(ChatCartoonsModel model) {
                 if(model == null || chatRemain == null){
@@ -162,7 +162,7 @@ public class BBAiFragment extends UIBaseFragment {
                     if(chatAdapter.getItemCount() == 0)
                         chatAdapter.setData(data);
                     else
-                        chatAdapter.c(data);
+                        chatAdapter.addData(data);
                     bgImgView.setVisibility(View.VISIBLE);
                 } else {
                     showEmptyError();

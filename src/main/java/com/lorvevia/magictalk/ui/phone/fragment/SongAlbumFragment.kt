@@ -179,7 +179,7 @@ class SongAlbumFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener {
 
     private fun refreshItem(albumId: Int) {
         val model = getLastWatchVideo(albumId) ?: return
-        adapter?.setHeaderModel(model)
+        adapter?.headerModel = model
         adapter?.notifyDataSetChanged()
     }
 

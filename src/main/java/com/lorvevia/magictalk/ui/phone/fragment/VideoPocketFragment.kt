@@ -65,18 +65,18 @@ class VideoPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
 
 
     fun loadVideoCollections() {
-        VideoPocketManager.getInstance().getCollectionVideo(false) {
-            adapter.clearSection(34)
+        VideoPocketManager.instance.getCollectionVideo(false) {
+            adapter.clearTypeData(34)
             adapter.addData(PocketBean(
                     17,
                     34,
-                    PocketTitleBean(getString(R.string.video_collection), R.drawable.icon_p_collection_v, showMore = !it.isNullOrEmpty())
+                    PocketTitleBean(getString(R.string.video_collection), R.drawable.icon_p_collection_v, showAll = !it.isNullOrEmpty())
             ))
             if (it.isNullOrEmpty()) {
                 adapter.addData(PocketBean(
                         19,
                         34,
-                        PocketTitleBean(getString(R.string.empty_album_collection), emptyIcon = R.drawable.bbk_like_collection_single)))
+                        PocketTitleBean(getString(R.string.empty_album_collection), emptyImgRes = R.drawable.bbk_like_collection_single)))
             } else {
                 adapter.addDataLists(it)
             }
@@ -84,18 +84,18 @@ class VideoPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
     }
 
     fun loadCollectionData() {
-        VideoPocketManager.getInstance().getCollectionAlbum(false) {
-            adapter.clearSection(35)
+        VideoPocketManager.instance.getCollectionAlbum(false) {
+            adapter.clearTypeData(35)
             adapter.addData(PocketBean(
                     17,
                     35,
-                    PocketTitleBean(getString(R.string.album_collection), R.drawable.icon_p_collection_v, showMore = !it.isNullOrEmpty())
+                    PocketTitleBean(getString(R.string.album_collection), R.drawable.icon_p_collection_v, showAll = !it.isNullOrEmpty())
             ))
             if (it.isNullOrEmpty()) {
                 adapter.addData(PocketBean(
                         19,
                         35,
-                        PocketTitleBean(getString(R.string.empty_video_collection), emptyIcon = R.drawable.bbk_like_collection_album)))
+                        PocketTitleBean(getString(R.string.empty_video_collection), emptyImgRes = R.drawable.bbk_like_collection_album)))
             } else {
                 adapter.addDataLists(it)
             }
@@ -103,18 +103,18 @@ class VideoPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
     }
 
     fun loadHistoryData() {
-        VideoPocketManager.getInstance().getHistoryVideo(false) {
-            adapter.clearSection(33)
+        VideoPocketManager.instance.getHistoryVideo(false) {
+            adapter.clearTypeData(33)
             adapter.addData(PocketBean(
                     17,
                     33,
-                    PocketTitleBean(getString(R.string.video_history), R.drawable.icon_p_history_v, showMore = !it.isNullOrEmpty())
+                    PocketTitleBean(getString(R.string.video_history), R.drawable.icon_p_history_v, showAll = !it.isNullOrEmpty())
             ))
             if (it.isNullOrEmpty()) {
                 adapter.addData(PocketBean(
                         19,
                         33,
-                        PocketTitleBean(getString(R.string.empty_video_history), emptyIcon = R.drawable.bbk_like_history)))
+                        PocketTitleBean(getString(R.string.empty_video_history), emptyImgRes = R.drawable.bbk_like_history)))
             } else {
                 adapter.addDataLists(it)
             }
@@ -125,18 +125,18 @@ class VideoPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
     }
 
     fun loadDownloadData() {
-        VideoPocketManager.getInstance().getDownloadVideo(false) {
-            adapter.clearSection(36)
+        VideoPocketManager.instance.getDownloadVideo(false) {
+            adapter.clearTypeData(36)
             adapter.addData(PocketBean(
                     17,
                     36,
-                    PocketTitleBean(getString(R.string.video_download), R.drawable.icon_p_download_v, showMore = !it.isNullOrEmpty())
+                    PocketTitleBean(getString(R.string.video_download), R.drawable.icon_p_download_v, showAll = !it.isNullOrEmpty())
             ))
             if (it.isNullOrEmpty()) {
                 adapter.addData(PocketBean(
                         19,
                         36,
-                        PocketTitleBean(getString(R.string.empty_video_download), emptyIcon = R.drawable.bbk_like_download)))
+                        PocketTitleBean(getString(R.string.empty_video_download), emptyImgRes = R.drawable.bbk_like_download)))
             } else {
                 adapter.addDataLists(it)
             }
@@ -144,18 +144,18 @@ class VideoPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
     }
 
     fun loadBuyData() {
-        fun remoteBuyData(it: MutableList<PocketBean>?) {
-            adapter.clearSection(37)
+        fun remoteBuyData(it: List<PocketBean>?) {
+            adapter.clearTypeData(37)
             adapter.addData(PocketBean(
                     17,
                     37,
-                    PocketTitleBean(getString(R.string.video_buy), R.drawable.icon_p_buy_v, showMore = !it.isNullOrEmpty())
+                    PocketTitleBean(getString(R.string.video_buy), R.drawable.icon_p_buy_v, showAll = !it.isNullOrEmpty())
             ))
             if (it.isNullOrEmpty()) {
                 adapter.addData(PocketBean(
                         19,
                         37,
-                        PocketTitleBean(getString(R.string.empty_video_buy), emptyIcon = R.drawable.bbk_like_buy)))
+                        PocketTitleBean(getString(R.string.empty_video_buy), emptyImgRes = R.drawable.bbk_like_buy)))
             } else {
                 adapter.addDataLists(it)
             }
@@ -165,7 +165,7 @@ class VideoPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
             return
         }
         mRequestBuy = true
-        VideoPocketManager.getInstance().getPurchasedList(false) {
+        VideoPocketManager.instance.getPurchasedList(false) {
             remoteBuyData(it)
         }
     }
@@ -182,7 +182,7 @@ class VideoPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
         if (!adapter.hasObservers()) {
             adapter.setHasStableIds(true)
         }
-        adapter.setFooterEnabled(true)
+        adapter.selectAll = true
         setListener(this)
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = WrapContentLinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
@@ -190,7 +190,7 @@ class VideoPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
         mTabIndex = arguments?.getInt(StringDecryptor.decrypt("")) ?: 0
         mSubTabIndex = arguments?.getInt(StringDecryptor.decrypt("")) ?: 0
         mInit = arguments?.getBoolean(StringDecryptor.decrypt("")) ?: false
-        adapter.setTabIndex(mSubTabIndex)
+        adapter.pageIndex = mSubTabIndex
 
         recyclerView.setPadding(0, 0, 0, Utility.dp2px(50))
         mHeightSubscribe = AudioMediaView.heightSubject.subscribe { height ->
@@ -249,7 +249,7 @@ class VideoPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
         loadBuyData()
     }
 
-    fun onEventMainThread(event: PlaylistChangedEvent<*>) {
+    fun onEventMainThread(event: PlaylistChangedEvent) {
         if (adapter != null) {
             loadDownloadData()
         }
@@ -259,16 +259,16 @@ class VideoPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
     fun onEventMainThread(event: ToggleHolder) {
         mRequestBuy = false
 
-        adapter.clearSection(37)
+        adapter.clearTypeData(37)
         adapter.addData(PocketBean(
             17,
             37,
-            PocketTitleBean(getString(R.string.video_buy), R.drawable.icon_p_buy_v, showMore = false)
+            PocketTitleBean(getString(R.string.video_buy), R.drawable.icon_p_buy_v, showAll = false)
         ))
         adapter.addData(PocketBean(
             19,
             37,
-            PocketTitleBean(getString(R.string.empty_video_buy), emptyIcon = R.drawable.bbk_like_buy)
+            PocketTitleBean(getString(R.string.empty_video_buy), emptyImgRes = R.drawable.bbk_like_buy)
         ))
     }
 }

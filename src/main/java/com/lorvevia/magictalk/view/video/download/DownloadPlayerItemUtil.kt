@@ -32,7 +32,7 @@ class DownloadPlayerItemUtil {
 
     fun isInDownloading(id: Int): Boolean {
         if (null != DownloadHelper.getCurrentDownloadTask()) {
-            return DownloadHelper.getCurrentDownloadTask()?.videoId == id
+            return DownloadHelper.getCurrentDownloadTask()?.id == id
         }
         return false
     }
@@ -43,15 +43,15 @@ class DownloadPlayerItemUtil {
 
     fun getDownloadProgress(id: Int): Int {
         val task = DownloadHelper.getCurrentDownloadTask() ?: return 0
-        if (task.videoId != id) {
+        if (task.id != id) {
             return 0
         }
-        if (task.currentSize < 0) {
+        if (task.downloadSize < 0) {
             return 0
         }
-        if (task.currentSize > task.totalSize) {
+        if (task.downloadSize > task.totalSize) {
             return 0
         }
-        return (task.currentSize * 100.0 / task.totalSize).toInt()
+        return (task.downloadSize * 100.0 / task.totalSize).toInt()
     }
 }

@@ -71,8 +71,8 @@ class DownloadPlayerPopupView(context: Context, val finish: () -> Unit) :
         mBinding.videoList.itemAnimator = null
         mBinding.videoList.layoutManager = GridLayoutManager(context, 3)
         mBinding.videoList.adapter =
-            SingleBaseAdapter<DownloadPlayerItemUtil>(R.layout.item_player_video_download).apply {
-                extra = mViewModel.downloadInfoUtil
+            SingleBaseAdapter<VideoModel, DownloadPlayerItemUtil>(R.layout.item_player_video_download).apply {
+                setExtra(mViewModel.downloadInfoUtil)
             }
 
         mBinding.videoList.addOnScrollListener(object : RecyclerView.OnScrollListener() {

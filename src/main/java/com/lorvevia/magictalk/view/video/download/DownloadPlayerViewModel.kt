@@ -142,8 +142,8 @@ class DownloadPlayerViewModel : ViewModel() {
                 val preInfo = PreDbInfo()
                 val gson = Gson()
                 val json = gson.toJson(previewSample)
-                preInfo.id = model.id
-                preInfo.preDetail = json
+                preInfo.setId(model.id)
+                preInfo.setPreDetail(json)
                 LocalDatabaseHelper.getHelper().preDbInfoDao.createOrUpdate(preInfo)
                 if (FileUtil.getPreFileExists(AppContext.getApplication(), model)) {
                     Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""))

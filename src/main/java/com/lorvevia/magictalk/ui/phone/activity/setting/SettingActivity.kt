@@ -97,7 +97,7 @@ class SettingActivity : UIBaseActivity() {
     }
 
     fun onEventMainThread(toggle: ToggleHolder) {
-        if (toggle.isEnabled()) {
+        if (toggle.enabled) {
             logout()
         }
     }
@@ -121,7 +121,7 @@ class SettingActivity : UIBaseActivity() {
     fun requestUserInfo() {
         LoginUtil.requestUserInfo(this, object : LoginUtil.LoginResult {
             override fun onSuccess(user: User) {
-                viewModel?.updateUserInfo(user, this@SettingActivity)
+                viewModel?.handleLogin(user, this@SettingActivity)
             }
 
             override fun onFailed(message: ApiErrorMessage) {

@@ -93,7 +93,7 @@ class SettingViewModel : ViewModel() {
     val loggedIn: ObservableBoolean = ObservableBoolean(Utility.getUserStatus())
     val versionText: ObservableField<String> = ObservableField(StringDecryptor.decrypt(""))
 
-    private fun handleLogin(user: User, context: Context) {
+    fun handleLogin(user: User, context: Context) {
         User.setCurrent(user)
         if (openVipAfterLogin) {
             openVipAfterLogin = false
@@ -164,7 +164,7 @@ class SettingViewModel : ViewModel() {
     }
 
     fun onLogoutClick(view: View) {
-        ZZOkCancelDialog(view.context, view.context.getString(R.string.logout_ergedd), pressCancel = null, itemLayout = R.layout.dialog_logout, confirm = { logout() }, setMessage = null).show()
+        ZZOkCancelDialog(view.context, view.context.getString(R.string.logout_ergedd), null, R.layout.dialog_logout, { logout() }, null).show()
     }
 
     fun onAdToggle(view: View) {
@@ -418,13 +418,13 @@ class SettingViewModel : ViewModel() {
     fun openUnlockPage(view: View) {
         Utility.disableFor1Second(view)
         UnlockDialog(view.context, StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), "", {
-            SettingActivity.start(view.context, false)
+            SettingActivity.startWithClearTop(view.context, false)
         }, object : UnlockDialog.OnSkipListener {
             override fun onDialogShow() {
             }
 
             override fun onSkip() {
-                SettingActivity.start(view.context, false)
+                SettingActivity.startWithClearTop(view.context, false)
             }
         })
     }

@@ -304,7 +304,7 @@ class CommonActivity : BaseWebActivity() {
             mActivity,
             shareChannel,
             ShareBottomPop.IShareClickListener { onShareResult() })
-        commonSharePop.setOnCancelListener { onShareCancel(id) }
+        commonSharePop.setOnCancelListener(ShareBottomPop.OnCancelListener { onShareCancel(id) })
         commonSharePop.setOnOutSideListener { onShareOutside(id) }
         commonSharePop.show()
     }

@@ -59,7 +59,7 @@ class PocketAudioViewHolder(parent: ViewGroup) : BaseViewHolder(
         return ""
     }
 
-    fun bind(bean: PocketAudioBean, selectData: ArrayList<PocketAudioBean>, select: Boolean,selectList:ArrayList<AudioModel>) {
+    fun bind(bean: PocketAudioBean, selectData: ArrayList<PocketAudioBean>, select: Boolean,selectList:ArrayList<AudioModel?>) {
         val audio = bean.audioModel ?: return
         val context = itemView.context
         val index = selectList.indexOf(audio)
@@ -78,7 +78,7 @@ class PocketAudioViewHolder(parent: ViewGroup) : BaseViewHolder(
         } else {
             downloadSizeTv.visibility = View.GONE
         }
-        val duration: Float = audio.duration
+        val duration: Float = audio.duration.toFloat()
         if (duration > 0) {
             favoriteAudioTimeTv.visibility = View.VISIBLE
             val minutes = (duration / 60).toInt()

@@ -20,7 +20,7 @@ class SongAlbumHeaderHolder(context: Context, viewType: Int, parentView: ViewGro
     private val lastPlayIndexTv: TextView by lazy { itemView.findViewById(R.id.last_index_tv) }
     private val continueTv: TextView by lazy { itemView.findViewById(R.id.continue_video_tv) }
 
-    fun bind(model: VideoModel?, listData: List<VideoModel>) {
+    fun bind(model: VideoModel?, listData: List<VideoModel?>) {
         songHistoryIv.cover = true
         songHistoryIv.corner = 12f
         ImageDisplayer.displayImage(model?.image, songHistoryIv, R.drawable.default_video_image)

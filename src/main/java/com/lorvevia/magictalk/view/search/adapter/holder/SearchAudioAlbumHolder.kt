@@ -77,7 +77,7 @@ class SearchAudioAlbumHolder(view: View) : BaseViewHolder(view) {
                return@setOnClickListener
            }
            var dataList = ArrayList<SearchDataBhv>()
-           dataList.add(SearchDataBhv(p=StringDecryptor.decrypt("")+info.audioPlaylistModel!!.id, t=(System.currentTimeMillis() / 1000).toString(), c=StringDecryptor.decrypt(""), e=StringDecryptor.decrypt(""), s=StringDecryptor.decrypt(""),info.audioPlaylistModel!!.search_id,info.audioPlaylistModel!!.ops_request_misc,info.audioPlaylistModel!!.request_id))
+           dataList.add(SearchDataBhv(StringDecryptor.decrypt("")+info.audioPlaylistModel!!.id, (System.currentTimeMillis() / 1000).toString(), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),info.audioPlaylistModel!!.search_id,info.audioPlaylistModel!!.ops_request_misc,info.audioPlaylistModel!!.request_id))
            SearchReportUtil.reportData(itemView.context,  dataList)
            SourceController.getInstance()
                .clearSourcePath()

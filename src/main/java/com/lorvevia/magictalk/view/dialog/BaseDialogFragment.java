@@ -1,0 +1,32 @@
+package com.lorvevia.magictalk.view.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Dialog fragment base: listens to the dialog's keys; the back key closes the dialog only while
+ * {@link #backEnable()} says so.
+ */
+public class BaseDialogFragment extends DialogFragment implements DialogInterface.OnKeyListener {
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            dialog.setOnKeyListener(this);
+        }
+    }
+
+    public boolean backEnable() {
+        return true;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        return keyCode == KeyEvent.KEYCODE_BACK && !backEnable();
+    }
+}

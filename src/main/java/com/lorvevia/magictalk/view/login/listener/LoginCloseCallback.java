@@ -1,0 +1,5 @@
+package com.lorvevia.magictalk.view.login.listener;
+
+public interface LoginCloseCallback {
+    void onClose();
+}
