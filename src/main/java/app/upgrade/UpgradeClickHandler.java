@@ -19,7 +19,7 @@ public final class UpgradeClickHandler implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        UpgradeUtility._lambda$handelUpgrade$0(this.upgrade, this.activity, (Boolean) value);
+        UpgradeUtility.onUpgradeConfirmed(this.upgrade, this.activity, (Boolean) value);
         return null;
     }
 }

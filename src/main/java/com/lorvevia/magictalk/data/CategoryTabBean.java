@@ -43,6 +43,10 @@ public class CategoryTabBean implements Serializable {
         return ctl_track;
     }
 
+    public int getImageDrawable() {
+        return imageDrawable;
+    }
+
     public void setImageDrawable(int imageDrawable) {
         this.imageDrawable = imageDrawable;
     }

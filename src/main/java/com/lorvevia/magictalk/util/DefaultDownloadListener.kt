@@ -6,7 +6,7 @@ import com.liulishuo.okdownload.core.cause.ResumeFailedCause
 import com.liulishuo.okdownload.core.listener.DownloadListener1
 import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
 
-class DefaultDownloadListener : DownloadListener1() {
+open class DefaultDownloadListener : DownloadListener1() {
     override fun connected(
         task: DownloadTask,
         blockIndex: Int,

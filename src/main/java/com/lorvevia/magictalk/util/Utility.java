@@ -42,7 +42,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lorvevia.magictalk.R;
 import com.lorvevia.magictalk.api.ApiErrorMessage;
 import com.lorvevia.magictalk.api.BaseApiListener;
-import okhttp3.logging.HttpLoggingInterceptor;
+import com.lorvevia.magictalk.api.HttpLoggingInterceptor;
 import com.lorvevia.magictalk.api.RetrofitAdapter;
 import com.lorvevia.magictalk.api.VideoAPI;
 import com.lorvevia.magictalk.base.AdDownloadInstallCallback;

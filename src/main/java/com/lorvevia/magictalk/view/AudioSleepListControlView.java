@@ -119,9 +119,9 @@ public class AudioSleepListControlView extends BaseDialogFragment {
         }
         final WrapContentLinearLayoutManager mLayoutManager = new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mAudioList.setLayoutManager(mLayoutManager);
-        mAudioAdapter = new SleepAlbumAdapter(getActivity(), new SleepAlbumAdapter.CallBack() {
+        mAudioAdapter = new SleepAlbumAdapter(getActivity(), new AudioPlayListControlView.ICallback() {
             @Override
-            public void dismiss() {
+            public void close() {
                 AudioSleepListControlView.this.dismiss();
             }
         });

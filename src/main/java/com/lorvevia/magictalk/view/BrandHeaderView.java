@@ -100,7 +100,7 @@ public class BrandHeaderView extends RelativeLayout {
                         try {
                             if (message.equals(StringDecryptor.decrypt(""))) {
                                 if (getContext() != null) {
-                                    new CopyRightDialog(getContext()).show();
+                                    new AudioCopyRightDialog(getContext()).show();
                                 }
                             }
                         } catch (Exception e) {

@@ -130,7 +130,7 @@ public class VideoItem extends RelativeLayout {
                             if (msg.equals(StringDecryptor.decrypt(""))) {
                                 //版权提示框
                                 if (getContext() != null) {
-                                    new CopyRightDialog(getContext()).show();
+                                    new AudioCopyRightDialog(getContext()).show();
                                 }
                             }
                         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.lorvevia.magictalk.ai.api;
 
-import okhttp3.logging.HttpLoggingInterceptor;
+import com.lorvevia.magictalk.api.HttpLoggingInterceptor;
 
 import app.StringDecryptor;
 

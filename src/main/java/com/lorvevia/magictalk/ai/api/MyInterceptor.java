@@ -3,7 +3,7 @@ package com.lorvevia.magictalk.ai.api;
 import com.lorvevia.magictalk.util.ChannelUtil;
 import com.lorvevia.magictalk.util.DeviceUtils;
 
-import app.tools.crypto.digest.HashUtil;
+import com.lorvevia.magictalk.util.MD5Util;
 import app.AppContext;
 import app.Constants;
 import app.StringDecryptor;
@@ -27,7 +27,7 @@ public class MyInterceptor implements Interceptor {
                 String nonce = DeviceUtils.randomUUID();
                 // Signature: hash of both preset values, the nonce and the timestamp, in lower case
                 String sign = presetValue + secondPresetValue + nonce + timestamp;
-                sign = HashUtil.hash(sign);
+                sign = MD5Util.getMd5Value(sign);
                 sign = sign.toLowerCase();
 
                 request

@@ -9,10 +9,15 @@ public class AudioCategoryBean {
 
     public static class TagsBean {
         private int id;
+        private String name;
         private List<TagsInnerBean> tags;
 
         public int getId() {
             return id;
+        }
+
+        public String getName() {
+            return name;
         }
 
         public List<TagsInnerBean> getTags() {

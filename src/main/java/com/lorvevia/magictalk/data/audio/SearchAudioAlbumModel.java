@@ -8,6 +8,7 @@ public class SearchAudioAlbumModel implements Serializable {
     private String description;
     private String square_image_url;
     private String[] square_image_url_corner;
+    private int count;
     private String search_id;
     private String ops_request_misc;
     private String request_id;
@@ -30,6 +31,10 @@ public class SearchAudioAlbumModel implements Serializable {
 
     public String[] getSquare_image_url_corner() {
         return square_image_url_corner;
+    }
+
+    public int getCount() {
+        return count;
     }
 
     public String getSearch_id() {

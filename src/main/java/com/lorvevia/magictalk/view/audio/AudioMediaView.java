@@ -117,7 +117,7 @@ public class AudioMediaView extends ConstraintLayout implements AudioPlayerContr
             if (TextUtils.isEmpty(title)) {
                 title = "";
             }
-            LrcActivity.start(getContext(), false, title);
+            LrcActivity.startWithLrc(getContext(), false, title);
         } else if (id == R.id.audio_media_list) {
             showListDialog();
         }

@@ -373,7 +373,7 @@ public class ChatUtil {
             public void subscribe(ObservableEmitter<List<ChatMsgModel>> emitter) throws Exception {
                 try {
                     List<ChatMsgModel> model = LocalDatabaseHelper.getHelper().getChatDao().queryBuilder().orderBy(
-                            StringDecryptor.decrypt(""), false).offset(offset).limit(pageSize).where().eq(
+                            StringDecryptor.decrypt(""), false).offset((long) offset).limit((long) pageSize).where().eq(
                             StringDecryptor.decrypt(""), roleId).query();
                     Collections.reverse(model);
                     emitter.onNext(model);

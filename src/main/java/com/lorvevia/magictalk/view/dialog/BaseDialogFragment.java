@@ -6,6 +6,9 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.lorvevia.magictalk.data.AudioPathModel;
+import com.lorvevia.magictalk.ui.base.UIBaseActivity;
+
 /**
  * Dialog fragment base: listens to the dialog's keys; the back key closes the dialog only while
  * {@link #backEnable()} says so.
@@ -19,6 +22,14 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
         if (dialog != null) {
             dialog.setOnKeyListener(this);
         }
+    }
+
+    /** The play path of the page that shows this dialog. */
+    public AudioPathModel getAudioPathModel() {
+        if (getActivity() instanceof UIBaseActivity) {
+            return ((UIBaseActivity) getActivity()).getAudioPathModel();
+        }
+        return null;
     }
 
     public boolean backEnable() {

@@ -806,7 +806,7 @@ public class MagicAiChatActivity extends UIBaseActivity  {
                     mAiChatAdapter.setData(list);
                     recyclerView.scrollToPosition(mAiChatAdapter.getItemCount() - 1);
                 } else {
-                    mAiChatAdapter.insertHistory(list);
+                    mAiChatAdapter.prependMessages(list);
                 }
                 sayWelcomeMsg();
             }

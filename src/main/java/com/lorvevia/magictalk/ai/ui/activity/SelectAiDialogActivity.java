@@ -43,7 +43,7 @@ public class SelectAiDialogActivity extends UIBaseActivity {
     private void handleAiList() {
         if (cartoonsModels != null) {
             for (int i = 0; i < cartoonsModels.size(); i++) {
-                if (cartoonsModels.get(i).getSelected() == 1) {
+                if (String.valueOf(1).equals(cartoonsModels.get(i).getSelected())) {
                     selectIndex = i;
                     break;
                 }

@@ -126,7 +126,7 @@ public class AiChatTelActivity extends UIBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ai_chat_tel);
         ButterKnife.bind(this);
@@ -147,7 +147,7 @@ public class AiChatTelActivity extends UIBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         try {
             leaveRtcRoom();
             if (null != vibrator) {
@@ -379,7 +379,7 @@ public class AiChatTelActivity extends UIBaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
 
         inBackground = true;
@@ -390,7 +390,7 @@ public class AiChatTelActivity extends UIBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         inBackground = false;
 

@@ -141,12 +141,12 @@ public class AudioPlayListActivity extends UIBaseActivity implements ShareBottom
                 }
                 break;
             case PAY:
-                if (!PayRecordManager.f().g(String.valueOf(this.playlist.getId()), PayRecordManager.Type.AUDIO)) {
+                if (!PayRecordManager.getInstance().hasRecord(String.valueOf(this.playlist.getId()), PayRecordManager.Type.AUDIO)) {
                     return purchaseView.getMeasuredHeight();
                 }
                 break;
             case PAY_VIPF:
-                if (!PayRecordManager.f().g(String.valueOf(this.playlist.getId()), PayRecordManager.Type.AUDIO)) {
+                if (!PayRecordManager.getInstance().hasRecord(String.valueOf(this.playlist.getId()), PayRecordManager.Type.AUDIO)) {
                     if (!Utility.getUserStatus() || !User.getCurrent().isVip()) {
                         return purchaseView.getMeasuredHeight();
                     }
@@ -232,7 +232,7 @@ public class AudioPlayListActivity extends UIBaseActivity implements ShareBottom
             public void onApiSuccess(AudioPlaylistModel data) {
                 if (data != null) {
                     playlist = data;
-                    if (!isFinished() && (data.getStatus() != 2 || PayRecordManager.f().g(String.valueOf(data.getId()), PayRecordManager.Type.AUDIO))) {
+                    if (!isFinished() && (data.getStatus() != 2 || PayRecordManager.getInstance().hasRecord(String.valueOf(data.getId()), PayRecordManager.Type.AUDIO))) {
                         recordSourcePath(playlist);
                         showPlaylist(playlist);
                         bindBackButton();
@@ -289,7 +289,7 @@ public class AudioPlayListActivity extends UIBaseActivity implements ShareBottom
         if (StringDecryptor.decrypt("").equals(isVip)) {
             updatePurchaseView(playlist);
             if (fragment instanceof AudioPurchaseFragment) {
-                ((AudioPurchaseFragment) fragment).refreshVipState();
+                ((AudioPurchaseFragment) fragment).refresh();
             } else if (fragment instanceof AudioPlayListActivityFragment) {
                 ((AudioPlayListActivityFragment) fragment).refreshAdapter();
             }
@@ -356,7 +356,7 @@ public class AudioPlayListActivity extends UIBaseActivity implements ShareBottom
                 }
                 break;
             case PAY:
-                if (PayRecordManager.f().g(String.valueOf(playlist.getId()), PayRecordManager.Type.AUDIO)) {
+                if (PayRecordManager.getInstance().hasRecord(String.valueOf(playlist.getId()), PayRecordManager.Type.AUDIO)) {
                     purchaseView.setVisibility(View.GONE);
                 } else {
                     purchaseView.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class AudioPlayListActivity extends UIBaseActivity implements ShareBottom
                 }
                 break;
             case PAY_VIPF:
-                if (!PayRecordManager.f().g(String.valueOf(playlist.getId()), PayRecordManager.Type.AUDIO)) {
+                if (!PayRecordManager.getInstance().hasRecord(String.valueOf(playlist.getId()), PayRecordManager.Type.AUDIO)) {
                     if (!Utility.getUserStatus() || !User.getCurrent().isVip()) {
                         purchaseView.setVisibility(View.VISIBLE);
                         purchaseView.render(playlist);

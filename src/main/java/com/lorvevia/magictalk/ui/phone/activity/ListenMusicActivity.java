@@ -80,7 +80,7 @@ public class ListenMusicActivity extends UIBaseActivity implements View.OnClickL
         tagsList.setLayoutManager(tagsLayoutManager);
         tagsAdapter = new AlbumTagsAdapter(this);
         tagsList.setAdapter(tagsAdapter);
-        tagsAdapter.setOnTagSelectedListener(this::onTagSelected);
+        tagsAdapter.setTagClickListener(this::onTagSelected);
 
         albumList = findViewById(R.id.rlv_album);
         albumLayoutManager = new LinearLayoutManager(this);

@@ -24,7 +24,7 @@ import com.lorvevia.magictalk.util.PlayerListHelper;
 import com.lorvevia.magictalk.util.ToastUtils;
 import com.lorvevia.magictalk.util.Utility;
 import com.lorvevia.magictalk.util.track.PageSourceConstants;
-import com.lorvevia.magictalk.view.CopyRightDialog;
+import com.lorvevia.magictalk.view.AudioCopyRightDialog;
 import com.lorvevia.magictalk.view.NewFriendV2ItemDecoration;
 import com.lorvevia.magictalk.view.placeholder.PlaceholderView;
 import com.lorvevia.magictalk.view.pop.FloatView;
@@ -330,7 +330,7 @@ public class NewFriendActivityV2 extends UIBaseActivity {
                     public void onMessage(String message) {
                         try {
                             if (message.equals(StringDecryptor.decrypt(""))) {
-                                CopyRightDialog copyRightDialog = new CopyRightDialog(mActivity);
+                                AudioCopyRightDialog copyRightDialog = new AudioCopyRightDialog(mActivity);
                                 copyRightDialog.show();
                             }
                         } catch (Exception ignored) {

@@ -98,7 +98,7 @@ public class SearchVideoMoreListActivity extends UIBaseActivity {
         FrameLayout frameLayout = findViewById(R.id.navigationView);
         AbsNavigationBar navigationBar = new NavigationBar.Builder(this, R.layout.top_bar, frameLayout)
                 .setText(R.id.topbar_title, getTitleText())
-                .setTextColor(R.id.topbar_title, getResources().getColor(getTitleColor()))
+                .setTextColor(R.id.topbar_title, getResources().getColor(getTitleColorRes()))
                 .setOnClickListener(R.id.topbar_left_action_image, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -240,7 +240,7 @@ public class SearchVideoMoreListActivity extends UIBaseActivity {
         return R.drawable.icon_arrow_left_gray;
     }
 
-    private int getTitleColor() {
+    private int getTitleColorRes() {
         return R.color.color_363F56;
     }
 

@@ -60,7 +60,7 @@ public class VipExchangeSuccessActivity extends UIBaseActivity {
     }
 
     public final void initData() {
-        PayRecordManager.f().i(null);
+        PayRecordManager.getInstance().checkPayRecord(null);
     }
 
     public final void initView() {

@@ -303,7 +303,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
             String coverUrl = album.getNewImageUrl();
             int videoNums = album.getVideo_count();
             int albumId = album.getId();
-            String albumTagUrl = album.getImage_url_corner();
+            String[] albumTagUrl = album.getImage_url_corner();
             String descText = album.getDescription();
 
             resetItemLayout(holder);

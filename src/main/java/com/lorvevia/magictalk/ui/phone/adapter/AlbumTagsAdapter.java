@@ -54,9 +54,9 @@ public class AlbumTagsAdapter extends BaseRecyclerAdapter<AudioCategoryBean.Tags
             mTagAdapter.setDataList(tagsBeas.getTags());
         }
 
-        mTagAdapter.setListener(new AlbumCategoryTagAdapter.TagClickListener() {
+        mTagAdapter.setListener(new AlbumCategoryTagAdapter.OnTagSelectedListener() {
             @Override
-            public void onTagClicked(int subPosition, AudioCategoryBean.TagsBean.TagsInnerBean clickItem) {
+            public void onTagSelected(int subPosition, AudioCategoryBean.TagsBean.TagsInnerBean clickItem) {
                 notifyTagClicked(position, subPosition, clickItem);
             }
         });

@@ -26,7 +26,7 @@ class AudioBookListAdapter(activity: Activity,  private val dismissCallback: () 
     BaseRecyclerAdapter<AudioBookModel>(activity) {
     companion object {
         private const val TYPE_HEADER = 11
-        private const val TYPE_ITEM = 12
+        const val TYPE_ITEM = 12
     }
 
     // One extra slot for the header once the list has items.

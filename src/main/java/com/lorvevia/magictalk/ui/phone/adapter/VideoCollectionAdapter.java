@@ -527,7 +527,7 @@ public class VideoCollectionAdapter extends BaseRecyclerAdapter<HomeItem> {
                 break;
             case 110:
                 if (holder instanceof CharacterTestViewHolder) {
-                    ((CharacterTestViewHolder) holder).bind();
+                    ((CharacterTestViewHolder) holder).updateView();
                 }
                 break;
             case 108:

@@ -218,7 +218,7 @@ public class VideoDownloadAdapter extends BaseRecyclerAdapter {
         if (holder instanceof VideoDownloadingHolder) {
             VideoDownloadingHolder videoDownloadingHolder = (VideoDownloadingHolder) holder;
             videoDownloadingHolder.bind(mActivity, mDataList.get(position));
-            bindDownloadingHolder(mActivity, videoDownloadingHolder, mDataList.get(position));
+            bindDownloadingHolder(mActivity, videoDownloadingHolder, (DownloadBean) mDataList.get(position));
         } else {
             VideoListVideoHolder videoHolder = (VideoListVideoHolder) holder;
             videoHolder.image.setCornerRadius(12);

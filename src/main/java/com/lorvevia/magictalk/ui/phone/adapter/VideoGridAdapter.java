@@ -123,7 +123,7 @@ public class VideoGridAdapter extends BaseRecyclerAdapter {
                                         .setSourceSize(3);
                             }
 
-                            int schemeId = album.getScheme_id();
+                            String schemeId = album.getScheme_id();
                             String scheme = StringDecryptor.decrypt("");
                             String schemeValue = "";
                             if (!album.isSchemeDataEmpty()) {
@@ -148,7 +148,7 @@ public class VideoGridAdapter extends BaseRecyclerAdapter {
                                 if (!TextUtils.isEmpty(url)) {
                                     url = Utility.getFormatTargetUrl(url);
                                 }
-                                int schemeId = data1.getScheme_id();
+                                String schemeId = data1.getScheme_id();
                                 String schemeTitle = StringDecryptor.decrypt("");
                                 String value = "";
                                 if (!data1.isSchemeDataEmpty()) {

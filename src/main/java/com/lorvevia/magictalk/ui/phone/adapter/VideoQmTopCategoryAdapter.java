@@ -139,7 +139,7 @@ public class VideoQmTopCategoryAdapter<T> extends BaseRecyclerAdapter {
                         SourceController.getInstance().clearSourcePath().addSourcePath(sourceKey).addSourcePath(sourcePath).setSourceSize(3);
                     }
 
-                    int schemeId = album.getScheme_id();
+                    String schemeId = album.getScheme_id();
                     StringDecryptor.decrypt("");
                     String sceneData = "";
                     if (!album.isSchemeDataEmpty()) {
@@ -166,7 +166,7 @@ public class VideoQmTopCategoryAdapter<T> extends BaseRecyclerAdapter {
                         if (!TextUtils.isEmpty(url)) {
                             url = Utility.getFormatTargetUrl(url);
                         }
-                        int schemeId = poster.getScheme_id();
+                        String schemeId = poster.getScheme_id();
                         String schemeData = "";
                         StringDecryptor.decrypt("");
                         if (!poster.isSchemeDataEmpty()) {

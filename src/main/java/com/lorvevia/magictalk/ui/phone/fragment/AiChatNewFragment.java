@@ -318,7 +318,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
                     if (cartoonModel != null && cartoonModel.conversation != null && cartoonModel.conversation.welcome_message != null && !TextUtils.isEmpty(cartoonModel.conversation.welcome_message)) {
                         final String welcomeMsg = cartoonModel.conversation.welcome_message;
                         ChatMsgModel welcomeMsgModel = ChatUtil.createChatMsg(cartoonModel.id, StringDecryptor.decrypt(""), welcomeMsg, true, null, null);
-                        greetIndex = chatAdapter.addMsgAndGetIndex(welcomeMsgModel, false);
+                        greetIndex = chatAdapter.appendMessage(welcomeMsgModel, false);
                         recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
                         promptReady = true;
                         pendingPrompt = welcomeMsg;
@@ -346,7 +346,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
                 chatAdapter.setData(msgList);
                 recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
             } else {
-                chatAdapter.updateData(msgList);
+                chatAdapter.prependMessages(msgList);
             }
             if (hasGreetMsg && !TextUtils.isEmpty(greetText)) {
                 promptReady = true;
@@ -593,13 +593,13 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
         public List<ChatLLMResToolModel> toolModelList;
 
         @Override
-        public void onReset(StringBuffer sb) {
+        public void onTextChunk(StringBuffer sb) {
             sb.setLength(0);
             toolModelList = null;
         }
 
         @Override
-        public void onReceive(String action, String data, List<ChatLLMResToolModel> toolData, StringBuffer sb) {
+        public void onToolCall(String action, String data, List<ChatLLMResToolModel> toolData, StringBuffer sb) {
             if (StringDecryptor.decrypt("").equals(action)) {
                 this.toolModelList = null;
                 if (!TextUtils.isEmpty(data)) {
@@ -612,7 +612,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
         }
 
         @Override
-        public void onFinish(String totalResultText) {
+        public void onError(String totalResultText) {
             if (toolModelList == null || toolModelList.size() <= 0) {
                 if (!TextUtils.isEmpty(totalResultText)) {
                     if (!TextUtils.isEmpty(totalResultText)) {
@@ -620,7 +620,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
                         speakText(totalResultText);
                     }
                 } else {
-                    chatAdapter.addMsg(null, true);
+                    chatAdapter.addMessage(null, true);
                 }
             }
         }
@@ -662,7 +662,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
 
         private void clearAdapterSelection() {
             try {
-                chatAdapter.setPlayingPosition(-1);
+                chatAdapter.selectPosition(-1);
             } catch (Exception e) {
             }
         }
@@ -684,7 +684,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
             chatController.interruptAll();
             stopMedia();
             if (chatAdapter != null) {
-                chatAdapter.setPlayingPosition(-1);
+                chatAdapter.selectPosition(-1);
             }
         }
     }
@@ -1150,8 +1150,8 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
         try {
             if (!TextUtils.isEmpty(msg)) {
                 ChatMsgModel msgModel = ChatUtil.createChatMsg(cartoonModel.id, StringDecryptor.decrypt(""), msg, isPlaying, null, null);
-                chatAdapter.addMsg(msgModel, true);
-                msgList = chatAdapter.getData();
+                chatAdapter.addMessage(msgModel, true);
+                msgList = chatAdapter.getMessages();
                 recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
             }
         } catch (Throwable e) {
@@ -1201,7 +1201,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
     public final void onAsrParsed(ChatAstObservableModel model) {
         if ((model != null) && !TextUtils.isEmpty(model.resultTxt)) {
             ChatMsgModel msgModel = ChatUtil.createChatMsgAsrAudio(cartoonModel.id, StringDecryptor.decrypt(""), model.resultTxt, false, null, null, model.asrAudioFilePath);
-            chatAdapter.addMsg(msgModel, false);
+            chatAdapter.addMessage(msgModel, false);
             recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
             uploadChatRecord(model.resultTxt, StringDecryptor.decrypt(""));
             requestReply(false, true);
@@ -1218,7 +1218,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
             recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
         }
         chatLoading = start;
-        chatController.sendChat(start, chatAdapter.getData());
+        chatController.sendChat(start, chatAdapter.getMessages());
     }
 
     public final void loadHistory() {
@@ -1277,19 +1277,19 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
 
     public final void addThinkingMsg() {
         ChatMsgModel thinkMsgModel = ChatUtil.createChatThinkingMsg(cartoonModel.id, StringDecryptor.decrypt(""), true);
-        chatAdapter.addMsg(thinkMsgModel, false);
+        chatAdapter.addMessage(thinkMsgModel, false);
 
     }
 
     public final void speakText(String msg) {
         if (TextUtils.isEmpty(msg)) {
-            chatAdapter.setPlayingPosition(-1);
+            chatAdapter.selectPosition(-1);
             return;
         }
         acquireAudioFocus();
         uploadChatRecord(msg, StringDecryptor.decrypt(""));
         if (!hasAudioFocus) {
-            chatAdapter.setPlayingPosition(-1);
+            chatAdapter.selectPosition(-1);
             return;
         }
         if (chatController != null) {
@@ -1319,7 +1319,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
                         funCallTitle = StringDecryptor.decrypt("");
                     }
                     ChatMsgModel msgModel = ChatUtil.createChatMsg(cartoonModel.id, StringDecryptor.decrypt(""), funCallTitle, false, null, null);
-                    chatAdapter.addMsg(msgModel, false);
+                    chatAdapter.addMessage(msgModel, false);
                     recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
                     speakText(funCallTitle);
                     return;
@@ -1327,7 +1327,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
             }
 
             if (!TextUtils.isEmpty(pendingPrompt)) {
-                chatAdapter.setPlayingPosition(greetIndex);
+                chatAdapter.selectPosition(greetIndex);
                 speakText(pendingPrompt);
             } else if (greetPending) {
                 requestReply(true, true);
@@ -1473,7 +1473,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
         greetText = null;
         pendingPrompt = null;
         if (msgList.size() == 0) {
-            msgList = chatAdapter.getData();
+            msgList = chatAdapter.getMessages();
         }
         ChatMsgModel msgModel = msgList.get(msgList.size() - 1);
         if ((msgModel != null) && (msgModel.isGreet()) && (!TextUtils.isEmpty(msgModel.getMsg()))) {
@@ -1534,22 +1534,22 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
 
     public final void replayRightMsg(ChatMsgModel msgModel, boolean isPlayingTTS) {
         try {
-            int position = chatAdapter.getPosition(msgModel);
+            int position = chatAdapter.indexOfMessage(msgModel);
             if (isPlayingTTS) {
                 if (isMediaPlaying()) {
-                    chatAdapter.pausePlaying();
+                    chatAdapter.showLoading();
                     pauseMedia();
                 } else {
-                    chatAdapter.setPlayingPosition(position);
+                    chatAdapter.selectPosition(position);
                     resumeMedia();
                 }
             } else {
-                chatAdapter.setPlayingPosition(position);
+                chatAdapter.selectPosition(position);
                 playAudioFile(false, msgModel.getAsrAudioPath(), new AiChatActivity.CompletionCallback() {
                     @Override
                     public void onCompletion() {
                         try {
-                            chatAdapter.setPlayingPosition(-1);
+                            chatAdapter.selectPosition(-1);
                         } catch (Exception e) {
                         }
                     }
@@ -1574,7 +1574,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
 
             ChatMsgModel updateMsg = ChatUtil.updateChatMsgForFun(msgModel, searchModel, llmTool.id, searchContent, StringDecryptor.decrypt(""));
             if (updateMsg != null) {
-                chatAdapter.addMsg(updateMsg, true);
+                chatAdapter.addMessage(updateMsg, true);
                 recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
                 requestReply(false, false);
             }
@@ -1591,7 +1591,7 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
                 funCallTitle = StringDecryptor.decrypt("");
             }
             ChatMsgModel errorMsg = ChatUtil.createChatMsg(cartoonModel.id, StringDecryptor.decrypt(""), funCallTitle, false, null, null);
-            chatAdapter.addMsg(errorMsg, true);
+            chatAdapter.addMessage(errorMsg, true);
             recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
             speakText(funCallTitle);
         } catch (Exception e) {
@@ -1600,18 +1600,18 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
 
     public final void replayLeftMsg(ChatMsgModel msgModel, boolean isPlayingTTS) {
         try {
-            int position = chatAdapter.getPosition(msgModel);
+            int position = chatAdapter.indexOfMessage(msgModel);
             stopMedia();
             if (isPlayingTTS && replyPending) {
                 if (ttsPlaying) {
-                    chatAdapter.setPlayingPosition(position);
+                    chatAdapter.selectPosition(position);
                     resumeTts();
                 } else {
-                    chatAdapter.pausePlaying();
+                    chatAdapter.showLoading();
                     pauseTts();
                 }
             } else {
-                chatAdapter.setPlayingPosition(position);
+                chatAdapter.selectPosition(position);
                 speakText(msgModel.getMsg());
             }
 

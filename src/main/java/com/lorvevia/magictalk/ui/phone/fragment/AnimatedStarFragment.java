@@ -141,7 +141,7 @@ public class AnimatedStarFragment extends UIBaseFragment implements UIBaseFragme
     }
 
     @Override
-    public void onFragmentVisible() {
+    public void onVisible2() {
         if (!hideStatusBar) {
             ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).flymeOSStatusBarFontColor(R.color.black).init();
         }

@@ -207,7 +207,7 @@ public class AudioPocketMoreFragment extends UIBaseFragment {
         deleteAllLy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((adapter != null) && (adapter.selectedItems != null) && (!adapter.selectedItems.isEmpty())) {
+                if ((adapter != null) && (adapter.checkedIdList != null) && (!adapter.checkedIdList.isEmpty())) {
                     String typeTag = getTypeTag();
                     DeleteBtnUtil.setOnClickDeleteBtnListener(lastDeleteTime, getActivity(), typeTag, new DeleteBtnUtil.OnDeleteConfirm() {
                         @Override
@@ -244,7 +244,7 @@ public class AudioPocketMoreFragment extends UIBaseFragment {
             case 33:
             case 38:
                 //历史
-                AudioPocketManager.Companion.getInstance().deleteChooseAudiosHistoryByPlayListId(adapter.selectedItems, new FavoriteActionUtil.OnActionDone() {
+                AudioPocketManager.Companion.getInstance().deleteChooseAudiosHistoryByPlayListId(adapter.checkedIdList, new FavoriteActionUtil.OnActionDone() {
                     @Override
                     public void onActionSuc() {
                         refreshAfterDelete();
@@ -260,7 +260,7 @@ public class AudioPocketMoreFragment extends UIBaseFragment {
             case 35:
             case 39:
                 //收藏
-                AudioPocketManager.Companion.getInstance().removeFavoriteAlbums(adapter.selectedItems, new FavoriteActionUtil.OnActionDone() {
+                AudioPocketManager.Companion.getInstance().removeFavoriteAlbums(adapter.checkedIdList, new FavoriteActionUtil.OnActionDone() {
                     @Override
                     public void onActionSuc() {
                         refreshAfterDelete();
@@ -275,7 +275,7 @@ public class AudioPocketMoreFragment extends UIBaseFragment {
             case 36:
             case 41:
 
-                AudioPocketManager.Companion.getInstance().deleteChooseAudiosDownload(adapter.selectedItems, new FavoriteActionUtil.OnActionDone() {
+                AudioPocketManager.Companion.getInstance().deleteChooseAudiosDownload(adapter.checkedIdList, new FavoriteActionUtil.OnActionDone() {
                     @Override
                     public void onActionSuc() {
                         refreshAfterDelete();

@@ -77,8 +77,8 @@ public class VideoPocketMoreFragment extends UIBaseFragment {
         }
         Bundle arguments = getArguments();
         if (arguments != null) {
-            fragmentType = arguments.getInt(MyVideoAudioActivity.EXTRA_TAB_TYPE);
-            extraValue = arguments.getString(MyVideoAudioActivity.EXTRA_KEYWORD);
+            fragmentType = arguments.getInt(MyVideoAudioActivity.extraTabType);
+            extraValue = arguments.getString(MyVideoAudioActivity.extraKeyword);
             Log.i(logTag, StringDecryptor.decrypt("") + fragmentType);
         }
     }
