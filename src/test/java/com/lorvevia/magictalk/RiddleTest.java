@@ -14,7 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.lorvevia.magictalk.ai.api.bean.BaseRep;
 import com.lorvevia.magictalk.ai.api.bean.ChatResult;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,6 +151,21 @@ public class RiddleTest {
         click(chat.findViewById(R.id.aichat_riddle));
         // Utility.isConnected asks for the connectivity service under a hidden name: "no network"
         assertNull(started());
+        assertEquals(chat.getString(R.string.check_network), text(ShadowToast.getLatestToast().getView()));
+    }
+
+    /** The first text in a view tree (the toast library shows its text in a view of its own). */
+    static String text(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = text(((ViewGroup) view).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
     }
 
     @Test
