@@ -21,7 +21,7 @@ data class AudioBookModel(
     val zip: String? = null,
     @DatabaseField
     val zip_md5: String? = null,
-    val is_vip: Int,
+    val is_vip: Int = 0,
 ) : Serializable {
 
     fun check(): Boolean {
