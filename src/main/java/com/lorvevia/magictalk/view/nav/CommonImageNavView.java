@@ -24,6 +24,7 @@ public class CommonImageNavView extends CommonNavView<CategoryTabBean> {
         mTabLayout.setDistributeEvenly(true);
         mTabLayout.setCustomTabView((container, position, adapter) -> {
             LinearLayout tab = new LinearLayout(container.getContext());
+            tab.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
             tab.setOrientation(LinearLayout.HORIZONTAL);
             tab.setGravity(Gravity.CENTER);
             int padding = (int) (8 * getResources().getDisplayMetrics().density);
