@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
@@ -212,7 +213,10 @@ public class ActivitiesTest {
         if (activity.isFinishing()) {
             return FINISH_BY_DESIGN.contains(name) ? "opened" : "finishes";
         }
-        boolean shown = content.getChildCount() > 0 || name.equals(BASE) || dialog != before && dialog.isShowing();
+        boolean shown = name.equals(BASE) || dialog != before && dialog.isShowing();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            shown |= content.getChildAt(i).getVisibility() == View.VISIBLE;
+        }
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         return shown ? "opened" : "no layout";
