@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.InputStream;
@@ -63,6 +64,8 @@ public class DownloadTest {
         server = Backend.start();
         DownloadQueue.getInstance().clear();
         EventBus.getDefault().register(listener);
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000); // the device's free space, which okdownload checks before a ranged download
+
     }
 
     @After
