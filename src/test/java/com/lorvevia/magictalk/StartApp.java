@@ -51,6 +51,8 @@ public class StartApp {
     };
 
     Activity current;
+    /** The activities opened before the current one, newest last: a finished screen goes back to the one below. */
+    final List<Activity> below = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -132,6 +134,7 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
         try {
+            if (current != null) below.add(current);
             current = Robolectric.buildActivity(c, intent).setup().get();
         } catch (SecurityException exit) {
             System.out.println("  " + exit.getMessage());
@@ -146,6 +149,9 @@ public class StartApp {
                     .getNextStartedActivity();
             if (next != null && next.resolveActivityInfo(current.getPackageManager(), 0) != null) {
                 open(next);
+            }
+            while (current.isFinishing() && !below.isEmpty()) {
+                current = below.remove(below.size() - 1);
             }
             Thread.sleep(100);
         }
