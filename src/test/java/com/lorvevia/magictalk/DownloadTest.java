@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.liulishuo.okdownload.OkDownloadProvider;
 import com.lorvevia.magictalk.data.audio.AudioModel;
 import com.lorvevia.magictalk.data.video.VideoModel;
 import com.lorvevia.magictalk.util.DownloadHelper;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.InputStream;
@@ -64,8 +62,7 @@ public class DownloadTest {
         server = Backend.start();
         DownloadQueue.getInstance().clear();
         EventBus.getDefault().register(listener);
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000); // the device's free space, which okdownload checks before a ranged download
-
+        StartApp.startProcess();
     }
 
     @After
@@ -204,8 +201,6 @@ public class DownloadTest {
 
     @Test
     public void previewClipsLandInTheVideosFolder() throws Exception {
-        // the okdownload library learns its context from its content provider, as on a device
-        Robolectric.buildContentProvider(OkDownloadProvider.class).create();
         String song = url("song.mp3"), apk = url("update.apk");
         VideoModel video = new Gson().fromJson("{\"id\":5,\"vsample\":{\"status\":1,\"item\":["
                 + "{\"url\":\"" + song + "\",\"postion\":0},{\"url\":\"" + apk + "\",\"postion\":1}]}}", VideoModel.class);

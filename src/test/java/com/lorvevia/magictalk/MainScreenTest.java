@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.liulishuo.okdownload.OkDownloadProvider;
 import com.lorvevia.magictalk.ai.api.bean.BaseRep;
 import com.lorvevia.magictalk.ai.api.bean.MagicConfig;
 import com.lorvevia.magictalk.ai.api.model.MainModel;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -126,9 +124,7 @@ public class MainScreenTest {
 
     @Test
     public void upgradeButtonDownloadsTheNewVersion() throws Exception {
-        // what the device gives: the manifest's providers are created at process start, and there is free space
-        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.lorvevia.magictalk.com.liulishuo.okdownload");
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        StartApp.startProcess();
         server.config.put("version_upgrade", "1");
         openMain();
         UpgradeDialog dialog = upgradeDialog();
@@ -141,7 +137,6 @@ public class MainScreenTest {
         // the save path and file name are hidden strings: the directory the app makes of "", the name from the url
         File apk = new File(OKDownloadUtil.getParentFile(StringDecryptor.decrypt("")), "update.apk");
         assertEquals(65536, apk.length());
-        System.out.println("NEXT=" + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -29,7 +35,8 @@ import java.util.List;
  * Starts the app in Robolectric, as the README says:
  * -Dactivity=class (default: the manifest's launcher), -Dsteps="click:id;type:id=text;back;wait",
  * -Dbackend=http://127.0.0.1:8080/ (the stand-in server), -Dpng=file.
- * Prints the visible view tree (dialogs too) after the steps and writes a PNG of the screen.
+ * Prints the visible view tree (dialogs too) at once after each step, after each wait and at the end,
+ * then the files that the app wrote, and writes a PNG of the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,7 +86,24 @@ public class StartApp {
         });
     }
 
+    /**
+     * What Android does at this app's process start, for the runner and the tests alike: each content provider
+     * that the manifest declares is created (okdownload learns its context from its own), and the device has free space.
+     */
+    @SuppressWarnings("unchecked")
+    static void startProcess() throws Exception {
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        Context app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name))
+                    .create(provider);
+        }
+    }
+
     void start() throws Exception {
+        startProcess();
         setBackend(System.getProperty("backend"));
         String name = System.getProperty("activity");
         Intent intent = name == null || name.isEmpty()
@@ -87,7 +111,7 @@ public class StartApp {
                         .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
                 : new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         open(intent);
-        String steps = System.getProperty("steps", "");
+        String steps = System.getProperty("steps", ""), last = "";
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
@@ -107,9 +131,17 @@ public class StartApp {
             } catch (SecurityException exit) {
                 System.out.println("  " + exit.getMessage());
             }
-            settle(step.equals("wait") ? 20 : 2);
+            boolean wait = step.equals("wait");
+            if (!wait) { // what the step shows at once, before its work in the background ends
+                shadowOf(Looper.getMainLooper()).idle();
+                print();
+            }
+            settle(wait ? 20 : 2);
+            if (wait) print();
+            last = step;
         }
-        print();
+        if (!last.equals("wait")) print();
+        printFiles(current.getApplicationInfo().dataDir);
         screenshot(System.getProperty("png", "target/screen.png"));
     }
 
@@ -204,10 +236,23 @@ public class StartApp {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             line.append(" \"").append(((TextView) v).getText()).append('"');
         }
+        if (v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate()) {
+            line.append(' ').append(((ProgressBar) v).getProgress()).append('/').append(((ProgressBar) v).getMax());
+        }
         System.out.println(line);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent + "  ");
+        }
+    }
+
+    /** Lists the files that the app has written (downloads among them), with their sizes. */
+    static void printFiles(String dataDir) throws Exception {
+        java.nio.file.Path root = java.nio.file.Paths.get(dataDir).getParent();
+        System.out.println("== files under " + root);
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(root)) {
+            files.filter(java.nio.file.Files::isRegularFile).forEach(f -> System.out.println(
+                    "  " + root.relativize(f) + " " + f.toFile().length() + " bytes"));
         }
     }
 
