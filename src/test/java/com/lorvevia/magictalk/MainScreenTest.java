@@ -94,6 +94,12 @@ public class MainScreenTest {
         return main;
     }
 
+    /** The upgrade dialog, once the config's answer has shown it (the app's calls may come back in any order). */
+    static UpgradeDialog shownUpgradeDialog() throws InterruptedException {
+        until("the upgrade dialog", () -> upgradeDialog() != null);
+        return upgradeDialog();
+    }
+
     static UpgradeDialog upgradeDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof UpgradeDialog && dialog.isShowing() ? (UpgradeDialog) dialog : null;
@@ -103,7 +109,7 @@ public class MainScreenTest {
     public void upgradeAskedShowsDialogAndCloseIgnoresThatVersion() throws Exception {
         server.config.put("version_upgrade", "1");
         openMain();
-        UpgradeDialog dialog = upgradeDialog();
+        UpgradeDialog dialog = shownUpgradeDialog();
         assertNotNull("upgrade dialog", dialog);
         assertEquals("1.0.1", ((TextView) dialog.findViewById(R.id.tv_upgrade_newVersion)).getText().toString());
         View close = dialog.findViewById(R.id.iv_upgrade_close);
@@ -119,7 +125,7 @@ public class MainScreenTest {
 
         server.config.put("new_version", "1.0.2");
         openMain();
-        assertNotNull("a newer version is offered", upgradeDialog());
+        assertNotNull("a newer version is offered", shownUpgradeDialog());
     }
 
     @Test
@@ -127,7 +133,7 @@ public class MainScreenTest {
         StartApp.startProcess();
         server.config.put("version_upgrade", "1");
         openMain();
-        UpgradeDialog dialog = upgradeDialog();
+        UpgradeDialog dialog = shownUpgradeDialog();
         View upgrade = dialog.findViewById(R.id.btn_magic_upgrade);
         upgrade.performClick();
         assertEquals(View.GONE, upgrade.getVisibility());
@@ -143,7 +149,7 @@ public class MainScreenTest {
     public void forcedUpgradeCannotBeClosed() throws Exception {
         server.config.put("version_upgrade", "2");
         openMain();
-        UpgradeDialog dialog = upgradeDialog();
+        UpgradeDialog dialog = shownUpgradeDialog();
         assertNotNull("upgrade dialog", dialog);
         assertEquals(View.GONE, dialog.findViewById(R.id.iv_upgrade_close).getVisibility());
         dialog.onBackPressed();

@@ -173,7 +173,7 @@ public class StartApp {
         }
     }
 
-    /** Lets the main looper and background work run, and follows the activities the app starts. */
+    /** Lets time pass (100 ms a round, on the main looper's clock too), and follows the activities the app starts. */
     void settle(int rounds) throws Exception {
         for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -186,8 +186,8 @@ public class StartApp {
                 current = below.remove(below.size() - 1);
             }
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     Dialog topDialog() {
