@@ -127,6 +127,9 @@ public class HttpDownloadTool {
             if (code / 100 != 2) {
                 throw new IOException("HTTP " + code);
             }
+            if (threadCount > 1 && code != HttpURLConnection.HTTP_PARTIAL && threadId != 0) {
+                return; // the server sent the whole file: the first thread writes it from the start
+            }
             try (InputStream in = conn.getInputStream(); RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
                 raf.seek(startPos);
                 byte[] buffer = new byte[BUFFER_SIZE];
