@@ -19,6 +19,7 @@ import com.lorvevia.magictalk.util.Utility;
 import com.lorvevia.magictalk.util.track.SearchResultTrackBean;
 import com.lorvevia.magictalk.view.search.SearchListContentTabView;
 
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -101,7 +102,7 @@ public class SearchVideoActivity extends UIBaseActivity {
         currentSearchType = SearchType.INPUT;
         emptyText.setVisibility(View.GONE);
         SearchResultTrackBean trackBean = new SearchResultTrackBean();
-        trackBean.keyword_type = currentSearchType.toString().toLowerCase();
+        trackBean.keyword_type = currentSearchType.toString().toLowerCase(Locale.ROOT);
         contentView.searchForKey(keyword, trackBean.keyword_type, UUID.randomUUID().toString(), "", trackBean);
     }
 
