@@ -82,6 +82,7 @@ public class FloatingView {
             mMagnetView = createView(container);
         }
         if (mMagnetView != null && mMagnetView.getParent() == null) {
+            bindImage(mMagnetView);
             container.addView(mMagnetView);
         }
         return this;
@@ -111,8 +112,8 @@ public class FloatingView {
     }
 
     private FloatingMagnetView createView(FrameLayout container) {
-        FloatingMagnetView view = new FloatingMagnetView(container.getContext());
-        ImageView imageView = new ImageView(container.getContext());
+        FloatingMagnetView view = new FloatingMagnetView(container.getContext().getApplicationContext());
+        ImageView imageView = new ImageView(container.getContext().getApplicationContext());
         imageView.setAdjustViewBounds(true);
         view.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
