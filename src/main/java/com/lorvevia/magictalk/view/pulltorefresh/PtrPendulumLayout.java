@@ -73,4 +73,18 @@ public class PtrPendulumLayout extends PtrFrameLayout {
             mIndicator.setRotation(0f);
         }
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isRefreshing() && !mSwing.isStarted()) {
+            mSwing.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mSwing.cancel();
+        super.onDetachedFromWindow();
+    }
 }
