@@ -66,6 +66,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -207,7 +208,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
                             || (defaultVideo.getAlbums() != null && ShieldManager.getSharedInstance().isVideoAlbumShielded(defaultVideo.getAlbums().getId()))) {
                         ToastUtils.showShort(R.string.shield_describe_video);
                     } else {
-                        String sourceType = SearchVideoActivity.currentSearchType.toString().toLowerCase();
+                        String sourceType = SearchVideoActivity.currentSearchType.toString().toLowerCase(Locale.ROOT);
                         if (isRecommend) {
                             sourceType = SearchVideoActivity.SearchType.RECOMMEND.toString().toLowerCase();
                         }
@@ -252,7 +253,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
                         ToastUtils.showShort(R.string.shield_describe_video_album);
                         return;
                     }
-                    String sourceType = SearchVideoActivity.currentSearchType.toString().toLowerCase();
+                    String sourceType = SearchVideoActivity.currentSearchType.toString().toLowerCase(Locale.ROOT);
                     SourceController.getInstance()
                             .clearSourcePath()
                             .addSourcePath(StringDecryptor.decrypt(""))
@@ -660,7 +661,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
                 ToastUtils.showShort(R.string.shield_describe_audio);
                 return;
             }
-            String sourcePathId = SearchVideoActivity.currentSearchType.toString().toLowerCase() + StringDecryptor.decrypt("") + audioInfo.getId();
+            String sourcePathId = SearchVideoActivity.currentSearchType.toString().toLowerCase(Locale.ROOT) + StringDecryptor.decrypt("") + audioInfo.getId();
             SourceController.getInstance()
                     .clearSourcePath()
                     .addSourcePath(StringDecryptor.decrypt(""))
