@@ -74,7 +74,7 @@ public class UnionAdLoader {
             String finalChannelId = channelId ;
             String finalAlbumId = albumId;
             String finalCategoryId = categoryId;
-            fetchAlbumId((int) intAlbumId, new AlbumIdCallback() {
+            fetchAlbumId(intAlbumId, new AlbumIdCallback() {
 
                 @Override
                 public void onIdReady(int ttlId) {
@@ -111,7 +111,7 @@ public class UnionAdLoader {
 
     public final void fetchAlbumId(int albumId, AlbumIdCallback callback) {
 
-        ApiRequestCommonHelper.INSTANCE.getAlbumById((int) albumId)
+        ApiRequestCommonHelper.INSTANCE.getAlbumById(albumId)
                 .subscribe(new Observer<ApiRequestCommonHelper.ApiRequestResult<Album>>() {
 
                     public Disposable disposable = null;

@@ -157,7 +157,7 @@ public class DownloadHelper {
             public void downloadEnd(int apkSize) {
                 Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
-                VideoDownloadInfo downloadInfo = (VideoDownloadInfo) LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForId(videoId);
+                VideoDownloadInfo downloadInfo = LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForId(videoId);
                 String definition = AppPreferences.getInstance(AppContext.getApplication()).getDefinition();
                 if (downloadInfo != null) {
                     if (downloadInfo.isExist() && !downloadInfo.getVideo_local_path().equals(videoTask.getFilePath())) {
@@ -273,7 +273,7 @@ public class DownloadHelper {
 
             @Override
             public void downloadEnd(int apkSize) {
-                AudioDownloadInfo downloadInfo = (AudioDownloadInfo) LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().queryForId(audioId);
+                AudioDownloadInfo downloadInfo = LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().queryForId(audioId);
                 if (downloadInfo != null) {
                     downloadInfo.setAudio_local_path(audioTask.getFilePath());
                     downloadInfo.setAudio_file_szie(apkSize);

@@ -76,7 +76,7 @@ class AgeSexPopupWindow(val context: Context, val x: Float, val y: Float) : Popu
 
     fun show(view: View) {
         if (context is Activity) {
-            this.showAtLocation((context as Activity).window.decorView, Gravity.BOTTOM, 0, 0)
+            this.showAtLocation(context.window.decorView, Gravity.BOTTOM, 0, 0)
         }
         age = AppPreferences.getInstance(context).getChildAge()
         sex = AppPreferences.getInstance(context).getChildSex()

@@ -794,7 +794,7 @@ public class MagicAiChatActivity extends UIBaseActivity  {
                 } else if (mAiChatAdapter.getItemCount() == 0) {
                     isHasWelcomeMsg = false;
                 } else {
-                    ChatMsgModel lastMsg = (ChatMsgModel) mAiChatAdapter.getMessages().get(mAiChatAdapter.getMessages().size() - 1);
+                    ChatMsgModel lastMsg = mAiChatAdapter.getMessages().get(mAiChatAdapter.getMessages().size() - 1);
                     if (lastMsg != null && lastMsg.isGreet() && !TextUtils.isEmpty(lastMsg.getContent())) {
                         isHasWelcomeMsg = true;
                         mWelcomMsg = lastMsg.getContent();

@@ -501,7 +501,7 @@ public class LrcActivity extends UIBaseActivity implements ShareBottomPop.IShare
 
             }
         };
-        final AudioDownloadInfo audioDownloadInfo = (AudioDownloadInfo) LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().queryForId(audioModel.getId());
+        final AudioDownloadInfo audioDownloadInfo = LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().queryForId(audioModel.getId());
         if (null != audioDownloadInfo && audioDownloadInfo.is_finished()) {
             audioDownloadInfo.isExist();
         }
@@ -768,7 +768,7 @@ public class LrcActivity extends UIBaseActivity implements ShareBottomPop.IShare
                 Hawk.delete(StringDecryptor.decrypt("") + audioModel.getId());
                 return;
             } else {
-                AudioLrcModel audioLrcModel = (AudioLrcModel) LocalDatabaseHelper.getHelper().getAudioLrcDao().queryForId(audioModel.getId());
+                AudioLrcModel audioLrcModel = LocalDatabaseHelper.getHelper().getAudioLrcDao().queryForId(audioModel.getId());
                 if (audioLrcModel == null || TextUtils.isEmpty(audioLrcModel.getLrc()) || audioModel.getPlaylists() == null) {
                     //do nothing
                 } else {

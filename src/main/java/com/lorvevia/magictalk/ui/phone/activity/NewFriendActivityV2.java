@@ -232,7 +232,7 @@ public class NewFriendActivityV2 extends UIBaseActivity {
             adapter.setOffset(albumList.size());
             
             for (int i = 0; i < response.getAlbums().size(); i++) {
-                Album album = (Album) response.getAlbums().get(i);
+                Album album = response.getAlbums().get(i);
                 FriendModel albumFriendModel = new FriendModel();
                 albumFriendModel.type = 3;
                 albumFriendModel.album = album;

@@ -288,7 +288,7 @@ public class AudioInListAdapter extends BaseRecyclerAdapter<AudioModel> {
         });
         holder.itemView.setOnClickListener(new ItemClickListener(this, poz, audio));
 
-        holder.renderDuration((long) audio.getDuration());
+        holder.renderDuration(audio.getDuration());
     }
 
 

@@ -243,7 +243,7 @@ public class AudioListControlAdapter extends BaseRecyclerAdapter<AudioModel> {
         } else {
             holder.itemView.setOnClickListener(new DebouncedItemClickListener(this, index, audio));
         }
-        holder.renderDuration((long) audio.getDuration());
+        holder.renderDuration(audio.getDuration());
     }
 
     private void handlePlayClick(AudioListViewHolder holder, int index, AudioPlayerState playerState, View v) {

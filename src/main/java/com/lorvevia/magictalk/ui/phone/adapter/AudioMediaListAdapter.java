@@ -136,7 +136,7 @@ public class AudioMediaListAdapter extends BaseAdapter<AudioModel, AudioMediaLis
             titleText.setTextColor(context.getResources().getColor(getTitleColor(false, true)));
 
             durationIcon.setImageResource(getTimeClockResource(false));
-            renderDuration((long) audio.getDuration());
+            renderDuration(audio.getDuration());
             durationText.setTextColor(context.getResources().getColor(getTitleColor(false, false)));
 
             if (audio.getPageType() == PayType.VIP && !audio.isVipFree()) {

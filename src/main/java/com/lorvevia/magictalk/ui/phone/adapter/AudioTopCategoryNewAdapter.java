@@ -72,7 +72,7 @@ public class AudioTopCategoryNewAdapter extends RecyclerView.Adapter<RecyclerVie
                     viewHolder.itemView.setOnClickListener(v -> {
                         String tname = "";
                         if (playlist.getScheme_data()!=null && playlist.getScheme_data().size()>0) {
-                            tname = (String) playlist.getScheme_data().get(0);
+                            tname = playlist.getScheme_data().get(0);
                         }
                         AudioPathModel pathModel = new AudioPathModel();
 

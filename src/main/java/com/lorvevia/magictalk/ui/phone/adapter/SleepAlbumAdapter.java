@@ -189,7 +189,7 @@ public class SleepAlbumAdapter extends BaseRecyclerAdapter<AudioModel> {
 
         holder.statusContainer.setOnClickListener(v -> onItemClicked(holder, position, currentState, v));
         holder.itemView.setOnClickListener(new ItemClickListener(this, position, model));
-        holder.renderDuration((long) model.getDuration());
+        holder.renderDuration(model.getDuration());
     }
 
     private void onItemClicked(AudioListViewHolder holder, int position, AudioPlayerState currentState, View v) {

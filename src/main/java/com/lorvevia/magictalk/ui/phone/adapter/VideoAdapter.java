@@ -236,7 +236,7 @@ public class VideoAdapter extends BaseRecyclerAdapter {
             } else if (o instanceof HomeItem) {
                 videoModel = ((HomeItem) o).getVideo();
             } else if (o instanceof DownloadBean) {
-                videoModel = (VideoModel) ((DownloadBean) o).getData(VideoModel.class);
+                videoModel = ((DownloadBean) o).getData(VideoModel.class);
             }
             if (videoModel != null && videoModel.getId() == info.index) {
                 position = hasHeader() ? (i + 1) : i;

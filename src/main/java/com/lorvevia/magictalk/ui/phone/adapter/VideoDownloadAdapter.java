@@ -294,7 +294,7 @@ public class VideoDownloadAdapter extends BaseRecyclerAdapter {
         TagUtil.setTag(holder.leftTopImage, holder.rightTopRightImage, holder.rightTopLeftImage, holder.leftBottomImage, video.getImage_corner());
         VideoDownloadInfo info = null;
         try {
-            info = (VideoDownloadInfo) LocalDatabaseHelper.getHelper()
+            info = LocalDatabaseHelper.getHelper()
                     .getDownloadVideosDAO().queryForId(videoId);
         } catch (Exception e) {
         }
@@ -428,7 +428,7 @@ public class VideoDownloadAdapter extends BaseRecyclerAdapter {
 
                 if (Utility.cellOkDisallowDownloadOrPlaySong(mActivity)) {
                     boolean bool = false;
-                    VideoDownloadInfo info = (VideoDownloadInfo) LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForId(video.getId());
+                    VideoDownloadInfo info = LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForId(video.getId());
                     if (info != null && info.is_finished() && info.isExist()) {
                         bool = true;
                     }
@@ -709,7 +709,7 @@ public class VideoDownloadAdapter extends BaseRecyclerAdapter {
         while(counter < mDataList.size()) {
             if(mDataList.get(counter) instanceof VideoModel) {
                 VideoModel shadow = (VideoModel) mDataList.get(counter);
-                VideoDownloadInfo info = (VideoDownloadInfo) LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForId(shadow.getId());
+                VideoDownloadInfo info = LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForId(shadow.getId());
                 if(info == null || !info.isExist()) {
                     mDataList.remove(shadow);
                     continue;

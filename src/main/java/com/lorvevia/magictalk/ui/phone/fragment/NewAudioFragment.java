@@ -191,7 +191,7 @@ public class NewAudioFragment extends UIBaseFragment implements View.OnClickList
     public void onInvisible() {
         super.onInvisible();
         if(pagerAdapter == null || pagerAdapter.getCount() == 0)return;
-        Fragment fragment = (Fragment) pagerAdapter.getPage(currentPageIndex);
+        Fragment fragment = pagerAdapter.getPage(currentPageIndex);
         if(fragment != null && fragment instanceof NewAudioPlayListFragment) {
             ((NewAudioPlayListFragment)fragment).onInvisible();
         }
@@ -230,7 +230,7 @@ public class NewAudioFragment extends UIBaseFragment implements View.OnClickList
             hideStatusBar();
         }
         if(pagerAdapter == null || pagerAdapter.getCount() == 0)return;
-        Fragment fragment = (Fragment) pagerAdapter.getPage(currentPageIndex);
+        Fragment fragment = pagerAdapter.getPage(currentPageIndex);
         if(fragment != null && fragment instanceof VisibilityListener) {
             ((VisibilityListener)fragment).onVisible2();
         }

@@ -269,7 +269,7 @@ public class LoginMainView extends FrameLayout {
         loginGeneralPhoneDef = (TextView) findViewById(R.id.loginGeneralPhoneDef);
         tvOtherLogin = (TextView) findViewById(R.id.tvOtherLogin);
         loginGeneralAgreementCheck = (CheckBox) findViewById(R.id.loginGeneralAgreementCheck);
-        flLoginGeneralAgreementCheck = (View) findViewById(R.id.flLoginGeneralAgreementCheck);
+        flLoginGeneralAgreementCheck = findViewById(R.id.flLoginGeneralAgreementCheck);
         loginGeneralAgreementLoadingView = (LoadingView) findViewById(R.id.loginGeneralAgreementLoadingView);
         loginGeneralPhoneLogin = (TextView) findViewById(R.id.loginGeneralPhoneLogin);
         loginGeneralAgreementDetail = (TextView) findViewById(R.id.loginGeneralAgreementDetail);

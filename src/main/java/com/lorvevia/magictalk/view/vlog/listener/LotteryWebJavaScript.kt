@@ -10,7 +10,7 @@ class LotteryWebJavaScript(context: Context, listener: BaseWebListener? = null) 
     @JavascriptInterface
     fun onResult(){
         if (listener != null && listener is NavWebListener){
-            (listener as NavWebListener).refreshPage()
+            listener.refreshPage()
         }
     }
 
@@ -22,28 +22,28 @@ class LotteryWebJavaScript(context: Context, listener: BaseWebListener? = null) 
     @JavascriptInterface
     fun setTitleH5(title: String?){
         if (listener != null && listener is NavWebListener){
-            (listener as NavWebListener).closePage(title)
+            listener.closePage(title)
         }
     }
 
     @JavascriptInterface
     fun dmDataH5(title: String, status: String){
         if (listener != null && listener is NavWebListener){
-            (listener as NavWebListener).updateTitle(title, status)
+            listener.updateTitle(title, status)
         }
     }
 
     @JavascriptInterface
     fun showButtonH5(vip: String, isVip: Boolean){
         if (listener != null && listener is NavWebListener){
-            (listener as NavWebListener).setNavigationState(vip, isVip)
+            listener.setNavigationState(vip, isVip)
         }
     }
 
     @JavascriptInterface
     fun toCopy(textContent: String?){
         if (listener != null && listener is NavWebListener){
-            (listener as NavWebListener).setBackButtonVisible(textContent)
+            listener.setBackButtonVisible(textContent)
         }
     }
 

@@ -14,7 +14,7 @@ class VipWebJavaScript(context: Context, listener: BaseWebListener? = null) : Ba
     @JavascriptInterface
     fun onEquityClick(tabIndex: Int){
         if (listener != null && listener is WebActivityListener){
-            (listener as WebActivityListener).onTabSelected(tabIndex)
+            listener.onTabSelected(tabIndex)
         }
     }
 
@@ -24,7 +24,7 @@ class VipWebJavaScript(context: Context, listener: BaseWebListener? = null) : Ba
             if (listener != null){
                 val priceContent = parseJsonObjData(json, ActivityInfo.PriceContent::class.java)
                 if (priceContent != null && listener is WebActivityListener){
-                    (listener as WebActivityListener).onPriceContent(priceContent)
+                    listener.onPriceContent(priceContent)
                 }
             }
         } catch (e: Exception){
@@ -37,7 +37,7 @@ class VipWebJavaScript(context: Context, listener: BaseWebListener? = null) : Ba
             if (listener != null){
                 val priceContent = parseJsonObjData(json, CarouseBannerData.PromotionBean::class.java)
                 if (priceContent != null && listener is WebActivityListener){
-                    (listener as WebActivityListener).onPromotionClick(priceContent)
+                    listener.onPromotionClick(priceContent)
                 }
             }
         } catch (e: Exception){
@@ -47,14 +47,14 @@ class VipWebJavaScript(context: Context, listener: BaseWebListener? = null) : Ba
     @JavascriptInterface
     fun openExchange(){
         if (listener != null && listener is WebActivityListener){
-            (listener as WebActivityListener).onBackPressed()
+            listener.onBackPressed()
         }
     }
 
     @JavascriptInterface
     fun refreshUserInfo(){
         if (listener != null && listener is WebActivityListener){
-            (listener as WebActivityListener).onRecharge()
+            listener.onRecharge()
         }
     }
 
@@ -63,7 +63,7 @@ class VipWebJavaScript(context: Context, listener: BaseWebListener? = null) : Ba
         if (listener != null){
             val bean = parseJsonObjData(json, WebShareBean::class.java)
             if (listener is WebActivityListener){
-                (listener as WebActivityListener).onShare(bean?.url,
+                listener.onShare(bean?.url,
                     bean?.title, bean?.content, bean?.icon, bean?.source, bean?.momentTitle)
             }
         }
@@ -72,7 +72,7 @@ class VipWebJavaScript(context: Context, listener: BaseWebListener? = null) : Ba
     @JavascriptInterface
     fun onOtherAction(type: Int){
         if (listener != null && listener is WebActivityListener){
-            (listener as WebActivityListener).onScrollTo(type)
+            listener.onScrollTo(type)
         }
     }
 
