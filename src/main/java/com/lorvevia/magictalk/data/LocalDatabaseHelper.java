@@ -398,9 +398,9 @@ public class LocalDatabaseHelper extends OrmLiteSqliteOpenHelper {
         mVideoWarnResultDao = getVideoWarnResultDao();
     }
 
-    private void exeAlterTableSql(SQLiteDatabase paramSQLiteDatabase, String paramString) {
+    private void exeAlterTableSql(SQLiteDatabase db, String sql) {
         try {
-            paramSQLiteDatabase.execSQL(paramString);
+            db.execSQL(sql);
         } catch (Exception ex) {
         }
     }

@@ -59,37 +59,37 @@ public class LoginDeviceInfo implements Parcelable {
         return uid;
     }
 
-    public void readFromParcel(Parcel paramParcel) {
-        this.uid = paramParcel.readString();
-        this.ip = paramParcel.readString();
-        this.type = paramParcel.readString();
-        this.device = paramParcel.readString();
-        this.create_time = paramParcel.readString();
-        this.type_str = paramParcel.readString();
+    public void readFromParcel(Parcel in) {
+        this.uid = in.readString();
+        this.ip = in.readString();
+        this.type = in.readString();
+        this.device = in.readString();
+        this.create_time = in.readString();
+        this.type_str = in.readString();
     }
 
-    public void setCreate_time(String paramString) {
-        this.create_time = paramString;
+    public void setCreate_time(String create_time) {
+        this.create_time = create_time;
     }
 
-    public void setDevice(String paramString) {
-        this.device = paramString;
+    public void setDevice(String device) {
+        this.device = device;
     }
 
-    public void setIp(String paramString) {
-        this.ip = paramString;
+    public void setIp(String ip) {
+        this.ip = ip;
     }
 
-    public void setType(String paramString) {
-        this.type = paramString;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setType_str(String paramString) {
-        this.type_str = paramString;
+    public void setType_str(String type_str) {
+        this.type_str = type_str;
     }
 
-    public void setUid(String paramString) {
-        this.uid = paramString;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,7 +72,7 @@ public class BottomItemView extends LinearLayout {
         titleTv = (TextView) contentView.findViewById(R.id.bottom_title_tv);
         titleTv.setText(textName);
         titleTv.setTextSize(12.0F);
-        titleTv.setGravity(17);
+        titleTv.setGravity(Gravity.CENTER);
         titleTv.setTextColor(getResources().getColorStateList(R.color.bottom_bar_color));
         if (isConfigChecked) {
             check();

@@ -260,8 +260,8 @@ public class MagicAiChatActivity extends UIBaseActivity  {
         }
 
         @Override
-        public void onASRSpeechMessage(int paramInt, String paramString) {
-            MagicAiChatActivity.this.onASRSpeechResultMessage(paramInt, paramString);
+        public void onASRSpeechMessage(int code, String msg) {
+            MagicAiChatActivity.this.onASRSpeechResultMessage(code, msg);
         }
     }
     private void onASRSpeechResultMessage(int code, String msg) {
@@ -287,8 +287,8 @@ public class MagicAiChatActivity extends UIBaseActivity  {
         }
 
         @Override
-        public void onTTSSpeechMessage(int paramInt1, byte[] paramArrayOfByte, int paramInt2) {
-            MagicAiChatActivity.this.onTTSSpeechResultMessage(paramInt1, paramArrayOfByte, paramInt2);
+        public void onTTSSpeechMessage(int code, byte[] bytes, int amp) {
+            MagicAiChatActivity.this.onTTSSpeechResultMessage(code, bytes, amp);
         }
     }
     private void onTTSSpeechResultMessage(int code, byte[] bytes, int amp)
@@ -438,8 +438,8 @@ public class MagicAiChatActivity extends UIBaseActivity  {
         this.networkErrorTxtView.setVisibility(View.GONE);
         this.loadingView.setVisibility(View.GONE);
         this.speekLayView.setOnTouchListener(new View.OnTouchListener() {
-            public boolean onTouch(View param1View, MotionEvent param1MotionEvent) {
-                if (param1MotionEvent.getAction() == 0) {
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mRecoderBottomY = 0;
                     isNeedRecoder = true;
                     if (mCartoonsModelNew!=null){
@@ -448,24 +448,24 @@ public class MagicAiChatActivity extends UIBaseActivity  {
                     recordBtnTouchDown();
                     return true;
                 }
-                if (param1MotionEvent.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     recordBtnTouchUp();
                     return true;
                 }
-                if (param1MotionEvent.getAction() == 3) {
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     recordBtnTouchUp();
                     return true;
                 }
-                if (param1MotionEvent.getAction() == 2) {
-                    recordBtnTouchMove(param1MotionEvent);
+                if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                    recordBtnTouchMove(event);
                 }
                 return false;
             }
         });
         this.mAFChangeListener = new AudioManager.OnAudioFocusChangeListener() {
-            public void onAudioFocusChange(int param1Int) {
-                if (param1Int != -2) {
-                    if (param1Int == -1) {
+            public void onAudioFocusChange(int focusChange) {
+                if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+                    if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                         pausePlayback();
                         mPlaybackNowAuthorized = false;
                     }
@@ -479,9 +479,9 @@ public class MagicAiChatActivity extends UIBaseActivity  {
             SVGAParser sVGAParser = new SVGAParser(getApplicationContext());
             sVGAParser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion()
             {
-                public void onComplete(SVGAVideoEntity param1SVGAVideoEntity)
+                public void onComplete(SVGAVideoEntity videoItem)
                 {
-                    SVGADrawable drawable = new SVGADrawable(param1SVGAVideoEntity);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
                     drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     svgaImageView.setImageDrawable(drawable);
                     svgaImageView.startAnimation();
@@ -502,9 +502,9 @@ public class MagicAiChatActivity extends UIBaseActivity  {
                 SVGAParser sVGAParser = new SVGAParser(getApplicationContext());
                 sVGAParser.decodeFromAssets(StringDecryptor.decrypt(""), new SVGAParser.ParseCompletion()
                 {
-                    public void onComplete(SVGAVideoEntity param1SVGAVideoEntity)
+                    public void onComplete(SVGAVideoEntity videoItem)
                     {
-                        final SVGADrawable drawable = new SVGADrawable(param1SVGAVideoEntity);
+                        final SVGADrawable drawable = new SVGADrawable(videoItem);
                         drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         funIntrChatSvgaView.setImageDrawable(drawable);
                         funIntrChatSvgaView.startAnimation();
@@ -547,9 +547,9 @@ public class MagicAiChatActivity extends UIBaseActivity  {
     {
         PermissionHelperKt.requestPermissionNewV3(this, StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), new Function2<Boolean, Boolean, Unit>()
         {
-            public Unit invoke(Boolean param1Boolean1, Boolean param1Boolean2)
+            public Unit invoke(Boolean allow, Boolean alreadyDenied)
             {
-                if (param1Boolean1)
+                if (allow)
                 {
                     try {
                         MagicAiChatActivity.this.isFinished();
@@ -642,9 +642,9 @@ public class MagicAiChatActivity extends UIBaseActivity  {
                 handleTTSStop();
                 stopMusic();
                 mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                    public void onPrepared(MediaPlayer param1MediaPlayer) {
+                    public void onPrepared(MediaPlayer mp) {
                         try {
-                            param1MediaPlayer.start();
+                            mp.start();
                         }catch (Exception e){
 
                         }
@@ -652,7 +652,7 @@ public class MagicAiChatActivity extends UIBaseActivity  {
                     }
                 });
                 mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                    public boolean onError(MediaPlayer param1MediaPlayer, int param1Int1, int param1Int2) {
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
                         if (completionListener!=null){
                             completionListener.onCompletion();
                         }
@@ -993,9 +993,9 @@ public class MagicAiChatActivity extends UIBaseActivity  {
                     this.topBgImgSvgaView.setVisibility(View.VISIBLE);
                     SVGAParser sVGAParser = new SVGAParser(getApplicationContext());
                     sVGAParser.decodeFromURL(new URL(mCartoonsModelNew.bg_image), new SVGAParser.ParseCompletion() {
-                            public void onComplete( @NonNull SVGAVideoEntity param1SVGAVideoEntity)
+                            public void onComplete( @NonNull SVGAVideoEntity videoItem)
                         {
-                            final SVGADrawable drawable = new SVGADrawable(param1SVGAVideoEntity);
+                            final SVGADrawable drawable = new SVGADrawable(videoItem);
                             drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             topBgImgSvgaView.setImageDrawable(drawable);
                             topBgImgSvgaView.startAnimation();

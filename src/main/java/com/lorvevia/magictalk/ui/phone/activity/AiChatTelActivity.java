@@ -734,8 +734,8 @@ public class AiChatTelActivity extends UIBaseActivity {
             audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
                 @Override
                 public void onAudioFocusChange(int focusChange) {
-                    if (focusChange != -2) {
-                        if (focusChange != -1)
+                    if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+                        if (focusChange != AudioManager.AUDIOFOCUS_LOSS)
                             return;
                         AiChatTelActivity.this.pausePlayback();
                         AiChatTelActivity.this.hasAudioFocus = false;
