@@ -55,7 +55,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 /**
- * Job 7: every Activity of the manifest opens from its intent, built as the app's own caller builds it,
+ * Every Activity of the manifest opens from its intent, built as the app's own caller builds it,
  * and shows its layout (the launcher: its privacy dialog).
  */
 @RunWith(RobolectricTestRunner.class)

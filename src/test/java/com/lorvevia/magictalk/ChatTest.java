@@ -47,7 +47,7 @@ import app.net.callback.TtsListener;
 import server.BackendServer;
 
 /**
- * Job 4: the AI chat, opened the way the role list opens it (MagicAiChatActivity.start(activity, role)).
+ * The AI chat, opened the way the role list opens it (MagicAiChatActivity.start(activity, role)).
  * The screen's own set-up stops in prepareData at Utility.isNetWorkError (ConnectivityManager looked up
  * under a hidden service name), so the chat engine and message list are never made; and every chat
  * message the screen makes goes through ChatUtil.createMagicChatMsg, whose database write opens the

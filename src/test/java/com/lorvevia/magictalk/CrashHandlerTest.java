@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.crash.CrashHandler;
 
-/** Job 14: CrashHandler, installed as the app installs it (VideoCollectionFragment.loadData), gets an uncaught error. */
+/** CrashHandler, installed as the app installs it (VideoCollectionFragment.loadData), gets an uncaught error. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 

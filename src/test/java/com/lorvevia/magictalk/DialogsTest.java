@@ -46,7 +46,7 @@ import java.time.Duration;
 
 import app.AppPreferences;
 
-/** Job 9: dialogs and pop-ups, opened from the screens that show them; their buttons reach their listeners. */
+/** Dialogs and pop-ups, opened from the screens that show them; their buttons reach their listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

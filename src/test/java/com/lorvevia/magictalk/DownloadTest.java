@@ -41,7 +41,7 @@ import app.download.DownloadTask;
 import de.greenrobot.event.EventBus;
 import server.BackendServer;
 
-/** Job 12: a file from the backend stand-in lands on disk with progress (app.download, DownloadHelper, util.filedownload). */
+/** A file from the backend stand-in lands on disk with progress (app.download, DownloadHelper, util.filedownload). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

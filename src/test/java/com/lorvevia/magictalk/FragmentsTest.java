@@ -33,7 +33,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Job 8: the fragments inside the screens that host them, made and shown as the hosts make them.
+ * The fragments inside the screens that host them, made and shown as the hosts make them.
  * Hosts a hidden string stops make none: MyShieldActivity (Utility.isNetWorkOk looks the connectivity
  * service up under a hidden name, so its pager is hidden), and the hosts whose fragments wait for
  * RetrofitAdapter's answer (headers under hidden names, which OkHttp refuses): VideoAlbumActivity,

@@ -44,7 +44,7 @@ import java.util.List;
 import app.AppContext;
 import app.AppPreferences;
 
-/** Job 15: the local store (preferences, ORMLite tables, favourites and history) saves and reads back. */
+/** The local store (preferences, ORMLite tables, favourites and history) saves and reads back. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoreTest {
 

@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 import app.StringDecryptor;
 import server.BackendServer;
 
-/** Job 2: the main AI screen loads the app config from the backend and shows the upgrade dialog it asks for. */
+/** The main AI screen loads the app config from the backend and shows the upgrade dialog it asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     static final String CONFIG = "GET /sqss/api/v1/app/config";

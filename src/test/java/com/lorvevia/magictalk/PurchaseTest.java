@@ -43,7 +43,7 @@ import app.payment.PurchaseManager;
 import app.ui.video.PlayPermissionHelper;
 
 /**
- * Job 13: purchase. Nothing pays: the WeChat pay client does nothing, and every order call of RetrofitAdapter
+ * Purchase. Nothing pays: the WeChat pay client does nothing, and every order call of RetrofitAdapter
  * stops in its interceptor (its header name is a hidden string), so the pay screens end unpaid. The purchase
  * check stays in force; only test code signs a user in.
  */

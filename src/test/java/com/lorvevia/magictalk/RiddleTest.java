@@ -47,7 +47,7 @@ import java.util.List;
 import app.StringDecryptor;
 import server.BackendServer;
 
-/** Job 5: riddle categories and the riddle chat through the backend; where the riddle screens stop; the hint dialog. */
+/** Riddle categories and the riddle chat through the backend; where the riddle screens stop; the hint dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RiddleTest {
 

@@ -37,7 +37,7 @@ import app.StringDecryptor;
 import server.BackendServer;
 
 /**
- * Job 3: the role list inside the main screen. Its own first load stops at Utility.isNetWorkError
+ * The role list inside the main screen. Its own first load stops at Utility.isNetWorkError
  * (ConnectivityManager looked up under a hidden service name: null, so "network error"), so the tests
  * begin behind it: page 1 comes from the backend through ChatModel.getChatList(1, 20) and goes into the
  * list's adapter with setData, the two calls the fragment's loadData(true) makes.

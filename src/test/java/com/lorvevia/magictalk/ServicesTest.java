@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * Job 11: the two services of the manifest. No code of the first commit starts either of them, so they are
+ * The two services of the manifest. No code of the first commit starts either of them, so they are
  * started as the system starts a declared service on a start intent.
  */
 @RunWith(RobolectricTestRunner.class)

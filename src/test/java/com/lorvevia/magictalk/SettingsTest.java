@@ -48,7 +48,7 @@ import java.util.function.BooleanSupplier;
 import de.greenrobot.event.EventBus;
 import io.reactivex.Observable;
 
-/** Job 6: select AI, settings, about (app info dialog), log-off. */
+/** Select AI, settings, about (app info dialog), log-off. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.AppPreferences;
 
-/** Job 1: the start, the privacy dialog, agree and disagree. */
+/** The start, the privacy dialog, agree and disagree. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -39,7 +39,7 @@ import app.StringDecryptor;
 import app.web.bridge.MainWebJavaScript;
 
 /**
- * Job 10: a page in the web screens calls the JavaScript bridge its screen registers, and the app acts.
+ * A page in the web screens calls the JavaScript bridge its screen registers, and the app acts.
  * A WebView runs no JavaScript here, so the test calls the registered object as the page would.
  */
 @RunWith(RobolectricTestRunner.class)
