@@ -38,8 +38,7 @@ public class AESUtil {
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(aesPassCode.getBytes(),
                     StringDecryptor.decrypt("")), new IvParameterSpec(aesIv.getBytes()));
             byte[] decrypted = cipher.doFinal(Base64.decode(new String(content), Base64.DEFAULT));
-            String decryptString = new String(decrypted);
-            return decryptString;
+            return new String(decrypted);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -605,8 +605,7 @@ public class DeviceUtils {
             WifiManager wifiManager = (WifiManager) context.getSystemService(StringDecryptor.decrypt(""));
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int ipAddress = wifiInfo.getIpAddress();
-            String ip = int2ip(ipAddress);
-            return ip;
+            return int2ip(ipAddress);
         } catch (Exception e) {
         }
         return "";

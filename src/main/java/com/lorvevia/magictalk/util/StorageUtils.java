@@ -783,8 +783,7 @@ public class StorageUtils {
         try {
             String s = String.valueOf(context.getFilesDir()) + File.separator + decrypt("") + File.separator;
             File file = new File(s);
-            long folderSize = getPreListsFileSize(file);
-            return folderSize;
+            return getPreListsFileSize(file);
         } catch (Exception e) {
             return 0;
         }

@@ -88,8 +88,7 @@ public class UiUtils {
       Field f = dimenClazz.getDeclaredField(value);
       f.setAccessible(true);
       int valueId = (int) f.get(dimenObject);
-      int pixelValue = context.getResources().getDimensionPixelOffset(valueId);
-      return pixelValue;
+      return context.getResources().getDimensionPixelOffset(valueId);
 
     } catch (Exception e) {
       return defValue;

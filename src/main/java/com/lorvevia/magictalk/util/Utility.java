@@ -535,8 +535,7 @@ public class Utility {
     }
 
     public static String getExtensionName(String filename) {
-        String extension = MimeTypeMap.getFileExtensionFromUrl(filename);
-        return extension;
+        return MimeTypeMap.getFileExtensionFromUrl(filename);
     }
 
     public static int dp2px(int dpValue) {
@@ -903,8 +902,7 @@ public class Utility {
         }
 
         //  对拼接后的参数做HMAC签名
-        String sign = calculateHMAC(waitSort.toString(), StringDecryptor.decrypt(""));
-        return sign;
+        return calculateHMAC(waitSort.toString(), StringDecryptor.decrypt(""));
     }
 
 
@@ -1802,8 +1800,7 @@ public class Utility {
             try {
                 int color = Integer.parseInt(hexColor.replace(StringDecryptor.decrypt(""), ""), 16);
                 if ((color & 0xff000000) == 0) {
-                    int paddedColor = color | 0xff000000;
-                    return paddedColor;
+                    return color | 0xff000000;
                 }
                 return color;
             } catch (Exception e) {

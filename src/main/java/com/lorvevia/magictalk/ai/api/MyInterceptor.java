@@ -67,8 +67,7 @@ public class MyInterceptor implements Interceptor {
         Request.Builder request = original.newBuilder();
         addHeaders(request);
         Request build = request.build();
-        Response response = chain.proceed(build);
-        return response;
+        return chain.proceed(build);
     }
 
 }

@@ -105,8 +105,7 @@ public class AudioMediaView extends ConstraintLayout implements AudioPlayerContr
 
     @Override
     public boolean audioPlayOrPause(boolean play, boolean userFrom) {
-        boolean enable = !StringDecryptor.decrypt("").equals(audioMediaTitle.getText().toString());
-        return enable;
+        return !StringDecryptor.decrypt("").equals(audioMediaTitle.getText().toString());
     }
 
     @Override

@@ -28,7 +28,6 @@ public class UpgradeAdapter extends BaseRecyclerAdapter<String> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        UpgradeViewHolder upgradeViewHolder = new UpgradeViewHolder(mActivity, R.layout.layout_upgrade_adapter, parent);
-        return upgradeViewHolder;
+        return new UpgradeViewHolder(mActivity, R.layout.layout_upgrade_adapter, parent);
     }
 }

@@ -56,8 +56,7 @@ public class AiChatNewCharacterAdapter extends BaseRecyclerAdapter<ChatCartoonsM
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        AiChatNewCharacterViewHolder vh = new AiChatNewCharacterViewHolder(mActivity, R.layout.layout_aichat_new_character, parent);
-        return vh;
+        return new AiChatNewCharacterViewHolder(mActivity, R.layout.layout_aichat_new_character, parent);
     }
 
 }

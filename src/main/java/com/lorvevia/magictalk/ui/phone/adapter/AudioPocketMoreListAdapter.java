@@ -116,8 +116,7 @@ public class AudioPocketMoreListAdapter extends BaseAdapter<PocketAudioBean, Aud
 
     @Override
     public AudioPocketMoreListHolder createHolder(@NonNull ViewGroup parent, int viewType) {
-        AudioPocketMoreListHolder holder = new AudioPocketMoreListHolder(mContext, R.layout.item_audio_pocket_list_layout, parent);
-        return holder;
+        return new AudioPocketMoreListHolder(mContext, R.layout.item_audio_pocket_list_layout, parent);
     }
 
     public static class AudioPocketMoreListHolder extends BaseViewHolder {

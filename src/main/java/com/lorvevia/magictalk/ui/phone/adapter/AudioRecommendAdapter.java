@@ -46,7 +46,6 @@ public class AudioRecommendAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.view_audio_player_recommend, viewGroup, false);
-        AudioRecommendHolder holder = new AudioRecommendHolder(view);
-        return holder;
+        return new AudioRecommendHolder(view);
     }
 }

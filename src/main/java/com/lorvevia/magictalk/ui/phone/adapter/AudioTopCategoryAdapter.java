@@ -53,7 +53,6 @@ public class AudioTopCategoryAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup viewGroup, int i) {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_audio_recommend_new, viewGroup, false);
-        AudioTopCategoryViewHolder holder = new AudioTopCategoryViewHolder(view);
-        return holder;
+        return new AudioTopCategoryViewHolder(view);
     }
 }

@@ -60,8 +60,7 @@ public class BannerRecyclerViewAdapterV2 extends BannerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BannerViewHolder holder = new BannerViewHolder(this.activity, parent);
-        return holder;
+        return new BannerViewHolder(this.activity, parent);
     }
 
     public class BannerViewHolder extends RecyclerView.ViewHolder {

@@ -101,8 +101,7 @@ public class NewFriendV2Adapter extends BaseAdapter<FriendModel, BaseViewHolder>
 
     public int getAdjustedPosition(int actualPosition) {
         if (actualPosition > 0) {
-            int realCount = Math.max(actualPosition - 2 - 1 - offset, 0);
-            return realCount;
+            return Math.max(actualPosition - 2 - 1 - offset, 0);
         }
         return 0;
     }

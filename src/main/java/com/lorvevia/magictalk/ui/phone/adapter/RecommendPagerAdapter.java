@@ -144,8 +144,7 @@ public class RecommendPagerAdapter extends BaseRecyclerAdapter {
     @Override
     public HeaderRecommendViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(activity).inflate(R.layout.item_remmend_album_big, null);
-        HeaderRecommendViewHolder holder = new HeaderRecommendViewHolder(view);
-        return holder;
+        return new HeaderRecommendViewHolder(view);
     }
 
     @Override

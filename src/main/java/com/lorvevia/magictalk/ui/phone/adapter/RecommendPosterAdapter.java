@@ -27,8 +27,7 @@ public class RecommendPosterAdapter extends RecyclerView.Adapter<RecommendPoster
     @Override
     public RecommendPosterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.item_remmend_poster, null);
-        RecommendPosterViewHolder holder = new RecommendPosterViewHolder(view);
-        return holder;
+        return new RecommendPosterViewHolder(view);
     }
 
     @Override

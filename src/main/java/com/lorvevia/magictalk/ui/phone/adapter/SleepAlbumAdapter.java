@@ -251,8 +251,7 @@ public class SleepAlbumAdapter extends BaseRecyclerAdapter<AudioModel> {
         if (viewType == 2) {
             return new AlbumHeaderHolder(headerView);
         } else {
-            AudioListViewHolder holder = new AudioListViewHolder(mActivity, parent, getAudioViewType());
-            return holder;
+            return new AudioListViewHolder(mActivity, parent, getAudioViewType());
         }
     }
 

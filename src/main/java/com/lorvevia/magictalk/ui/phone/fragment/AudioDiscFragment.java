@@ -59,8 +59,7 @@ public class AudioDiscFragment extends UIBaseFragment {
     public LrcStyle lrcStyle;
 
     public static AudioDiscFragment newInstance() {
-        AudioDiscFragment fragment = new AudioDiscFragment();
-        return fragment;
+        return new AudioDiscFragment();
     }
 
     @Override

@@ -32,8 +32,7 @@ public class AudioLrcFragment extends UIBaseFragment {
     public TextView audioNameText;
 
     public static AudioLrcFragment newInstance() {
-        AudioLrcFragment fragment = new AudioLrcFragment();
-        return fragment;
+        return new AudioLrcFragment();
     }
 
     @Override

@@ -282,8 +282,7 @@ public class PhoneLoginFragment extends UIBaseFragment implements KeyBoardInput 
     }
 
     private int getAgreementColor() {
-        int color = getContext().getResources().getColor(R.color.color_FF6F2B);
-        return color;
+        return getContext().getResources().getColor(R.color.color_FF6F2B);
     }
 
     private void agreementCheck(boolean isKeyboard) {
