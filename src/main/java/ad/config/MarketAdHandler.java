@@ -141,7 +141,7 @@ public class MarketAdHandler {
 
                     // 如果包含特定下载链接，则打开网页
                     if (urlHasDownloadLink) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             WebActivity.start(context, appDownloadUrl, mode);
                         } else {
                             // 下载方式匹配时在浏览器中打开安装包地址

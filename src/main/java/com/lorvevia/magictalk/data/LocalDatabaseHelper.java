@@ -48,7 +48,7 @@ public class LocalDatabaseHelper extends OrmLiteSqliteOpenHelper {
                 if (_instance == null) {
                     _instance = new LocalDatabaseHelper(context);
                 }
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     _instance.setWriteAheadLoggingEnabled(true);
                 }
 

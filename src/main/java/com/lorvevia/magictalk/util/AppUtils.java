@@ -69,7 +69,7 @@ public class AppUtils {
             if (((Activity) context).isFinishing()) {
                 return true;
             }
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (((Activity) context).isDestroyed()) {
                     return true;
                 }

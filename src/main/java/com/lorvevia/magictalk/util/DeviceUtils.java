@@ -427,7 +427,7 @@ public class DeviceUtils {
 
     private static String getNavBarOverride() {
         String sNavBarOverride = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class c = Class.forName(StringDecryptor.decrypt(""));
                 Method m = c.getDeclaredMethod(StringDecryptor.decrypt(""), String.class);
@@ -945,7 +945,7 @@ public class DeviceUtils {
         boolean bHEVCDecoders = false;
 
         try {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return false;
             }
             if (isLessBenchMark()) {
@@ -986,7 +986,7 @@ public class DeviceUtils {
         boolean bHEVCSoftDecoders = false;
 
         try {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return false;
             }
 
@@ -1010,7 +1010,7 @@ public class DeviceUtils {
                                 bHEVCSoftDecoders = true;
                             }
                         } else {
-                            if (Build.VERSION.SDK_INT >= 21 && strCodecName.startsWith(StringDecryptor.decrypt(""))) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && strCodecName.startsWith(StringDecryptor.decrypt(""))) {
                                 bHEVCSoftDecoders = true;
                             }
                         }

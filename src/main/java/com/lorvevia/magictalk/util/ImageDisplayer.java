@@ -221,13 +221,13 @@ public class ImageDisplayer {
      */
     public static void displayImage(String imageUrl, int width, int height, ImageView imageView) {
         String q = StringDecryptor.decrypt("");
-        String webpSuffix = StringDecryptor.decrypt(Build.VERSION.SDK_INT >= 18 ? "" : "");
+        String webpSuffix = StringDecryptor.decrypt(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? "" : "");
         displayImage(imageUrl, width, height, q, webpSuffix, imageView, ImageView.ScaleType.CENTER_CROP);
     }
 
     public static void displayImage(String imageUrl, int width, int height, ImageView imageView, int errorHolder) {
         String q = StringDecryptor.decrypt("");
-        String webpSuffix = StringDecryptor.decrypt(Build.VERSION.SDK_INT >= 18 ? "" : "");
+        String webpSuffix = StringDecryptor.decrypt(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? "" : "");
         displayImage(imageUrl, width, height, q, webpSuffix, imageView, ImageView.ScaleType.CENTER_CROP, true, errorHolder);
     }
 
@@ -240,7 +240,7 @@ public class ImageDisplayer {
      */
     public static void displayImage(String imageUrl, int width, int height, ImageView imageView, ImageView.ScaleType scaleType) {
         String q = StringDecryptor.decrypt("");
-        String webpSuffix = StringDecryptor.decrypt(Build.VERSION.SDK_INT >= 18 ? "" : "");
+        String webpSuffix = StringDecryptor.decrypt(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? "" : "");
         displayImage(imageUrl, width, height, q, webpSuffix, imageView, scaleType);
     }
 

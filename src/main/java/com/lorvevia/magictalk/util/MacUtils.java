@@ -91,21 +91,21 @@ public class MacUtils {
             return reportAddress;
         }
         String DEFAULT_MAC_ADDR = StringDecryptor.decrypt("");
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             String mac = getMacDefault(context);
             if (mac == null || mac.equalsIgnoreCase(DEFAULT_MAC_ADDR)) {
                 return null;
             } else {
                 return mac;
             }
-        } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             String mac = getMacAddress();
             if (mac == null || mac.equalsIgnoreCase(DEFAULT_MAC_ADDR)) {
                 return null;
             } else {
                 return mac;
             }
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String mac = getMacFromHardware();
             if (mac == null || mac.equalsIgnoreCase(DEFAULT_MAC_ADDR)) {
                 return null;

@@ -19,7 +19,7 @@ public class SoundIntroduceUtil {
     private static int mSoundId;
 
     private static SoundPool initSoundPool() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(1);
 

@@ -23,7 +23,7 @@ public class SoundTool {
     private SoundPool createSoundPool() {
         SoundPool mPool = null;
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 SoundPool.Builder builder = new SoundPool.Builder();
                 builder.setMaxStreams(1);
 

@@ -451,7 +451,7 @@ public class Utility {
             try {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringDecryptor.decrypt(""));
                 if (cm != null) {
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         NetworkInfo info = cm.getActiveNetworkInfo();
                         if (info != null) {
                             result = info.isConnected() && info.isAvailable();
@@ -835,9 +835,9 @@ public class Utility {
     public static String getPrintSize(long size) {
 
         DecimalFormat df = new DecimalFormat(StringDecryptor.decrypt(""));
-        float size_kb = 1024.0f;
-        float size_mb = 1048576.0f;
-        float size_gb = 1073741824.0f;
+        float size_kb = KB;
+        float size_mb = MB;
+        float size_gb = GB;
         if (size / GB >= 1) {
             return df.format(size / size_gb) + StringDecryptor.decrypt("");
         } else if (size / MB >= 1) {
@@ -852,9 +852,9 @@ public class Utility {
     public static String formatAppSize(long size) {
 
         DecimalFormat df = new DecimalFormat(StringDecryptor.decrypt(""));
-        float size_kb = 1024.0f;
-        float size_mb = 1048576.0f;
-        float size_gb = 1073741824.0f;
+        float size_kb = KB;
+        float size_mb = MB;
+        float size_gb = GB;
         if (size / GB >= 1) {
             return df.format(size / size_gb) + StringDecryptor.decrypt("");
         } else if (size / MB >= 1) {
@@ -1306,7 +1306,7 @@ public class Utility {
             }
             Intent intent = new Intent(StringDecryptor.decrypt(""));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + StringDecryptor.decrypt(""), file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(contentUri, StringDecryptor.decrypt(""));

@@ -69,10 +69,10 @@ public class ExpandWebView extends RelativeLayout {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setAllowFileAccess(false);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         mWebView.getSettings().setBlockNetworkImage(false);
@@ -145,7 +145,7 @@ public class ExpandWebView extends RelativeLayout {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                if (Build.VERSION.SDK_INT < 23 && (title.contains(StringDecryptor.decrypt("")) ||
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && (title.contains(StringDecryptor.decrypt("")) ||
                     title.contains(StringDecryptor.decrypt("")) || title.contains(StringDecryptor.decrypt("")) || title.contains(StringDecryptor.decrypt("")) || title.contains(StringDecryptor.decrypt("")))) {
                     isError = true;//失败
                 }

@@ -34,7 +34,7 @@ public class BaseLazyFragment extends UIBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.container = new FrameLayout(getContext());
         this.container.setId(666);
-        this.container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return this.container;
     }
     

@@ -96,7 +96,7 @@ public class UIBaseActivity extends FragmentActivity implements AudioMediaContro
 
     @Override
     public void setRequestedOrientation(int requestedOrientation) {
-        if (Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
             return;
         }
         super.setRequestedOrientation(requestedOrientation);
@@ -105,7 +105,7 @@ public class UIBaseActivity extends FragmentActivity implements AudioMediaContro
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Android 8.0: a translucent or floating activity must not have a fixed orientation
-        if (Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
             fixOrientation();
         }
         super.onCreate(savedInstanceState);
@@ -618,7 +618,7 @@ public class UIBaseActivity extends FragmentActivity implements AudioMediaContro
     }
 
     public boolean isFinished() {
-        return isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed());
+        return isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed());
     }
 
     @Override

@@ -136,7 +136,7 @@ public class LotteryWebActivity extends UIBaseActivity {
         messageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT <= 18) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     webView.loadUrl(StringDecryptor.decrypt(""));
                 } else {
                     webView.evaluateJavascript(StringDecryptor.decrypt(""), new ValueCallback<String>() {
@@ -160,10 +160,10 @@ public class LotteryWebActivity extends UIBaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowFileAccess(false);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.getSettings().setBlockNetworkImage(false);
@@ -198,7 +198,7 @@ public class LotteryWebActivity extends UIBaseActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // from API 23 on, errors are handled by the WebResourceRequest overload
-                if (Build.VERSION.SDK_INT >= 23) return;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) return;
 
                 pageLoadError = true;
             }
@@ -461,7 +461,7 @@ public class LotteryWebActivity extends UIBaseActivity {
         if (!pageLoadedOk) {
             backResult();
         }
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webView.loadUrl(StringDecryptor.decrypt(""));
         } else {
             webView.evaluateJavascript(StringDecryptor.decrypt(""), new ValueCallback<String>() {

@@ -224,7 +224,7 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
 
     private void callBackStore() {
         try {
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mWebView.loadUrl(StringDecryptor.decrypt(""));
             } else {
                 mWebView.evaluateJavascript(StringDecryptor.decrypt(""), new ValueCallback<String>() {
@@ -241,7 +241,7 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
 
     private void callServerOrder(String token, String uid) {
         try {
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mWebView.loadUrl(StringDecryptor.decrypt("") + token + StringDecryptor.decrypt("") + uid + StringDecryptor.decrypt(""));
             } else {
                 mWebView.evaluateJavascript(StringDecryptor.decrypt("") + token + StringDecryptor.decrypt("") + uid + StringDecryptor.decrypt(""),
@@ -267,7 +267,7 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
 
     private void clientToH5VideoPause() {
         try {
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mWebView.loadUrl(StringDecryptor.decrypt(""));
             } else {
                 mWebView.evaluateJavascript(StringDecryptor.decrypt(""), new ValueCallback<String>() {
@@ -425,7 +425,7 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
     private void mathTopicCorrect(String content) {
 
         try {
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mWebView.loadUrl(StringDecryptor.decrypt("") + content + StringDecryptor.decrypt(""));
             } else {
                 mWebView.evaluateJavascript(StringDecryptor.decrypt("") + content + StringDecryptor.decrypt(""), new ValueCallback<String>() {
@@ -441,7 +441,7 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
 
     private void nativeData2H5() {
         try {
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mWebView.loadUrl(StringDecryptor.decrypt(""));
             } else {
                 mWebView.evaluateJavascript(StringDecryptor.decrypt(""), new ValueCallback<String>() {
@@ -511,7 +511,7 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
         try {
             JSONObject obj = new JSONObject();
             obj.put(StringDecryptor.decrypt(""), remainCount);
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mWebView.loadUrl(StringDecryptor.decrypt("") + obj + StringDecryptor.decrypt(""));
             } else {
                 mWebView.evaluateJavascript(StringDecryptor.decrypt("") + obj + StringDecryptor.decrypt(""),
@@ -717,7 +717,7 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
 
     private void showRightTv() {
         try {
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mWebView.loadUrl(StringDecryptor.decrypt("") + rightBtnId + StringDecryptor.decrypt(""));
             } else {
                 mWebView.evaluateJavascript(StringDecryptor.decrypt("") + rightBtnId + StringDecryptor.decrypt(""), new ValueCallback<String>() {
@@ -734,7 +734,7 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
 
     private void skipToTaoBao() {
         try {
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mWebView.loadUrl(StringDecryptor.decrypt(""));
             } else {
                 mWebView.evaluateJavascript(StringDecryptor.decrypt(""), new ValueCallback<String>() {
@@ -1631,7 +1631,7 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
                 tokenType = tokens.getToken_type();
             }
             String authorization = tokenType + " " + accessToken;
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mWebView.loadUrl(StringDecryptor.decrypt("") + authorization + StringDecryptor.decrypt(""));
             } else {
                 mWebView.evaluateJavascript(StringDecryptor.decrypt("") + authorization + StringDecryptor.decrypt(""), new ValueCallback<String>() {

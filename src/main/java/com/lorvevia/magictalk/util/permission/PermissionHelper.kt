@@ -103,7 +103,7 @@ fun requestPermissionNew(
     callback: ((allow: Boolean, alreadyDenied: Boolean) -> Unit)?,
     onAsk: ((confirm: Boolean) -> Unit)?
 ) {
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         callback?.invoke(true, false)
         return
     }
@@ -176,7 +176,7 @@ fun requestPermissionNewV3(
     callbackSelf: (() -> Unit)?,
     callbackSys: (() -> Unit)?
 ) {
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         callback?.invoke(true, false)
         return
     }
@@ -221,7 +221,7 @@ fun requestPermissionNoDialog(
     permission: String,
     callback: ((allow: Boolean, alreadyDenied: Boolean) -> Unit)?
 ) {
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         callback?.invoke(true, false)
         return
     }

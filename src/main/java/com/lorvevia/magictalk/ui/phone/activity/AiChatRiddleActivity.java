@@ -419,8 +419,8 @@ public class AiChatRiddleActivity extends UIBaseActivity {
                     textTV.setGravity(Gravity.CENTER);
                     textTV.setTextSize(uiUtils.convertVerSpValue(52));
                     textTV.setText(answers[i]);
-                    linearLayout.addView(pinyinTv, new LinearLayout.LayoutParams(-1, -1));
-                    linearLayout.addView(textTV, new LinearLayout.LayoutParams(-1, -1));
+                    linearLayout.addView(pinyinTv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                    linearLayout.addView(textTV, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                     linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(uiUtils.convertVerValue(120), ViewGroup.LayoutParams.WRAP_CONTENT);
                     llAnswerTitle.addView(linearLayout, 0, layoutParams);

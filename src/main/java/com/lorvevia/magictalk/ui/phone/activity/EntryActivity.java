@@ -94,7 +94,7 @@ public class EntryActivity extends UIBaseActivity implements AdSplashCancelInter
     }
 
     private void filterNotificationPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!AppPreferences.getInstance(AppContext.getApplication()).isNotificationPermissionRequested() && AppPreferences.getInstance(AppContext.getApplication()).isNotificationRequestEnabled() && !NotificationUtils.areNotificationsEnabled()) {
                 AppPreferences.getInstance(AppContext.getApplication()).setNotificationPermissionRequested(true);
                 PermissionHelperKt.requestPermissionNoDialog(this, StringDecryptor.decrypt(""), (all, shouldShow) -> onPermissionResult(all, shouldShow));

@@ -315,7 +315,7 @@ public class MyVideoActivity extends UIBaseActivity implements MyVideosTopView.T
     }
 
     private void requestUploadPermission(View v) {
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             PermissionHelperKt.requestPermission(this, StringDecryptor.decrypt(""),
                     (isSuccess, isPermanentReject) -> onStoragePermissionResult(isSuccess, isPermanentReject));
         } else {

@@ -60,7 +60,7 @@ public class RecommendPagerAdapter extends BaseRecyclerAdapter {
 
         mAvatarIv.setTag(iconUrl);
         ImageDisplayer.displayImage(iconUrl, Utility.dp2px(65), Utility.dp2px(65), StringDecryptor.decrypt(""),
-                StringDecryptor.decrypt(Build.VERSION.SDK_INT >= 18 ? "" : ""), mAvatarIv,
+                StringDecryptor.decrypt(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? "" : ""), mAvatarIv,
                 ImageView.ScaleType.CENTER_INSIDE, true, R.drawable.default_audeo_image_circle);
     }
 

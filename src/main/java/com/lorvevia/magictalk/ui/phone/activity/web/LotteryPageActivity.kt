@@ -74,7 +74,7 @@ class LotteryPageActivity : BaseWebActivity() {
         }
         lotteryMessage?.let {
             it.setOnClickListener { v: View? ->
-                if (Build.VERSION.SDK_INT <= 18) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     webView.loadUrl(StringDecryptor.decrypt(""))
                 } else {
                     webView.evaluateJavascript(StringDecryptor.decrypt("")) { value -> }
