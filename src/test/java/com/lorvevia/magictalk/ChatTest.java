@@ -140,11 +140,11 @@ public class ChatTest {
         MagicAiChatManager manager = new MagicAiChatManager(chat);
         manager.prepareEngineEnvironment();
         manager.setAiData(rabbit);
-        manager.initEngine(true, (AsrListener) field(chat, "rsaResultListener"), (TtsListener) field(chat, "ttsResultListener"));
+        manager.initEngine(true, (AsrListener) field(chat, "asrResultListener"), (TtsListener) field(chat, "ttsResultListener"));
         assertTrue(manager.isEngineReady());
 
         final boolean[] listening = new boolean[1];
-        manager.startRsa(new CompletionListener() {
+        manager.startAsr(new CompletionListener() {
             @Override
             public void onSuccess() {
                 listening[0] = true;
@@ -161,7 +161,7 @@ public class ChatTest {
         AppPreferences prefs = AppPreferences.getInstance(chat);
         int counted = prefs.getCounter();
         int sent = server.requests(CHAT);
-        manager.stopRsa(true);
+        manager.stopAsr(true);
         // the final result reaches the screen's speechAsrResult (which counts it) with no words in it
         MainScreenTest.until("the recognition result", () -> prefs.getCounter() == counted + 1);
         MainScreenTest.answered(server, CHAT, sent);

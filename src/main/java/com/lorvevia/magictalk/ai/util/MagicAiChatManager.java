@@ -24,7 +24,7 @@ public class MagicAiChatManager {
     //ASR语音识别引擎
     private SpeechEngine mASRSpeechEngine = null;
     private SpeechEngine.SpeechListener mASRSpeechListener = null;
-    private AsrListener rsaResultListener;
+    private AsrListener asrResultListener;
 
     //TTS语音合成引擎
     private SpeechEngine mTTSSpeechEngine = null;
@@ -126,8 +126,8 @@ public class MagicAiChatManager {
 
     private void onASRSpeechMessage(int type, byte[] data, int len) {
         String json = new String(data);
-        if (rsaResultListener != null) {
-            rsaResultListener.onASRSpeechMessage(type, json);
+        if (asrResultListener != null) {
+            asrResultListener.onASRSpeechMessage(type, json);
         }
     }
 
@@ -136,7 +136,7 @@ public class MagicAiChatManager {
 
 
     // 开始识别。
-    public void startRsa(CompletionListener listener) {
+    public void startAsr(CompletionListener listener) {
         recordIsRunning = false;
         if (recordRunnable != null) {
             recordHandler.removeCallbacks(recordRunnable);
@@ -182,7 +182,7 @@ public class MagicAiChatManager {
      *
      * @param sync
      */
-    public void stopRsa(boolean sync) {
+    public void stopAsr(boolean sync) {
         try {
             if (mASRSpeechEngine != null) {
                 if (recordIsRunning && sync) {
@@ -295,15 +295,15 @@ public class MagicAiChatManager {
             recordHandler.removeCallbacks(recordRunnable);
         }
         recordRunnable = null;
-        rsaResultListener = null;
+        asrResultListener = null;
         ttsResultListener = null;
         activity = null;
     }
 
 
-    public void initEngine(boolean auto, AsrListener rsaResultListener, TtsListener ttsResultListener) {
+    public void initEngine(boolean auto, AsrListener asrResultListener, TtsListener ttsResultListener) {
         if (mCartoonsModelNew != null) {
-            this.rsaResultListener = rsaResultListener;
+            this.asrResultListener = asrResultListener;
             this.ttsResultListener = ttsResultListener;
             initASR(auto);
             initTTS();

@@ -253,10 +253,10 @@ public class MagicAiChatActivity extends UIBaseActivity  {
 
     private String ttsFileName;
 
-    private AsrListener rsaResultListener = new MyRsaResultListener();
-    public class MyRsaResultListener  implements AsrListener {
+    private AsrListener asrResultListener = new MyAsrResultListener();
+    public class MyAsrResultListener  implements AsrListener {
 
-        private MyRsaResultListener() {
+        private MyAsrResultListener() {
         }
 
         @Override
@@ -758,7 +758,7 @@ public class MagicAiChatActivity extends UIBaseActivity  {
         initDataView();
         immersionBar(mCartoonsModelNew.bg_color);
         aiChatManager.setAiData(mCartoonsModelNew);
-        aiChatManager.initEngine(true,rsaResultListener,ttsResultListener);
+        aiChatManager.initEngine(true,asrResultListener,ttsResultListener);
         loadData();
     }
 
@@ -1201,7 +1201,7 @@ public class MagicAiChatActivity extends UIBaseActivity  {
                 @Override
                 public void onResp(BaseRep<String> rep) {
                     if (rep.code ==200){
-                        startRsa();
+                        startAsr();
                     }else{
                         showTalkHintDialog();
                     }
@@ -1211,8 +1211,8 @@ public class MagicAiChatActivity extends UIBaseActivity  {
             requestPermission(false);
         }
     }
-    private void startRsa(){
-        aiChatManager.startRsa(new CompletionListener() {
+    private void startAsr(){
+        aiChatManager.startAsr(new CompletionListener() {
             @Override
             public void onFailed() {
                 ToastUtils.showShort(R.string.rsa_fail);
@@ -1267,7 +1267,7 @@ public class MagicAiChatActivity extends UIBaseActivity  {
      */
     private void recordBtnTouchUp() {
         if (aiChatManager!=null){
-            aiChatManager.stopRsa(isNeedRecoder);
+            aiChatManager.stopAsr(isNeedRecoder);
         }
         mRecoderBottomY = 0;
         this.recoderLay.setVisibility(View.GONE);

@@ -225,7 +225,7 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
 
     private boolean isRecording = false;
 
-    private AsrListener rsaResultListener = new AsrListener() {
+    private AsrListener asrResultListener = new AsrListener() {
         @Override
         public void onASRSpeechMessage(int what, String msg) {
             handleASRSpeechMsg(what, msg);
@@ -816,7 +816,7 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
             return;
         }
         isRecording = false;
-        aiChatManager.stopRsa(true);
+        aiChatManager.stopAsr(true);
         clAudioBottom.setVisibility(View.GONE);
         initSpeakingSVGA(false);
         immersionBar(null);
@@ -843,7 +843,7 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
                             return;
                         }
                         isRecording = true;
-                        aiChatManager.startRsa(new CompletionListener() {
+                        aiChatManager.startAsr(new CompletionListener() {
                             @Override
                             public void onSuccess() {
                                 showRecodeLay();
@@ -907,7 +907,7 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
         initDataView();
 
         aiChatManager.setAiData(mCartoonsModelNew);
-        aiChatManager.initEngine(true, rsaResultListener, ttsResultListener);
+        aiChatManager.initEngine(true, asrResultListener, ttsResultListener);
         mChatRiddleCategories = new ArrayList<>();
 
         getChatRiddleCategories();

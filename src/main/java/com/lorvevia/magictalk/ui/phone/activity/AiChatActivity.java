@@ -1519,7 +1519,7 @@ public class AiChatActivity extends UIBaseActivity {
             return;
         }
 
-        startRsa();
+        startAsr();
     }
 
     public final void recordBtnTouchMove(MotionEvent event) {
@@ -1798,7 +1798,7 @@ public class AiChatActivity extends UIBaseActivity {
         }
     }
 
-    public final void startRsa() {
+    public final void startAsr() {
         recording = false;
 
         if (recordRunnable != null) {

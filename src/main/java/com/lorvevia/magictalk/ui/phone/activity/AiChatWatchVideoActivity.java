@@ -1164,7 +1164,7 @@ public class AiChatWatchVideoActivity extends UIBaseActivity {
             //暂停视频播放
             pausePlayback();
             if (PermissionHelperKt.hasRecordAudioPermission(AppContext.getApplication())) {
-                startRsa();
+                startAsr();
             } else {
                 requestPermission();
             }
@@ -1228,7 +1228,7 @@ public class AiChatWatchVideoActivity extends UIBaseActivity {
     }
 
 
-    public final void startRsa() {
+    public final void startAsr() {
         asrStarted = false;
         if (pendingStartRunnable != null) {
             mainHandler.removeCallbacks(pendingStartRunnable);
