@@ -116,7 +116,7 @@ object WebJsBridge {
             param.put(StringDecryptor.decrypt(""), appJson)
             param.put(StringDecryptor.decrypt(""), userJson)
             param.put(StringDecryptor.decrypt(""), deviceIdsJson)
-            LogUtils.iTag(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + param)
+            LogUtils.iTag(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""))
             val jsCode = StringDecryptor.decrypt("") + param + ")"
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 webView.loadUrl(jsCode)
@@ -259,7 +259,7 @@ object WebJsBridge {
                 WeChatClient.getInstance(webView.context as Activity).isWXAppInstalled
             )
             jsonObject.put(StringDecryptor.decrypt(""), "")
-            LogUtils.iTag(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + jsonObject)
+            LogUtils.iTag(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""))
             val jsCode = StringDecryptor.decrypt("") + jsonObject + ")"
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 webView.loadUrl(jsCode)
