@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -87,6 +88,7 @@ public class WebBridgeTest {
     public void commonPageCallsTheAppThroughItsBridge() throws Exception {
         CommonActivity page = DialogsTest.open(CommonActivity.class);
         MainWebJavaScript js = (MainWebJavaScript) bridge(page);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.findViewById(R.id.webview)).getSettings().getMixedContentMode());
 
         js.getUserData("{\"messageID\":7}");
         DialogsTest.idle();
@@ -162,6 +164,7 @@ public class WebBridgeTest {
     public void olderLotteryScreenTakesTitleAndResultFromItsPage() {
         LotteryWebActivity lottery = DialogsTest.open(LotteryWebActivity.class);
         LotteryWebActivity.H5Bridge js = (LotteryWebActivity.H5Bridge) bridge(lottery);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) lottery.findViewById(R.id.webview)).getSettings().getMixedContentMode());
         js.setTitleH5("Prize draw");
         DialogsTest.idle();
         assertEquals("Prize draw", ((TextView) lottery.findViewById(R.id.title)).getText().toString());

@@ -73,7 +73,7 @@ public class ExpandWebView extends RelativeLayout {
             mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.getSettings().setBlockNetworkImage(false);
         mWebView.setWebViewClient(new WebViewClient() {

@@ -164,7 +164,7 @@ public class LotteryWebActivity extends UIBaseActivity {
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setBlockNetworkImage(false);
         /**
@@ -327,7 +327,9 @@ public class LotteryWebActivity extends UIBaseActivity {
         try {
             URL target = new URL(url);
             final String host = target.getHost();
-            return host.endsWith(StringDecryptor.decrypt(""));
+            final String domain = StringDecryptor.decrypt("");
+            return "https".equals(target.getProtocol())
+                    && ("." + host).endsWith(domain.startsWith(".") ? domain : "." + domain);
         } catch (Exception e) {
             return false;
         }

@@ -259,7 +259,9 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
     private boolean checkURL(String url) {
         try {
             URL desc = new URL(url);
-            return desc.getHost().endsWith(StringDecryptor.decrypt(""));
+            String domain = StringDecryptor.decrypt("");
+            return "https".equals(desc.getProtocol())
+                    && ("." + desc.getHost()).endsWith(domain.startsWith(".") ? domain : "." + domain);
         } catch (Exception e) {
             return false;
         }
@@ -1074,7 +1076,7 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
             mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.getSettings().setBlockNetworkImage(false);
         mWebView.getSettings().setGeolocationEnabled(true);
@@ -1461,7 +1463,9 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
                         updateView(ExchangeSuccess);
                     }
                     hideProgress();
-                    setAccessToken(); // 把Token传给H5
+                    if (checkURL(view.getUrl())) {
+                        setAccessToken(); // 把Token传给H5
+                    }
                 }
             }
 

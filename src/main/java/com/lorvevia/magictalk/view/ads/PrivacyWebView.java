@@ -75,7 +75,7 @@ public class PrivacyWebView extends RelativeLayout {
             mCustomWebview.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            mCustomWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mCustomWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mCustomWebview.getSettings().setBlockNetworkImage(false);
         mCustomWebview.getSettings().setGeolocationEnabled(true);

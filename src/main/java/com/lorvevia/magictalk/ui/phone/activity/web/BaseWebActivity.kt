@@ -96,7 +96,7 @@ open class BaseWebActivity : UIBaseActivity(), View.OnClickListener,
                     allowUniversalAccessFromFileURLs = false
                 }
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                    mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 }
 
                 loadsImagesAutomatically = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
@@ -386,7 +386,8 @@ open class BaseWebActivity : UIBaseActivity(), View.OnClickListener,
     fun checkURL(str: String?): Boolean {
         try {
             val uri = URL(str)
-            return uri.host.endsWith(StringDecryptor.decrypt(""))
+            val domain = StringDecryptor.decrypt("")
+            return uri.protocol == "https" && ".${uri.host}".endsWith(if (domain.startsWith(".")) domain else ".$domain")
         } catch (e: Exception) {
         }
         return false
