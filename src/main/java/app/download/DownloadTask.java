@@ -71,11 +71,15 @@ public class DownloadTask {
 				} catch (Exception e) {
 				}
 				downloader.finish();
-				if (listener != null && ok) {
-					listener.downloadEnd(totalSize);
+				if (listener != null) {
+					if (ok) {
+						listener.downloadEnd(totalSize);
+					} else {
+						listener.downloadError(totalSize);
+					}
 				}
 				if (queue != null) {
-					queue.onTaskFinished(DownloadTask.this, true);
+					queue.onTaskFinished(DownloadTask.this, ok);
 				}
 			}
 		}

@@ -173,7 +173,7 @@ public class AlbumPlaybackHelper {
      */
     public static PlayInfoSectionInfo getCurrentSection(PlayInfo info) {
         String currentQuality = AppPreferences.getInstance(AppContext.getApplication()).getVideoQuality();
-        PlayInfoSectionInfo section = info.getSections()[0];
+        PlayInfoSectionInfo section = null;
 
         boolean matched = false;
 

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.lorvevia.magictalk.data.User;
 import com.lorvevia.magictalk.data.audio.AudioModel;
+import com.lorvevia.magictalk.data.video.PlayInfo;
 import com.lorvevia.magictalk.data.video.VideoModel;
 import com.lorvevia.magictalk.util.DownloadHelper;
 import com.lorvevia.magictalk.util.filedownload.FileDownLoaderUtil;
@@ -35,9 +37,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.AppPreferences;
+import app.StringDecryptor;
 import app.audio.model.TrackInfo;
 import app.download.DownloadQueue;
 import app.download.DownloadTask;
+import app.ui.video.AlbumPlaybackHelper;
 import de.greenrobot.event.EventBus;
 import server.BackendServer;
 
@@ -180,6 +184,7 @@ public class DownloadTest {
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
         String dir = RuntimeEnvironment.getApplication().getFilesDir().getPath();
         final List<String> ends = Collections.synchronizedList(new ArrayList<>());
+        final List<String> errors = Collections.synchronizedList(new ArrayList<>());
 
         DownloadTask wrong = new DownloadTask(dir, "wrong", url, "0123456789abcdef0123456789abcdef");
         DownloadTask right = new DownloadTask(dir, "right", url + "?copy", md5.toUpperCase());
@@ -188,7 +193,7 @@ public class DownloadTest {
                 public void downloadStart(int total) { }
                 public void downloadProgress(int progress, int total) { }
                 public void downloadEnd(int total) { ends.add(t.getFilePath()); }
-                public void downloadError(int total) { }
+                public void downloadError(int total) { errors.add(t.getFilePath()); }
             });
             DownloadQueue.getInstance().enqueue(t);
         }
@@ -197,6 +202,20 @@ public class DownloadTest {
         assertFalse(new File(wrong.getFilePath()).exists());
         assertArrayEquals(bytes, read(right.getFilePath()));
         assertEquals(Collections.singletonList(right.getFilePath()), ends);
+        assertEquals("the deleted file is reported as failed", Collections.singletonList(wrong.getFilePath()), errors);
+    }
+
+    @Test
+    public void playerDownloadTakesTheOfferedVipSectionWhenNoOtherIsOffered() {
+        PlayInfo info = new Gson().fromJson("{\"sections\":[],\"vip_sections\":[{\"quality\":\"hd\",\"url\":\"http://127.0.0.1/files/hd.mp4\"}]}", PlayInfo.class);
+        // a member: ADUtil.isVip() compares the user's is_vip with the hidden value
+        User.setCurrent(new Gson().fromJson("{\"uid\":\"u6\",\"is_vip\":\"" + StringDecryptor.decrypt("") + "\"}", User.class));
+        try {
+            // the section DownloadHelper.downloadWithPlayInfo downloads for the player
+            assertEquals("http://127.0.0.1/files/hd.mp4", AlbumPlaybackHelper.getCurrentSection(info).getUrl());
+        } finally {
+            User.logout();
+        }
     }
 
     @Test

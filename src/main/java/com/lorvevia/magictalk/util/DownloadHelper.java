@@ -90,9 +90,11 @@ public class DownloadHelper {
     public static DownloadTask downloadWithPlayInfo(final VideoModel videoModel, PlayInfo playInfo, final String position, boolean useCurrentQuality) {
         addDownloadingTask(videoModel);
         final int videoId = videoModel.getId();
-        PlayInfoSectionInfo sectionInfo = playInfo.getSections()[0];
+        PlayInfoSectionInfo sectionInfo;
         if (useCurrentQuality) {
             sectionInfo = AlbumPlaybackHelper.getCurrentSection(playInfo);
+        } else {
+            sectionInfo = playInfo.getSections()[0];
         }
         final DownloadTask videoTask = DownloadTask.createVideoTaskWithListener(videoModel, sectionInfo.getUrl(), sectionInfo.getMd5());
         downloadTaskMap.put(videoId, videoTask);
