@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -41,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.AppPreferences;
+import app.StringDecryptor;
 import app.net.callback.AsrListener;
 import app.net.callback.CompletionListener;
 import app.net.callback.TtsListener;
@@ -58,6 +60,7 @@ import server.BackendServer;
 public class ChatTest {
     static final String CHAT = "POST /sqss/api/v1/chat";
     static final String GREETING = "GET /sqss/api/v1/chat/greeting";
+    static final String VERIFY = "GET /sqss/api/v1/chat/verify";
 
     BackendServer server;
     FragmentActivity main;
@@ -167,6 +170,32 @@ public class ChatTest {
         MainScreenTest.answered(server, CHAT, sent);
         assertEquals("nothing is sent", sent, server.requests(CHAT));
         assertTrue(ChatUtil.createMagicChatMsg(rabbit.id, 1, "", false, null) == null);
+    }
+
+    @Test
+    public void speakButtonReleasedBeforeTheQuotaAnswerStartsNoRecording() throws Exception {
+        MagicAiChatActivity chat = openChat(rabbit);
+        MagicAiChatManager manager = new MagicAiChatManager(chat);
+        manager.prepareEngineEnvironment();
+        manager.setAiData(rabbit);
+        manager.initEngine(true, (AsrListener) field(chat, "asrResultListener"), (TtsListener) field(chat, "ttsResultListener"));
+        Field engine = MagicAiChatActivity.class.getDeclaredField("aiChatManager");
+        engine.setAccessible(true);
+        engine.set(chat, manager);
+        // the record permission goes by a hidden name
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StringDecryptor.decrypt(""));
+
+        int asked = server.requests(VERIFY);
+        chat.speekLayView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        chat.speekLayView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        MainScreenTest.answered(server, VERIFY, asked + 1);
+        // the quota answer and the recorder's start are posted to the main thread: let them come
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        }
+        assertFalse("no recording after the finger is lifted", manager.isRecordIsRunning());
+        assertEquals(View.GONE, chat.recoderLay.getVisibility());
     }
 
     @Test

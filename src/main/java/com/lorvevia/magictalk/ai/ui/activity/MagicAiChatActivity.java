@@ -234,6 +234,8 @@ public class MagicAiChatActivity extends UIBaseActivity  {
 
     private boolean isNeedRecoder = true;
 
+    private boolean isSpeakPressed = false;
+
     private MediaPlayer mMediaPlayer = null;
 
     private String TAG = StringDecryptor.decrypt("");
@@ -1195,13 +1197,16 @@ public class MagicAiChatActivity extends UIBaseActivity  {
      * 录音按钮touch down
      */
     private void recordBtnTouchDown() {
+        isSpeakPressed = true;
         pausePlayback();
         if (PermissionHelperKt.hasRecordAudioPermission(AppContext.getApplication())) {
             ChatModel.getInstance().getChatRemain(1).subscribe(new RequestObserver<String>() {
                 @Override
                 public void onResp(BaseRep<String> rep) {
                     if (rep.code ==200){
-                        startAsr();
+                        if (isSpeakPressed) {
+                            startAsr();
+                        }
                     }else{
                         showTalkHintDialog();
                     }
@@ -1266,6 +1271,7 @@ public class MagicAiChatActivity extends UIBaseActivity  {
      * 录音按钮touch up
      */
     private void recordBtnTouchUp() {
+        isSpeakPressed = false;
         if (aiChatManager!=null){
             aiChatManager.stopAsr(isNeedRecoder);
         }

@@ -225,6 +225,8 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
 
     private boolean isRecording = false;
 
+    private boolean isSpeakPressed = false;
+
     private AsrListener asrResultListener = new AsrListener() {
         @Override
         public void onASRSpeechMessage(int what, String msg) {
@@ -812,6 +814,7 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
 
 
     private void recordBtnTouchUp() {
+        isSpeakPressed = false;
         if (aiChatManager == null) {
             return;
         }
@@ -832,6 +835,7 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
             return;
         }
         try {
+            isSpeakPressed = true;
             pausePlayback();
             stopAllSVGA();
             if (PermissionHelperKt.hasRecordAudioPermission(AppContext.getApplication())) {
@@ -840,6 +844,9 @@ public class MagicAiChatRiddleActivity extends UIBaseActivity {
                     public void onResp(BaseRep<String> rep) {
                         if (rep.code != 200) {
                             showTalkHintDialog();
+                            return;
+                        }
+                        if (!isSpeakPressed) {
                             return;
                         }
                         isRecording = true;
