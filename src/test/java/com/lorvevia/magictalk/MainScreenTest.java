@@ -147,13 +147,24 @@ public class MainScreenTest {
 
     @Test
     public void forcedUpgradeCannotBeClosed() throws Exception {
+        StartApp.startProcess();
         server.config.put("version_upgrade", "2");
+        List<String[]> missing = new ArrayList<>();
+        missing.add(new String[] {"download", "default", "files/missing.apk"});
+        server.data.put("download", missing);
         openMain();
         UpgradeDialog dialog = shownUpgradeDialog();
         assertNotNull("upgrade dialog", dialog);
         assertEquals(View.GONE, dialog.findViewById(R.id.iv_upgrade_close).getVisibility());
         dialog.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+
+        // a download that fails can be tried again
+        View upgrade = dialog.findViewById(R.id.btn_magic_upgrade);
+        upgrade.performClick();
+        until("the failed download", () -> upgrade.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dialog.findViewById(R.id.fl_magic_upgrade_progress).getVisibility());
         assertTrue(dialog.isShowing());
     }
 

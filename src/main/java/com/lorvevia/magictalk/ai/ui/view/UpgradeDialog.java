@@ -134,6 +134,9 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
                             OKDownloadUtil.installAPK(activity, file.getAbsolutePath());
                         }
                         dismiss();
+                    } else {
+                        btn_magic_upgrade.setVisibility(View.VISIBLE);
+                        fl_magic_upgrade_progress.setVisibility(View.GONE);
                     }
                 }
             });
