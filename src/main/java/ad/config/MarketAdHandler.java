@@ -133,7 +133,7 @@ public class MarketAdHandler {
                     // 检查应用下载URL是否包含特定的下载链接
                     boolean urlHasDownloadLink = false;
                     for (String url : downloadHosts) {
-                        if (appDownloadUrl.contains(url)) {
+                        if (appDownloadUrl != null && appDownloadUrl.contains(url)) {
                             urlHasDownloadLink = true;
                             break;
                         }
