@@ -40,11 +40,11 @@ public class ShieldManager {
     public static WeakReference<ShieldManager> instanceRef = null;
 
     public static class InstanceHolder {
-        public static ShieldManager instance = ShieldManager.getInstance();
+        public static ShieldManager instance = ShieldManager.getOrCreateInstance();
     }
 
     public static ShieldManager getInstance() {
-        return ShieldManager.getOrCreateInstance();
+        return ShieldManager.getSharedInstance();
     }
 
     public static ShieldManager getSharedInstance() {
