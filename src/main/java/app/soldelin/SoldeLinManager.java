@@ -143,7 +143,7 @@ public class SoldeLinManager {
                 File localFile = new File(cacheDirectory + File.separator + localBean.getLocalFileName());
                 if (localFile.exists()) {
                     Log.i(logTag, StringDecryptor.decrypt("") + cacheDirectory);
-                    break;
+                    continue;
                 }
                 Log.i(logTag, StringDecryptor.decrypt("") + cacheDirectory);
                 ThreadPoolUtil.getInstance().submit(new Runnable() {
