@@ -119,7 +119,7 @@ public class App extends Application {
             ReportConfig.syncFlag = true;
             try {
                 System.loadLibrary(StringDecryptor.decrypt(""));
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | UnsatisfiedLinkError e) {
             }
             try {
                 if (Constants.DEBUG) {
