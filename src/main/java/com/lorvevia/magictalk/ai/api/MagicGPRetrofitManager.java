@@ -75,6 +75,7 @@ public class MagicGPRetrofitManager {
                     return chain.proceed(build);
                 }
             });
+            mRetrofit = mRetrofit.newBuilder().client(okHttpBuilder.build()).build();
         }
     }
 

@@ -74,6 +74,7 @@ public class MagicRetrofitManager {
                     return chain.proceed(build);
                 }
             });
+            mRetrofit = mRetrofit.newBuilder().client(okHttpBuilder.build()).build();
         }
     }
 
