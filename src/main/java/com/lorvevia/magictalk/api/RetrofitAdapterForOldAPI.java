@@ -29,6 +29,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.internal.http.HttpMethod;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -134,7 +135,7 @@ public class RetrofitAdapterForOldAPI {
             newParams.add(StringDecryptor.decrypt(""), "10000");
             newParams.add(StringDecryptor.decrypt(""), Utility.getUUID());
             newParams.add(StringDecryptor.decrypt(""), ChannelUtil.getChannel());
-            builder.method(original.method(), newParams.build());
+            builder.method(original.method(), HttpMethod.permitsRequestBody(original.method()) ? newParams.build() : null);
         }
         return builder.build();
     }
