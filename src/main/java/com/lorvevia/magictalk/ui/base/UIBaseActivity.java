@@ -374,9 +374,9 @@ public class UIBaseActivity extends FragmentActivity implements AudioMediaContro
     }
 
     public void setTopbarTextColor(int color) {
-        if (mTopbar == null)
-            mTopbar = findViewById(R.id.top_bar);
-        if (mTopbar != null)
+        if (mTextViewRightTop == null)
+            mTextViewRightTop = (TextView) findViewById(R.id.topbar_right_action_text);
+        if (mTextViewRightTop != null)
             mTextViewRightTop.setTextColor(color);
     }
 
