@@ -136,14 +136,19 @@ public class ChatTest {
         return reply.data;
     }
 
-    @Test
-    public void voiceInputWithNoWordsSendsNothing() throws Exception {
-        MagicAiChatActivity chat = openChat(rabbit);
-        // the engines as the screen's handleCartoons sets them up, with the screen's own listeners
+    /** The engines as the screen's handleCartoons sets them up, with the screen's own listeners. */
+    MagicAiChatManager engines(MagicAiChatActivity chat) throws Exception {
         MagicAiChatManager manager = new MagicAiChatManager(chat);
         manager.prepareEngineEnvironment();
         manager.setAiData(rabbit);
         manager.initEngine(true, (AsrListener) field(chat, "asrResultListener"), (TtsListener) field(chat, "ttsResultListener"));
+        return manager;
+    }
+
+    @Test
+    public void voiceInputWithNoWordsSendsNothing() throws Exception {
+        MagicAiChatActivity chat = openChat(rabbit);
+        MagicAiChatManager manager = engines(chat);
         assertTrue(manager.isEngineReady());
 
         final boolean[] listening = new boolean[1];
@@ -175,10 +180,7 @@ public class ChatTest {
     @Test
     public void speakButtonReleasedBeforeTheQuotaAnswerStartsNoRecording() throws Exception {
         MagicAiChatActivity chat = openChat(rabbit);
-        MagicAiChatManager manager = new MagicAiChatManager(chat);
-        manager.prepareEngineEnvironment();
-        manager.setAiData(rabbit);
-        manager.initEngine(true, (AsrListener) field(chat, "asrResultListener"), (TtsListener) field(chat, "ttsResultListener"));
+        MagicAiChatManager manager = engines(chat);
         Field engine = MagicAiChatActivity.class.getDeclaredField("aiChatManager");
         engine.setAccessible(true);
         engine.set(chat, manager);
