@@ -442,7 +442,7 @@ public class AiChatNewActivity extends UIBaseActivity {
 
     public final void animateShowSelectPanel() {
         roundRectView.setCornerRadius(70.0f);
-        roundRectView.setBackgroundColor(Color.parseColor(selectedCharacter.bg_color));
+        roundRectView.setBackgroundColor(TextUtils.isEmpty(selectedCharacter.bg_color) ? Color.WHITE : Color.parseColor(selectedCharacter.bg_color));
         setSelectPanelImmersionBar(selectedCharacter.bg_color);
         if (selectCharacterAdapter != null) {
             selectCharacterAdapter.notifyDataSetChanged();
