@@ -257,6 +257,9 @@ public class AiChatTelActivity extends UIBaseActivity {
     }
 
     private void joinRtcRoom(ChatRtcTokenResponse result) {
+        if (rtcVideo == null) { // call already ended
+            return;
+        }
         if (result == null || TextUtils.isEmpty(result.room_id) || TextUtils.isEmpty(result.token)) {
             finishCallWithMessage(StringDecryptor.decrypt(""));
             return;
