@@ -25,7 +25,9 @@ class AnimatedStarActivity : UIBaseActivity() {
         setActivityTitleColor(ContextCompat.getColor(this, R.color.new_action_bar_text))
         setActivityTitle(StringDecryptor.decrypt(""))
 
-        supportFragmentManager.beginTransaction().add(R.id.content_fl, fragment).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.content_fl, fragment).commit()
+        }
 
     }
 
