@@ -230,6 +230,9 @@ public class AudioPlayListActivity extends UIBaseActivity implements ShareBottom
         audioAPI.playlist(playlistId).enqueue(new BaseApiListener<AudioPlaylistModel>() {
             @Override
             public void onApiSuccess(AudioPlaylistModel data) {
+                if (isFinished()) {
+                    return;
+                }
                 if (data != null) {
                     playlist = data;
                     if (!isFinished() && (data.getStatus() != 2 || PayRecordManager.getInstance().hasRecord(String.valueOf(data.getId()), PayRecordManager.Type.AUDIO))) {
