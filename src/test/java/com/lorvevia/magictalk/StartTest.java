@@ -24,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.AppLifecycleTracker;
 import app.AppPreferences;
+import app.report.ReportConfig;
+import com.lorvevia.magictalk.ai.ui.activity.MagicAiMainActivity;
 
 /** The start, the privacy dialog, agree and disagree. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +101,15 @@ public class StartTest {
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog == null || !(dialog instanceof PrivacyDialog));
+    }
+
+    @Test
+    public void reopenedAfterAnErrorGoesOnToTheMainScreen() {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setPrivacyAgreed(true);
+        AppLifecycleTracker.getInstance(RuntimeEnvironment.getApplication()).leftApp = true;
+        ReportConfig.lastError = "timeout";
+        Activity entry = launch();
+        assertEquals(MagicAiMainActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(entry.isFinishing());
     }
 }

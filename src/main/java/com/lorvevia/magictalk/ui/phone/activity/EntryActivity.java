@@ -46,6 +46,7 @@ public class EntryActivity extends UIBaseActivity implements AdSplashCancelInter
         String notInit = getIntent().getStringExtra(StringDecryptor.decrypt(""));
         if (!TextUtils.isEmpty(ReportConfig.lastError) && AppPreferences.getInstance(AppContext.getApplication()).isPrivacyAgreed() && AppLifecycleTracker.getInstance(AppContext.getApplication()).getLeftApp()) {
             MagicAiMainActivity.start(this);
+            finish();
         } else {
             try {
                 // Not the task root: finish on a matching relaunch intent
