@@ -1059,7 +1059,7 @@ public class LrcActivity extends UIBaseActivity implements ShareBottomPop.IShare
 
     public void onEventMainThread(AdapterUpdateEvent event) {
         if (!trackingTouch) {
-            throw null;
+            return;
         }
         setTimerActive(false);
     }
