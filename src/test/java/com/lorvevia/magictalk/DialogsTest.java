@@ -157,6 +157,9 @@ public class DialogsTest {
         assertTrue(gender instanceof BabyInfoDialog && gender.isShowing());
         click(gender.findViewById(R.id.babyinfo_cancel_btn));
         assertFalse(gender.isShowing());
+        // a nickname still at its default leaves the box empty
+        User.setCurrent(new Gson().fromJson("{\"id\":\"7\",\"nickname\":\"Baby\"}", User.class));
+        assertEquals("", open(MyBabyInfoActivity.class).babyinfoNicknameEt.getText().toString());
 
         // after a payment with an offer attached, the pay-success screen offers it; a tap opens it
         ActivityInfo.PayAct offer = new Gson().fromJson(

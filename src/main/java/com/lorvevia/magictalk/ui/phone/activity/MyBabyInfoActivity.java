@@ -129,7 +129,7 @@ public class MyBabyInfoActivity extends UIBaseActivity {
         }
         int length = 0;
         if (!TextUtils.isEmpty(nickname)) {
-            length = nickname.length();
+            length = babyinfoNicknameEt.length();
         }
         if (length > 8) {
             babyinfoNicknameEt.setSelection(8);
