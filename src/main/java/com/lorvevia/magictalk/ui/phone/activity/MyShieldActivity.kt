@@ -103,7 +103,7 @@ class MyShieldActivity : UIBaseActivity() {
 
     fun exitEditMode() {
         try {
-            val shieldFragment = pagerAdapter?.getPage(viewPager.currentItem) as ShieldFragment
+            val shieldFragment = pagerAdapter?.getPage(currentPosition) as ShieldFragment
             shieldFragment.adapter.setEdit(false)
             shieldFragment.adapter.selectAll(false)
         } catch (e: java.lang.Exception) {
