@@ -231,8 +231,8 @@ public class NewFriendActivityV2 extends UIBaseActivity {
             List albumList = ShieldManager.getSharedInstance().filterShielded(response.getAlbums());
             adapter.setOffset(albumList.size());
             
-            for (int i = 0; i < response.getAlbums().size(); i++) {
-                Album album = response.getAlbums().get(i);
+            for (int i = 0; i < albumList.size(); i++) {
+                Album album = (Album) albumList.get(i);
                 FriendModel albumFriendModel = new FriendModel();
                 albumFriendModel.type = 3;
                 albumFriendModel.album = album;
