@@ -82,6 +82,9 @@ public class SearchVideoMoreListActivity extends UIBaseActivity {
         setContentView(R.layout.activity_search_video_more_layout);
         initStatusBar();
         parseIntent();
+        if (searchInfo == null) {
+            return;
+        }
         initView();
     }
 
@@ -310,6 +313,7 @@ public class SearchVideoMoreListActivity extends UIBaseActivity {
         }
         if (searchInfo == null) {
             finish();
+            return;
         }
         switch (searchInfo.getTitleType()) {
             case 2:
