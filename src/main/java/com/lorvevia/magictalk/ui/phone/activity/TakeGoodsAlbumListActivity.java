@@ -178,10 +178,11 @@ public class TakeGoodsAlbumListActivity extends UIBaseActivity implements VideoA
                             noMore = false;
                         } else {
                             noMore = true;
-                            //没有更多数据，追加一个id为-1的占位项
+                            //没有更多数据，列表不空时追加一个id为-1的占位项
                             VideoModel m = new VideoModel();
                             m.setId(-1);
-                            adapter.addData(m);
+                            if (adapter.getItemCount() > 0)
+                                adapter.addData(m);
                         }
                         if (adapter.getItemCount() == 0)
                             placeholder.show(3);
