@@ -139,6 +139,10 @@ public class VipRecordActivity extends UIBaseActivity {
 
             @Override
             public void onApiFailure(ApiErrorMessage error) {
+                loading = false;
+                if (page > 1) {
+                    page -= 1;
+                }
                 showErrorView();
                 ToastUtils.showShort(error);
             }
