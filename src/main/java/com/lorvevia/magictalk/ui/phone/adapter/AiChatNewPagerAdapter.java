@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lorvevia.magictalk.data.chat.ChatCartoonsModel;
@@ -16,8 +17,8 @@ import java.util.List;
 
 public class AiChatNewPagerAdapter extends FragmentPagerAdapter {
 
-    protected AiChatNewPagerAdapter() {
-        super(null);
+    protected AiChatNewPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
     public List<ChatCartoonsModel> cartoons;
