@@ -18,6 +18,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lorvevia.magictalk.ai.api.bean.BaseRep;
 import com.lorvevia.magictalk.ai.api.bean.ChatResult;
 import com.lorvevia.magictalk.ai.api.model.ChatModel;
@@ -29,6 +32,8 @@ import com.lorvevia.magictalk.ai.ui.view.RiddleHintDialog;
 import com.lorvevia.magictalk.data.chat.ChatCartoonsModel;
 import com.lorvevia.magictalk.data.chat.ChatMsgModel;
 import com.lorvevia.magictalk.data.chat.ChatRiddleCategories;
+import com.lorvevia.magictalk.ui.phone.adapter.AiRiddleCategoryAdapter;
+import com.lorvevia.magictalk.ui.phone.adapter.viewholder.AiRiddleCategoryViewHolder;
 import com.lorvevia.magictalk.util.UiUtils;
 import com.lorvevia.magictalk.view.chat.ChatUtil;
 
@@ -93,6 +98,25 @@ public class RiddleTest {
         assertEquals(200, rep.code);
         assertEquals("Right! It is an apple.", rep.data.content);
         assertFalse(rep.data.isWelcomeMsg);
+    }
+
+    @Test
+    public void categoryRowsWaitForTheCategories() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        AiRiddleCategoryAdapter adapter = new AiRiddleCategoryAdapter(activity);
+        list.setAdapter(adapter);
+        int size = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        list.measure(size, size);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(0, list.getChildCount());
+
+        adapter.setDataList(categories());
+        list.measure(size, size);
+        list.layout(0, 0, 1000, 1000);
+        TextView first = ((AiRiddleCategoryViewHolder) list.getChildViewHolder(list.getChildAt(0))).titleText;
+        assertEquals(categories().get(0).name, first.getText().toString());
     }
 
     @Test

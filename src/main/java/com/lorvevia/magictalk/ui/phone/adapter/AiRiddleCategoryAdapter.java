@@ -26,7 +26,7 @@ public class AiRiddleCategoryAdapter extends BaseRecyclerAdapter<ChatRiddleCateg
 
     @Override
     public int getItemCount() {
-        return Integer.MAX_VALUE;
+        return mDataList.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
