@@ -13,12 +13,19 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lorvevia.magictalk.data.Album;
 import com.lorvevia.magictalk.ui.phone.activity.LoginDialogActivity;
 import com.lorvevia.magictalk.ui.phone.activity.MainNewActivity;
 import com.lorvevia.magictalk.ui.phone.activity.MyVideoAudioActivity;
 import com.lorvevia.magictalk.ui.phone.activity.VideoCategoryActivity;
+import com.lorvevia.magictalk.ui.phone.adapter.viewholder.AlbumViewHolder;
+import com.lorvevia.magictalk.ui.phone.adapter.viewholder.AlbumVipHolder;
 import com.lorvevia.magictalk.ui.phone.fragment.BBAiFragment;
+import com.lorvevia.magictalk.ui.phone.fragment.VideoAlbumFragment;
 import com.lorvevia.magictalk.ui.phone.fragment.VideoFragmentV3;
 
 import org.junit.After;
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -85,6 +93,23 @@ public class FragmentsTest {
         VideoCategoryActivity.start(caller, "Cartoons", 3, null);
         Intent category = shadowOf(caller).getNextStartedActivity();
         assertTrue(open(VideoCategoryActivity.class, category).contains("VideoAlbumFragment"));
+    }
+
+    @Test
+    public void albumListShowsItsHeaderRowAboveTheAlbums() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoCategoryActivity.start(caller, "Cartoons", 3, null);
+        VideoCategoryActivity host = Robolectric.buildActivity(VideoCategoryActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        frame();
+        VideoAlbumFragment fragment = host.albumFragment;
+        fragment.albumAdapter.setShowHeader(true);
+        fragment.albumAdapter.setDataList(new Gson().fromJson("[{\"id\":1,\"name\":\"Ants\"},{\"id\":2,\"name\":\"Bees\"}]",
+                new TypeToken<List<Album>>() {}.getType()));
+        frame();
+        RecyclerView list = fragment.recyclerView;
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(list.findViewHolderForAdapterPosition(0) instanceof AlbumVipHolder);
+        assertEquals("1Ants", ((AlbumViewHolder) list.findViewHolderForAdapterPosition(1)).nameText.getText().toString());
     }
 
     @Test

@@ -123,6 +123,11 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
                 // 第一个，就显示 GridView
                 if (position == 0) return 9;
             }
+            // 其余头部按 getHeaderCount 的顺序排在专辑之前
+            int index = position - getTopCategoryFlag();
+            if (getTopCategoryItemCount() > 0 && index-- == 0) return 3;
+            if ((showHeader || songHeads.size() > 0) && index-- == 0) return songHeads.size() > 0 ? 6 : 5;
+            if (getHistoryItemCount() > 0 && index == 0) return 8;
         }
         return 0;
     }
