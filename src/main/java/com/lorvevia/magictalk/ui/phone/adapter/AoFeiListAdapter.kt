@@ -16,7 +16,7 @@ import app.ui.gallery.listener.VideoActionListener
 
 class AoFeiListAdapter protected constructor() : BaseAdapter<VideoModel, BaseViewHolder>(null) {
     var VIEWTYPE_VIDEO = 0
-    var VIEWTYPE_EMPTY = 0
+    var VIEWTYPE_EMPTY = 1
     var hasFooter = false
     var listener: VideoActionListener? = null
       override fun bindHolder(t: VideoModel?, holder: BaseViewHolder, position: Int) {
