@@ -501,6 +501,7 @@ public class LrcActivity extends UIBaseActivity implements ShareBottomPop.IShare
 
             }
         };
+        runnable.run();
         final AudioDownloadInfo audioDownloadInfo = LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().queryForId(audioModel.getId());
         if (null != audioDownloadInfo && audioDownloadInfo.is_finished()) {
             audioDownloadInfo.isExist();

@@ -276,7 +276,7 @@ public class AudioInListAdapter extends BaseRecyclerAdapter<AudioModel> {
                         } catch (Throwable e) {
                         }
                     }
-                };
+                }.run();
 
                 AudioDownloadInfo info = LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().queryForId(audio.getId());
                 if (info != null) {

@@ -183,7 +183,6 @@ public class AudioListControlAdapter extends BaseRecyclerAdapter<AudioModel> {
                 ToastUtils.showShort(R.string.download_disable_hint);
                 return;
             }
-            // the download task is only created here, not run
             new Runnable() {
                 @Override
                 public void run() {
@@ -212,7 +211,7 @@ public class AudioListControlAdapter extends BaseRecyclerAdapter<AudioModel> {
                         DownloadQueue.getInstance().startTask(audio.getResource());
                     }
                 }
-            };
+            }.run();
             AudioDownloadInfo pageAlbumInfo = LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().queryForId(audio.getId());
             if (pageAlbumInfo != null && pageAlbumInfo.is_finished()) {
                 pageAlbumInfo.isExist();

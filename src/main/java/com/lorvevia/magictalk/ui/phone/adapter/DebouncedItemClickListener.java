@@ -28,7 +28,6 @@ public class DebouncedItemClickListener implements View.OnClickListener {
             Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             return;
         }
-        // the play task is only created here, not run
-        new PlayItemRunnable(this);
+        new PlayItemRunnable(this).run();
     }
 }
