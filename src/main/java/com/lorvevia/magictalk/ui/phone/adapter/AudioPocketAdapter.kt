@@ -10,12 +10,15 @@ import com.lorvevia.magictalk.data.audio.AudioModel
 import com.lorvevia.magictalk.data.audio.AudioPlaylistModel
 import com.lorvevia.magictalk.data.cache.CacheHelper
 import com.lorvevia.magictalk.ui.phone.activity.AudioPlayListActivity
+import com.lorvevia.magictalk.ui.phone.activity.LrcActivity
 import com.lorvevia.magictalk.ui.phone.adapter.viewholder.PocketAudioAlbumViewHolder
 import com.lorvevia.magictalk.ui.phone.adapter.viewholder.PocketAudioViewHolder
 import com.lorvevia.magictalk.ui.phone.adapter.viewholder.PocketEmptyViewHolder
 import com.lorvevia.magictalk.ui.phone.adapter.viewholder.PocketTitleViewHolder
 
 import app.StringDecryptor
+import app.audio.model.AudioQueue
+import de.greenrobot.event.EventBus
 
 import java.util.Collections
 
@@ -300,6 +303,10 @@ class AudioPocketAdapter constructor(context: Context) : BaseAdapter<PocketAudio
                         pocketAudioAdapter.getAudioModelsOfType(pocketAudio.type)
                     else pocketAudioAdapter.getAudioModelsFromList(pocketAudio.type)
                     audioList ?: ArrayList<AudioModel>()
+                    EventBus.getDefault().post(AudioQueue(audioList, audioList.indexOf(item.audioModel), "", 0))
+                    if (item.audioModel?.isCanPlay == true) {
+                        LrcActivity.start(holder.itemView.context)
+                    }
                 }
             }
                 48 -> {
