@@ -175,7 +175,7 @@ public class VideoCollectionAdapter extends BaseRecyclerAdapter<HomeItem> {
             // 列表下标加上列表前面各行的数量
             int row = index;
             if (bannerAdapter.getItemCount() > 0) {
-                row += 1;
+                row += bannerAdapter.getItemCount();
             }
             if (recommendAdapter.getItemCount() > 0) {
                 row += 1;
