@@ -22,6 +22,7 @@ import com.lorvevia.magictalk.data.goods.TakeGoodsAlbumHeaderListModule;
 import com.lorvevia.magictalk.data.goods.TakeGoodsAlbumHeaderModule;
 import com.lorvevia.magictalk.util.ImageDisplayer;
 import com.lorvevia.magictalk.util.ScreenUtils;
+import com.lorvevia.magictalk.util.StringUtils;
 import com.lorvevia.magictalk.util.Utility;
 import com.lorvevia.magictalk.view.TakeGoodsAlbumHeaderListDecoration;
 import com.lorvevia.magictalk.view.ads.AdClickManager;
@@ -100,7 +101,7 @@ public class AoFeiGoodsAlbumHeader extends ConstraintLayout {
 
     public final void openActionLink(TakeGoodsAlbumHeaderModule headerModule) {
         UnionBean bean = new UnionBean();
-        int type = Integer.parseInt(headerModule.wish_list_head_image_target_type);
+        int type = StringUtils.str2int(headerModule.wish_list_head_image_target_type);
         bean.setTarget(type);
         bean.setClick_url(headerModule.wish_list_head_image_action_link);
         bean.setAds_category(AdConstants.AdsCategory.CUSTOME.getAdType());
