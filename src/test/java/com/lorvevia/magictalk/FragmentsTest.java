@@ -18,12 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorvevia.magictalk.data.Album;
+import com.lorvevia.magictalk.data.audio.AudioModel;
+import com.lorvevia.magictalk.ui.phone.activity.AudioPlayListActivity;
 import com.lorvevia.magictalk.ui.phone.activity.LoginDialogActivity;
 import com.lorvevia.magictalk.ui.phone.activity.MainNewActivity;
 import com.lorvevia.magictalk.ui.phone.activity.MyVideoAudioActivity;
 import com.lorvevia.magictalk.ui.phone.activity.VideoCategoryActivity;
 import com.lorvevia.magictalk.ui.phone.adapter.viewholder.AlbumViewHolder;
 import com.lorvevia.magictalk.ui.phone.adapter.viewholder.AlbumVipHolder;
+import com.lorvevia.magictalk.ui.phone.fragment.AudioDiscFragment;
 import com.lorvevia.magictalk.ui.phone.fragment.BBAiFragment;
 import com.lorvevia.magictalk.ui.phone.fragment.VideoAlbumFragment;
 import com.lorvevia.magictalk.ui.phone.fragment.VideoFragmentV3;
@@ -110,6 +113,17 @@ public class FragmentsTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(list.findViewHolderForAdapterPosition(0) instanceof AlbumVipHolder);
         assertEquals("1Ants", ((AlbumViewHolder) list.findViewHolderForAdapterPosition(1)).nameText.getText().toString());
+    }
+
+    @Test
+    public void playerDiscTitleOpensItsPlaylist() {
+        // the player screen (LrcActivity) stops at IndicatorSeekBar's hidden strings; its disc page is hosted here
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AudioDiscFragment disc = new AudioDiscFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, disc).commitNow();
+        disc.updateAudioInfo(new Gson().fromJson("{\"id\":1,\"playlists\":{\"id\":5,\"name\":\"Night\"}}", AudioModel.class));
+        disc.albumTitleLayout.performClick();
+        assertEquals(AudioPlayListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

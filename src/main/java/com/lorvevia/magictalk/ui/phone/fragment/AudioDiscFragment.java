@@ -223,5 +223,6 @@ public class AudioDiscFragment extends UIBaseFragment {
     public final void startPlayListActivity(AudioModel audioModel) {
         Intent intent = new Intent(getContext(), AudioPlayListActivity.class);
         intent.putExtra(StringDecryptor.decrypt(""), String.valueOf(audioModel.getPlaylists().getId()));
+        startActivity(intent);
     }
 }
