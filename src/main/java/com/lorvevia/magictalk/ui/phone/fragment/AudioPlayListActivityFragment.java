@@ -349,7 +349,7 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
                     List<AudioModel> result = new LinkedList<>(Arrays.asList(data.getAudios()));
                     int originSize = result.size();
                     ShieldManager.getSharedInstance().filterAudios(result);
-                    if (result.size() < 20) {
+                    if (originSize < 20) {
                         AudioPlayListActivityFragment.this.noMoreData = true;
                     }
                     if (adapter.getBaseItemCount() == 0) {
