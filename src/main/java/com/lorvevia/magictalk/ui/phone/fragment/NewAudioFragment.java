@@ -242,6 +242,10 @@ public class NewAudioFragment extends UIBaseFragment implements View.OnClickList
             @Override
             public void onApiSuccess(List<CategoryTabBean> tabs) {
                 if (tabs == null || tabs.size() == 0) {
+                    mainHandler.postAtFrontOfQueue(() -> {
+                        showErrorState();
+                        dataRequested = false;
+                    });
                     return;
                 }
                 // Run ahead of other work already queued on the main thread
