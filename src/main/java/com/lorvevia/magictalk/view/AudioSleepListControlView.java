@@ -77,6 +77,7 @@ public class AudioSleepListControlView extends BaseDialogFragment {
 
     private boolean isReachEnd = false;
     private boolean inLoadingMore = false;
+    private int mLoadedCount;
 
     private void setDialogStyle() {
         try {
@@ -226,7 +227,7 @@ public class AudioSleepListControlView extends BaseDialogFragment {
             return;
         }
         inLoadingMore = true;
-        RetrofitAdapterForOldAPI.getInstance().create(OldAPI.class).requestAllAudioByPlayListId(mAlbumId, mAudioAdapter.getDataCount2(), 20, Utility.getSensitiveStatus(), ReportConfig.extraInfo).enqueue(new RecordListener<AudioRecord>() {
+        RetrofitAdapterForOldAPI.getInstance().create(OldAPI.class).requestAllAudioByPlayListId(mAlbumId, mLoadedCount, 20, Utility.getSensitiveStatus(), ReportConfig.extraInfo).enqueue(new RecordListener<AudioRecord>() {
             @Override
             public void onApiFailure(ApiErrorMessage errorMessage) {
                 inLoadingMore = false;
@@ -243,6 +244,7 @@ public class AudioSleepListControlView extends BaseDialogFragment {
                     isReachEnd = true;
                     return;
                 }
+                mLoadedCount += audioRecord.getAudios().length;
                 ArrayList<AudioModel> list = new ArrayList<>(Arrays.asList(audioRecord.getAudios()));
                 List<AudioModel> audioModelList = ShieldManager.getSharedInstance().filterAudios(list);
                 if (audioRecord.getAudios().length < 20) {

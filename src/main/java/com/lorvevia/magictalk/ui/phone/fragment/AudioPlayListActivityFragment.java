@@ -64,6 +64,7 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
     public static final String KEY_PLAYLIST_MODEL = StringDecryptor.decrypt("");
     public boolean noMoreData = false;
     public boolean isLoading = false;
+    public int loadedCount;
     public LinearLayoutManager layoutManager;
     public RecyclerView recyclerView;
     public AudioInListAdapter adapter;
@@ -325,7 +326,7 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
         isLoading = true;
 
         RetrofitAdapterForOldAPI.getInstance().create(OldAPI.class).requestAllAudioByPlayListId(playlistModel.getId(),
-                adapter.getBaseItemCount(), 20, Utility.getSensitiveStatus(), ReportConfig.extraInfo)
+                loadedCount, 20, Utility.getSensitiveStatus(), ReportConfig.extraInfo)
                 .enqueue(new RecordListener<AudioRecord>() {
             @Override
             public void getMessage(@NonNull String code) {
@@ -348,6 +349,7 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
                 } else {
                     List<AudioModel> result = new LinkedList<>(Arrays.asList(data.getAudios()));
                     int originSize = result.size();
+                    loadedCount += originSize;
                     ShieldManager.getSharedInstance().filterAudios(result);
                     if (originSize < 20) {
                         AudioPlayListActivityFragment.this.noMoreData = true;

@@ -117,6 +117,14 @@ public class NewAudioPlayListFragment extends UIBaseFragment implements View.OnC
      * 是否需要刷新
      */
     public boolean pendingRefresh;
+    /**
+     * 最近一次请求的序号，只处理它的结果
+     */
+    public int requestSeq;
+    /**
+     * 服务端已返回的条数（过滤前），作为下一页的起点
+     */
+    public int loadedCount;
 
     public LinearLayoutManager layoutManager;
     public Disposable subscription_height;
@@ -347,6 +355,7 @@ public class NewAudioPlayListFragment extends UIBaseFragment implements View.OnC
      */
     public final void loadPlaylists(final boolean refresh) {
         loading = true;
+        final int seq = ++requestSeq;
         if (refresh && adapter != null) {
             adapter.clear();
         }
@@ -361,11 +370,14 @@ public class NewAudioPlayListFragment extends UIBaseFragment implements View.OnC
                        .create(AudioAPI.class)
                        .getPlaylistsByCategoryId(String.valueOf(categoryId),
                                StringDecryptor.decrypt(""),
-                               refresh ? 0 : adapter.getDataSize(), 20,
+                               refresh ? 0 : loadedCount, 20,
                                Utility.getSensitiveStatus(), ReportConfig.extraInfo)
                        .enqueue(new BaseApiListener<List<AudioPlaylistModel>>() {
                            @Override
                            public void onApiSuccess(List<AudioPlaylistModel> audioAlbumModelList) {
+                               if (seq != requestSeq) {
+                                   return;
+                               }
                                hideRefreshing(refresh);
                                if (pendingRefresh) {
                                    pendingRefresh = false;
@@ -377,6 +389,7 @@ public class NewAudioPlayListFragment extends UIBaseFragment implements View.OnC
                                            || audioAlbumModelList.size() < 20) {
                                        noMoreData = true;
                                    }
+                                   loadedCount = (refresh ? 0 : loadedCount) + (audioAlbumModelList == null ? 0 : audioAlbumModelList.size());
                                    ShieldManager.getSharedInstance().filterAudioAlbums(audioAlbumModelList);
                                    if (adapter.getItemCount() == 0) {
                                        showPlaylists(audioAlbumModelList);
@@ -392,6 +405,9 @@ public class NewAudioPlayListFragment extends UIBaseFragment implements View.OnC
 
                            @Override
                            public void onApiFailure(ApiErrorMessage errorMessage) {
+                               if (seq != requestSeq) {
+                                   return;
+                               }
                                hideRefreshing(refresh);
                                if (pendingRefresh) {
                                    pendingRefresh = false;
