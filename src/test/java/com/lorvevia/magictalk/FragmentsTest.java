@@ -2,6 +2,7 @@ package com.lorvevia.magictalk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,8 @@ public class FragmentsTest {
         VideoCategoryActivity host = Robolectric.buildActivity(VideoCategoryActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         frame();
         VideoAlbumFragment fragment = host.albumFragment;
+        // its first page failed (the API's header names are hidden): the list's end may ask again
+        assertFalse(fragment.hasRequested);
         fragment.albumAdapter.setShowHeader(true);
         fragment.albumAdapter.setDataList(new Gson().fromJson("[{\"id\":1,\"name\":\"Ants\"},{\"id\":2,\"name\":\"Bees\"}]",
                 new TypeToken<List<Album>>() {}.getType()));
@@ -151,5 +154,10 @@ public class FragmentsTest {
         assertTrue(ai instanceof BBAiFragment);
         assertFalse(ai.isHidden());
         assertTrue(main.tabFragments[3].isHidden());
+        // the profile tab's view made again (detached, then attached) keeps its one event registration
+        Fragment profile = main.tabFragments[3];
+        main.getSupportFragmentManager().beginTransaction().detach(profile).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(profile).commitNow();
+        assertNotNull(profile.getView());
     }
 }

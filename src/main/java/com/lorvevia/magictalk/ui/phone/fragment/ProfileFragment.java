@@ -222,7 +222,9 @@ public class ProfileFragment extends UIBaseFragment implements AudioMediaControl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = LayoutInflater.from(mActivity).inflate(R.layout.fragment_profile, null);
         ButterKnife.bind(this, view);
         initView(view);

@@ -317,6 +317,7 @@ public class VideoAlbumFragment extends UIBaseFragment implements UIBaseFragment
                         if (firstLoadPending) {
                             firstLoadPending = false;
                         }
+                        hasRequested = false;
                         finishRefresh(refresh);
 
                         progressBar.setVisibility(View.GONE);
