@@ -212,7 +212,9 @@ class StudyAudioBookFragment : UIBaseFragment() {
 
                 override fun onApiFailure(error: ApiErrorMessage?) {
                     isLoading = false
-                    showErrorView()
+                    if (page == 1) {
+                        showErrorView()
+                    }
                 }
             })
     }
