@@ -187,13 +187,17 @@ public class VideoFragmentV3 extends UIBaseFragment implements View.OnClickListe
         } catch (Exception e) {
             index = 0;
         }
-        currentTabIndex = index;
+        // 下面会去掉不展示的tab，选中的tab按对象找回它的新位置
+        CategoryTabBean selectedTab = tabList.isEmpty() ? null : tabList.get(index);
         FragmentPagerItems.Creator creator = FragmentPagerItems.with(mActivity);
         Iterator<CategoryTabBean> iterator = tabList.iterator();
         int i = 0;
         String videoSource = StringDecryptor.decrypt("");
         while (iterator.hasNext()) {
             CategoryTabBean bean = iterator.next();
+            if (bean == selectedTab) {
+                index = i;
+            }
 
             Bundle beanBundle = new Bundle();
             beanBundle.putInt(StringDecryptor.decrypt(""), bean.getCtl_track());
@@ -202,7 +206,7 @@ public class VideoFragmentV3 extends UIBaseFragment implements View.OnClickListe
             beanBundle.putString(StringDecryptor.decrypt(""), bean.getTitle());
             beanBundle.putString(StringDecryptor.decrypt(""), videoSource + bean.getTitle());
             beanBundle.putInt(StringDecryptor.decrypt(""), i);
-            if (i == index && hasPendingTab) {
+            if (bean == selectedTab && hasPendingTab) {
                 beanBundle.putBoolean(StringDecryptor.decrypt(""), hasPendingTab);
             }
             beanBundle.putString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -230,6 +234,7 @@ public class VideoFragmentV3 extends UIBaseFragment implements View.OnClickListe
                 iterator.remove();
             }
         }
+        currentTabIndex = index < i ? index : 0;
         hasPendingTab = false;
         pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), creator.create());
         configurePager();
