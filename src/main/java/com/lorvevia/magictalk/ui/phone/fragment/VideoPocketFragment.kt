@@ -76,7 +76,7 @@ class VideoPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
                 adapter.addData(PocketBean(
                         19,
                         34,
-                        PocketTitleBean(getString(R.string.empty_album_collection), emptyImgRes = R.drawable.bbk_like_collection_single)))
+                        PocketTitleBean(getString(R.string.empty_video_collection), emptyImgRes = R.drawable.bbk_like_collection_single)))
             } else {
                 adapter.addDataLists(it)
             }
@@ -95,7 +95,7 @@ class VideoPocketFragment : UIBaseFragment(), UIBaseFragment.VisibilityListener 
                 adapter.addData(PocketBean(
                         19,
                         35,
-                        PocketTitleBean(getString(R.string.empty_video_collection), emptyImgRes = R.drawable.bbk_like_collection_album)))
+                        PocketTitleBean(getString(R.string.empty_album_collection), emptyImgRes = R.drawable.bbk_like_collection_album)))
             } else {
                 adapter.addDataLists(it)
             }

@@ -325,7 +325,7 @@ public class VideoPocketMoreFragment extends UIBaseFragment {
             PocketBean videoTitle = new PocketBean(VideoPocketMoreListAdapter.TYPE_TITLE, 34, new PocketTitleBean(getString(R.string.mine_single_episode), R.drawable.icon_like_audio_collection, 0,false), null, null, null, null);
             adapter.addData(videoTitle);
             adapter.hideItem(videoTitle);
-            PocketBean videoEmpty = new PocketBean(VideoPocketMoreListAdapter.TYPE_EMPTY, 34, new PocketTitleBean(getString(R.string.empty_album_collection), 0, R.drawable.bbk_like_collection_single,false), null, null, null, null);
+            PocketBean videoEmpty = new PocketBean(VideoPocketMoreListAdapter.TYPE_EMPTY, 34, new PocketTitleBean(getString(R.string.empty_video_collection), 0, R.drawable.bbk_like_collection_single,false), null, null, null, null);
             adapter.hideItem(videoEmpty);
             adapter.addData(videoEmpty);
         } else {
@@ -339,7 +339,7 @@ public class VideoPocketMoreFragment extends UIBaseFragment {
             PocketBean albumTitle = new PocketBean(17, 35, new PocketTitleBean(getString(R.string.purchase_choose_normal), R.drawable.icon_audio_album_collection, 0,false), null, null, null, null);
             adapter.hideItem(albumTitle);
             adapter.addData(albumTitle);
-            PocketBean albumEmpty = new PocketBean(VideoPocketMoreListAdapter.TYPE_EMPTY, 35, new PocketTitleBean(getString(R.string.empty_video_collection), 0, R.drawable.bbk_like_collection_album,false), null, null, null, null);
+            PocketBean albumEmpty = new PocketBean(VideoPocketMoreListAdapter.TYPE_EMPTY, 35, new PocketTitleBean(getString(R.string.empty_album_collection), 0, R.drawable.bbk_like_collection_album,false), null, null, null, null);
             adapter.hideItem(albumEmpty);
             adapter.addData(albumEmpty);
         } else {
