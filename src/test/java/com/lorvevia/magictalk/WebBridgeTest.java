@@ -20,8 +20,10 @@ import com.google.gson.Gson;
 import com.lorvevia.magictalk.data.Tokens;
 import com.lorvevia.magictalk.data.User;
 import com.lorvevia.magictalk.ui.phone.LotteryWebActivity;
+import com.lorvevia.magictalk.ui.phone.WebActivity;
 import com.lorvevia.magictalk.ui.phone.activity.web.CommonActivity;
 import com.lorvevia.magictalk.ui.phone.activity.web.LotteryPageActivity;
+import com.lorvevia.magictalk.ui.phone.protocol.WebListener;
 import com.lorvevia.magictalk.view.ShareBottomPop;
 import com.lorvevia.magictalk.view.UnlockDialog;
 import com.lorvevia.magictalk.view.vlog.listener.LotteryWebJavaScript;
@@ -124,6 +126,16 @@ public class WebBridgeTest {
         js.exit("{}");
         DialogsTest.idle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void shopLinkWithoutATargetIsIgnored() {
+        // WebActivity registers this bridge after its network check, which a hidden service name fails
+        WebActivity page = DialogsTest.open(WebActivity.class);
+        DialogsTest.nextStarted();
+        new WebListener(page, "", "", null).openShopApp("{\"target\":\"\"}");
+        DialogsTest.idle();
+        assertNull(DialogsTest.nextStarted());
     }
 
     @Test

@@ -192,7 +192,7 @@ public class WebListener {
             if (mResult != null) {
                 mResult.openShopApp(0, unionBean);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
 
         }
     }
