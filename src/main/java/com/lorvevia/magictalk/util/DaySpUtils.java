@@ -48,6 +48,6 @@ public class DaySpUtils {
     }
 
     public void savePlayTime(long playTime) {
-        sp.edit().putLong(KEY_PLAY_TIME, playTime).putString(KEY_DAY, today()).apply();
+        sp.edit().putLong(KEY_PLAY_TIME, getPlayTime() + playTime).putString(KEY_DAY, today()).apply();
     }
 }

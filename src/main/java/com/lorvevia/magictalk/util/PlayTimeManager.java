@@ -184,6 +184,9 @@ public class PlayTimeManager {
     public void startTimer(){
         if (!isTimerRunning) {
             isTimerRunning = true;
+            if (playTimeHandler == null) {
+                playTimeHandler = new Handler(Looper.getMainLooper());
+            }
             playTimeHandler.post(playTimeRunnable);
         }
     }

@@ -178,7 +178,7 @@ public class PlayTimeManager3 {
      * 保存当前播放时间到本地同时清空
      */
     public void savePlayTimeToLocal(){
-        DaySpUtils.getInstance(context).savePlayTime(saveLocalPlayTime * 250L /1000);
+        DaySpUtils.getInstance(context).savePlayTime(saveLocalPlayTime * 250L);
         saveLocalPlayTime = 0;
     }
     /**
