@@ -82,9 +82,9 @@ public class AppManager {
         if (!isActivity()) {
             return;
         }
-        while (activityStack != null && activityStack.size() > 0) {
-            if (activityStack.get(0) != null) {
-                finishActivity(activityStack.get(0));
+        for (int i = 0; i < activityStack.size(); i++) {
+            if (activityStack.get(i) != null) {
+                finishActivity(activityStack.get(i));
             }
         }
         activityStack.clear();
