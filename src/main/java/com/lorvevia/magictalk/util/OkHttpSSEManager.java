@@ -7,6 +7,7 @@ import app.StringDecryptor;
 import com.lorvevia.magictalk.data.chat.llm.ChatLLMResModel;
 import com.lorvevia.magictalk.data.chat.llm.ChatLLMResToolModel;
 
+import java.io.EOFException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -85,7 +86,8 @@ public class OkHttpSSEManager {
                             for (; ; ) {
                                 String line = source.readUtf8Line();
                                 if (line == null) {
-                                    break;
+                                    // 流在结束标记前就关闭了（错误状态、空内容或中断）
+                                    throw new EOFException();
                                 }
                                 if (line.equals(StringDecryptor.decrypt(""))) {
                                     ThreadExecutor.runOnMainThread(new Runnable() {
