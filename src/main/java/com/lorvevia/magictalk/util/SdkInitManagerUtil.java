@@ -253,6 +253,8 @@ public class SdkInitManagerUtil {
                 });
             } catch (Exception ignore) {
             }
+        } else if (oaidCompleteListener != null) {
+            oaidCompleteListener.complete();
         }
     }
 
