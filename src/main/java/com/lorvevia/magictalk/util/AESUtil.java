@@ -107,7 +107,7 @@ public class AESUtil {
             MessageDigest digest = MessageDigest.getInstance(StringDecryptor.decrypt(""));
             byte[] hash = digest.digest(input.getBytes(StringDecryptor.decrypt("")));
             BigInteger bigInt = new BigInteger(1, hash);
-            return bigInt.toString(16);
+            return String.format("%064x", bigInt);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -268,7 +268,7 @@ public class ImageDisplayer {
         if (!imageUrl.contains(StringDecryptor.decrypt(""))) {
             if (width > 0 && height > 0 && !TextUtils.isEmpty(q)
                     && !TextUtils.isEmpty(webpSuffix)) {
-                url = formatUrl(url, width, height, webpSuffix, q);
+                url = formatUrl(url, width, height, q, webpSuffix);
             }
         }
 

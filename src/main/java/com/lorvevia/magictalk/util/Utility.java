@@ -1798,7 +1798,7 @@ public class Utility {
     public static int parseColor(String hexColor) {
         if (!TextUtils.isEmpty(hexColor) && hexColor.startsWith(StringDecryptor.decrypt("")) && (hexColor.length() == 7 || hexColor.length() == 9)) {
             try {
-                int color = Integer.parseInt(hexColor.replace(StringDecryptor.decrypt(""), ""), 16);
+                int color = (int) Long.parseLong(hexColor.replace(StringDecryptor.decrypt(""), ""), 16);
                 if ((color & 0xff000000) == 0) {
                     return color | 0xff000000;
                 }

@@ -78,7 +78,7 @@ public class WeChatClient {
             w -= 10;
             bytes = output.toByteArray();
         }
-        return bmp;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     public void share(Share share, boolean isCircle, boolean isToMiniProgram) {
