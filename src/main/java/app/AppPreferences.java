@@ -720,6 +720,11 @@ public class AppPreferences {
         putInt(KEY_AUDIO_PLAY_MODE, mode);
     }
 
+    /** 音频播放顺序，未设置时为顺序播放（12）。 */
+    public int getAudioPlayMode() {
+        return sp.getInt(KEY_AUDIO_PLAY_MODE, 12);
+    }
+
     public int getTimeControlMode() {
         return sp.getInt(KEY_TIME_CONTROL_MODE, 0);
     }

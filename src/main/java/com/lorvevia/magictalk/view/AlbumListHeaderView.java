@@ -136,6 +136,9 @@ public class AlbumListHeaderView extends RelativeLayout implements PayManager.Pa
         int index = random.nextInt(3);
         int[] images = new int[]{R.drawable.video_vip_bg_01, R.drawable.video_vip_bg_02, R.drawable.video_vip_bg_03};
         mHeaderImageBlur.setImageResource(images[index]);
+        if (album == null) {
+            return;
+        }
 
         ImageDisplayer.displayImage(album.getNewImageVerUrl(), mHeaderImage);
 

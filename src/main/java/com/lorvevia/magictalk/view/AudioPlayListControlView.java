@@ -141,6 +141,7 @@ public class AudioPlayListControlView extends BaseDialogFragment {
     }
 
     private void refreshPlayMode() {
+        mAudioPlayMode = AppPreferences.getInstance(getContext()).getAudioPlayMode();
         setAudioModeDrawable();
     }
 

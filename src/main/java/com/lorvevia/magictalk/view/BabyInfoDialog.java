@@ -301,8 +301,7 @@ public class BabyInfoDialog extends ProgressDialog {
                     month_picker.setMaxValue(currentMonth - 1);
                 }
 
-                int DayValue = TimeUtils.getMonthLastDay(year_picker.getValue(),
-                        month_picker.getValue());
+                int DayValue = TimeUtils.getMonthLastDay(by, bm + 1);
                 if (year_value == year_picker.getMaxValue()
                         && bm == month_picker.getMaxValue()) {
                     day_picker.setMaxValue(currentDay - 1);

@@ -35,8 +35,10 @@ abstract class FoldableListAdapter<T> : BaseAdapter() {
      * @param list 新的数据Item
      */
     fun setItemsList(list: ArrayList<T>) {
-        items.clear()
-        items.addAll(list)
+        if (list !== items) {
+            items.clear()
+            items.addAll(list)
+        }
         notifyDataSetChanged()
     }
 

@@ -124,6 +124,9 @@ class FloatDialog(val mContext: Context) : Dialog(mContext, R.style.ZZDialogDimE
                     })
             } catch (e: Exception) { }
         } else {
+            if (ImageDisplayer.isActivityFinished(mContext)) {
+                return
+            }
             show()
             ImageDisplayer.displayImage(mFloatConfig!!.icon, mFloatIv, object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {

@@ -129,6 +129,9 @@ public class LoginMainFragment extends UIBaseFragment implements KeyBoardInput {
             loginErrorAction(false, error);
             return null;
         }
+        if (!isAdded()) {
+            return null;
+        }
 
         agreementInfo();
         EloginActivityParam param = new EloginActivityParam()
