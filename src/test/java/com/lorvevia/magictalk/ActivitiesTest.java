@@ -1,5 +1,6 @@
 package com.lorvevia.magictalk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +31,12 @@ import com.lorvevia.magictalk.ui.phone.activity.AiChatWatchActivity;
 import com.lorvevia.magictalk.ui.phone.activity.AiChatWatchListActivity;
 import com.lorvevia.magictalk.ui.phone.activity.AiRiddleCategoryActivity;
 import com.lorvevia.magictalk.ui.phone.activity.BrandActivity;
+import com.lorvevia.magictalk.ui.phone.activity.MyBabyInfoActivity;
+import com.lorvevia.magictalk.ui.phone.activity.NewFriendActivityV3;
 import com.lorvevia.magictalk.ui.phone.activity.OrderDetailActivity;
 import com.lorvevia.magictalk.ui.phone.activity.PaySuccessActivity;
 import com.lorvevia.magictalk.ui.phone.activity.VipExchangeSuccessActivity;
+import com.lorvevia.magictalk.ui.phone.adapter.NewFriendV3Adapter;
 import com.lorvevia.magictalk.util.permission.PermissionActivity;
 
 import org.junit.After;
@@ -196,6 +200,22 @@ public class ActivitiesTest {
         }
         assertTrue(activities.length > 60);
         assertTrue(String.join("\n\n", failures), failures.isEmpty());
+    }
+
+    /** Leaving a screen: the friend page stops taking the shared height updates, and a guest leaves the baby page. */
+    @Test
+    public void leftScreensTakeNoUpdatesAndAGuestLeavesTheBabyPage() {
+        ActivityController<NewFriendActivityV3> friend = Robolectric.buildActivity(NewFriendActivityV3.class).setup();
+        NewFriendV3Adapter adapter = friend.get().friendAdapter;
+        int mode = adapter.headerMode;
+        friend.pause().stop().destroy();
+        NewFriendActivityV3.topItemHeightSubject.onNext(mode + 7);
+        assertEquals(mode, adapter.headerMode);
+
+        MyBabyInfoActivity baby = Robolectric.buildActivity(MyBabyInfoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the app's one-second click lock
+        baby.findViewById(R.id.topbar_left_action_image).performClick();
+        assertEquals(View.VISIBLE, baby.progressLayout.getVisibility()); // the details are sent before it closes
     }
 
     /** Opens the screen, lets it run a second (delayed views, replies of the backend), says what it shows, closes it. */

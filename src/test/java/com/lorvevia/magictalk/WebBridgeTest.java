@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,7 +151,14 @@ public class WebBridgeTest {
         Intent next = DialogsTest.nextStarted();
         assertEquals(LotteryPageActivity.class.getName(), next.getComponent().getClassName());
 
-        LotteryPageActivity lottery = Robolectric.buildActivity(LotteryPageActivity.class, next).setup().get();
+        ActivityController<LotteryPageActivity> screen = Robolectric.buildActivity(LotteryPageActivity.class, next).setup();
+        LotteryPageActivity lottery = screen.get();
+        // left for another screen (the pay page) and back: the page is loaded again on the way back, not on the way out
+        WebView lotteryPage = lottery.findViewById(R.id.webview);
+        screen.pause();
+        assertEquals(0, shadowOf(lotteryPage).getReloadInvocations());
+        screen.resume();
+        assertEquals(1, shadowOf(lotteryPage).getReloadInvocations());
         LotteryWebJavaScript js = (LotteryWebJavaScript) bridge(lottery);
         js.setTitleH5("Prize draw");
         DialogsTest.idle();

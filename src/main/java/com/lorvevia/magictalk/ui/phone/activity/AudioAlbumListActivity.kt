@@ -37,12 +37,15 @@ class AudioAlbumListActivity : UIBaseActivity() {
         bundle.putString(StringDecryptor.decrypt(""), categoryTabBean.title)
         bundle.putSerializable(StringDecryptor.decrypt(""), categoryTabBean)
         bundle.putBoolean(StringDecryptor.decrypt(""), true)
-        supportFragmentManager.beginTransaction()
-            .add(
-                R.id.audio_album_list_content,
-                NewAudioPlayListFragment::class.java,
-                bundle
-            ).commit()
+        // after a restore the fragment manager brings back the list it held
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(
+                    R.id.audio_album_list_content,
+                    NewAudioPlayListFragment::class.java,
+                    bundle
+                ).commit()
+        }
     }
 
     override fun finish() {

@@ -129,7 +129,6 @@ public class LockActivity extends UIBaseActivity implements SlidingFinishLayout.
     }
 
     public void onEventMainThread(AudioDataEvent event) {
-        throw null;
     }
 
     public void onEventMainThread(AdapterUpdateEvent event) {

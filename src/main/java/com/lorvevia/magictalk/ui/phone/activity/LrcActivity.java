@@ -1110,11 +1110,9 @@ public class LrcActivity extends UIBaseActivity implements ShareBottomPop.IShare
     }
 
     public void onEventMainThread(AudioDataEvent event) {
-        throw null;
     }
 
     public void onEventMainThread(PlayerPageEvent event) {
-        throw null;
     }
 
     public void onEventMainThread(TimedFlag timedFlag) {

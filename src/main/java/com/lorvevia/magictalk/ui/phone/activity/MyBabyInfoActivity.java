@@ -378,7 +378,7 @@ public class MyBabyInfoActivity extends UIBaseActivity {
         if (TextUtils.isEmpty(nickname) || nicknameDefault.equals(nickname)) {
             nickname = "";
         }
-        if (nickname.equals(User.getCurrent().getNickname())) {
+        if (User.getCurrent() != null && nickname.equals(User.getCurrent().getNickname())) {
             if (finishOnExit) {
                 finish();
             }

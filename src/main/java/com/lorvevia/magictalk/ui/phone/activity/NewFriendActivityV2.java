@@ -255,6 +255,10 @@ public class NewFriendActivityV2 extends UIBaseActivity {
         if (topicsModels == null) {
             topicsModels = new ArrayList<>();
         } else {
+            // the rows of the earlier topics go before the new ones are added
+            if (models != null) {
+                models.removeAll(topicsModels);
+            }
             topicsModels.clear();
         }
         fillTopicItems(response, topicsModels);

@@ -60,6 +60,7 @@ public class NewFriendActivityV3 extends UIBaseActivity {
     public boolean requesting;
     public boolean noMoreData;
     public static BehaviorSubject<Integer> topItemHeightSubject = BehaviorSubject.create();
+    private Disposable topItemHeightDisposable;
     public FriendV3ConfigModel configModel;
 
     @BindView(R.id.newfirendv3_container)
@@ -501,6 +502,7 @@ public class NewFriendActivityV3 extends UIBaseActivity {
         topItemHeightSubject.subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
+                topItemHeightDisposable = d;
             }
 
             @Override
@@ -624,6 +626,9 @@ public class NewFriendActivityV3 extends UIBaseActivity {
     @Override
     public void onDestroy() {
         cancelPendingRequests();
+        if (topItemHeightDisposable != null) {
+            topItemHeightDisposable.dispose();
+        }
         super.onDestroy();
     }
 }

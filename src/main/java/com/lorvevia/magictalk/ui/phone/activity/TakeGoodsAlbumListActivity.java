@@ -164,6 +164,10 @@ public class TakeGoodsAlbumListActivity extends UIBaseActivity implements VideoA
                     @Override
                     public void onApiFailure(ApiErrorMessage error) {
                         requesting = false;
+                        // the failed page is asked for again on the next load
+                        if (page > 1) {
+                            page--;
+                        }
                         placeholder.show(2);
 
                     }

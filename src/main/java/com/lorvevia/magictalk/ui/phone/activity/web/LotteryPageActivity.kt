@@ -103,15 +103,15 @@ class LotteryPageActivity : BaseWebActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (needReload) {
-            webView?.reload()
-        }
-        needReload = false
+        needReload = true
     }
 
     override fun onResume() {
         super.onResume()
-        needReload = true
+        if (needReload) {
+            webView?.reload()
+        }
+        needReload = false
     }
 
     fun sendUserInfo(callback: String) {
