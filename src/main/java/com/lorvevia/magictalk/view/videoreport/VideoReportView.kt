@@ -260,10 +260,13 @@ class VideoReportView(private val mContext: Activity) : FrameLayout(mContext) {
                 return
             }
 
-            if (selectPosition.get() == position) {
+            // a row below the custom-input row is one place further down than its reason
+            val customIndex = reasons.indexOfFirst { it.id == OTHER_CUSTOM }
+            val reasonIndex = if (customIndex in 0 until position) position - 1 else position
+            if (selectPosition.get() == reasonIndex) {
                 return
             }
-            selectPosition.set(position)
+            selectPosition.set(reasonIndex)
 
 
             if (VideoReportManager.isOther(selectPosition.get())) {

@@ -12,10 +12,13 @@ import com.lorvevia.magictalk.R;
 import com.lorvevia.magictalk.data.PocketAudioBean;
 import com.lorvevia.magictalk.data.audio.AudioModel;
 import com.lorvevia.magictalk.data.cache.CacheHelper;
+import com.lorvevia.magictalk.ui.phone.activity.LrcActivity;
 import com.lorvevia.magictalk.util.ImageDisplayer;
 import com.lorvevia.magictalk.util.Utility;
 
 import app.StringDecryptor;
+import app.audio.model.AudioQueue;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -103,9 +106,13 @@ public class AudioPocketMoreListAdapter extends BaseAdapter<PocketAudioBean, Aud
                             return;
                         }
 
-                        getTypedAudioModels(object.getType());
+                        ArrayList<AudioModel> audioList = getTypedAudioModels(object.getType());
 
                         CacheHelper.getDownloadInfo(model);
+                        EventBus.getDefault().post(new AudioQueue(audioList, audioList.indexOf(model), "", 0));
+                        if (model.isCanPlay()) {
+                            LrcActivity.start(mContext);
+                        }
                     }
                 }
             });

@@ -92,7 +92,7 @@ class GrowthAdapter : BaseAdapter<GrowthBean, GrowthAdapter.GrowthViewHolder> {
             holder.growthTitleTv.text = title + StringDecryptor.decrypt("");
             holder.boyTitleTv.text = StringDecryptor.decrypt("") + title + StringDecryptor.decrypt("");
             holder.girlTitleTv.text =  StringDecryptor.decrypt("") + title + StringDecryptor.decrypt("");
-            holder.sexImage.setImageResource(growthImageIds[position % 5]);
+            holder.sexImage.setImageResource(growthImageIds[position % growthImageIds.size]);
         }catch (e:Exception){
 
         }

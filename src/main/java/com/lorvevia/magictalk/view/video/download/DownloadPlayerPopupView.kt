@@ -187,6 +187,7 @@ class DownloadPlayerPopupView(context: Context, val finish: () -> Unit) :
         this.albumId = albumId
         showAnimator.start()
         offset = videos.size
+        isReachEnd = false
         mViewModel.mVideos.clear()
         mViewModel.mVideos.addAll(videos.filter { !it.isAd })
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import app.net.request.shield.ShieldManager
 import com.lorvevia.magictalk.R
 import com.lorvevia.magictalk.data.AudioPathModel
 import com.lorvevia.magictalk.data.SearchDataBhv
@@ -19,6 +20,7 @@ import com.lorvevia.magictalk.util.ImageDisplayer
 import com.lorvevia.magictalk.util.ScreenUtils
 import com.lorvevia.magictalk.util.SearchReportUtil
 import com.lorvevia.magictalk.util.TagUtil
+import com.lorvevia.magictalk.util.ToastUtils
 import com.lorvevia.magictalk.util.log.api.source.SourceController
 
 class SearchAudioAlbumMoreHolder : BaseViewHolder {
@@ -87,6 +89,10 @@ class SearchAudioAlbumMoreHolder : BaseViewHolder {
             audioAlbumDesTv.text = baseData.audioPlaylistModel!!.description
             audioAlbumCountTv.text = baseData.audioPlaylistModel!!.count.toString()
             itemView.setOnClickListener {
+                if (ShieldManager.getSharedInstance().isAudioAlbumShielded(baseData.audioPlaylistModel!!.id)) {
+                    ToastUtils.showShort(R.string.shield_describe_audio_album)
+                    return@setOnClickListener
+                }
                 // report the click to search analytics before opening the album
                 val dataList: MutableList<SearchDataBhv> = mutableListOf()
                 dataList.add(
