@@ -154,10 +154,11 @@ public class FragmentsTest {
         assertTrue(ai instanceof BBAiFragment);
         assertFalse(ai.isHidden());
         assertTrue(main.tabFragments[3].isHidden());
-        // the profile tab's view made again (detached, then attached) keeps its one event registration
-        Fragment profile = main.tabFragments[3];
-        main.getSupportFragmentManager().beginTransaction().detach(profile).commitNow();
-        main.getSupportFragmentManager().beginTransaction().attach(profile).commitNow();
-        assertNotNull(profile.getView());
+        // the video and profile tabs' views made again (detached, then attached) keep their one event registration
+        for (Fragment tab : new Fragment[] {main.tabFragments[0], main.tabFragments[3]}) {
+            main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+            main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+            assertNotNull(tab.getView());
+        }
     }
 }

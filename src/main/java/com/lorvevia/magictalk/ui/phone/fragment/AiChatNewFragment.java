@@ -402,6 +402,13 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
             audioEvent = StringDecryptor.decrypt("");
         }
         stopAllSpeech();
+        if (chatController == null) {
+            // the page opened offline: the chat is set up now
+            initChat();
+            if (chatController == null) {
+                return;
+            }
+        }
 
         boolean permissionReady = PermissionHelperKt.hasRecordAudioPermission(AppContext.getApplication());
         if (permissionReady) {
@@ -1644,6 +1651,12 @@ public class AiChatNewFragment extends UIBaseFragment implements UIBaseFragment.
                 }
 
                 stopAllSpeech();
+                if (chatController == null) {
+                    initChat();
+                    if (chatController == null) {
+                        return;
+                    }
+                }
 
                 boolean permissionReady = PermissionHelperKt.hasRecordAudioPermission(AppContext.getApplication());
                 if (permissionReady) {

@@ -182,6 +182,7 @@ public class VideoCollectionFragment extends UIBaseFragment implements UIBaseFra
     }
 
     public final void hideLoadingViews() {
+        recyclerView.setVisibility(View.VISIBLE);
         loadingProgress.setVisibility(View.GONE);
         networkErrorImage.setVisibility(View.GONE);
         networkErrorTitle.setVisibility(View.GONE);

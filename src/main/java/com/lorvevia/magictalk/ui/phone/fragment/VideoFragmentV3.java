@@ -351,7 +351,9 @@ public class VideoFragmentV3 extends UIBaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View contentView = new Fragment_VideoV3(inflater.getContext());
         navView = contentView.findViewById(R.id.smart_top_bar_layout);
         mainTitleBar = contentView.findViewById(R.id.main_top_bar);
