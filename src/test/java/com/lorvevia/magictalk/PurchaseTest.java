@@ -38,9 +38,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.audio.model.ReceiverRef;
 import app.payment.PayManager;
 import app.payment.PurchaseManager;
 import app.ui.video.PlayPermissionHelper;
+import de.greenrobot.event.EventBus;
 
 /**
  * Purchase. Nothing pays: the WeChat pay client does nothing, and every order call of RetrofitAdapter
@@ -106,7 +108,7 @@ public class PurchaseTest {
     }
 
     @Test
-    public void signedInUserGoesToThePayPageAndStaysUnpaid() {
+    public void signedInUserGoesToThePayPageAndStaysUnpaid() throws Exception {
         signIn("0");
         VipDialogActivity page = openVipPage();
         click(page.confirmView);
@@ -115,6 +117,10 @@ public class PurchaseTest {
         assertNotNull(VipPayWebActivity.getPayRequest());
         assertEquals(View.GONE, page.paySuccessLay.getVisibility());
         assertFalse(User.getCurrent().isVip());
+        // the user's refresh after a payment comes to an end with no tokens stored: not confirmed, the page closes
+        EventBus.getDefault().post(new ReceiverRef(User.getCurrent()));
+        waitFor(page::isFinishing);
+        assertEquals(View.GONE, page.paySuccessLay.getVisibility());
     }
 
     @Test

@@ -166,12 +166,15 @@ public class LoginUtil {
                     if (refreshExp < time) {
                         //refresh_token 过期，直接退出
                         User.logout();
+                        refreshSuccess.onSuccess();
                     } else {
                         requestRefreshToken(refreshSuccess);
                     }
                 } else {
                     refreshSuccess.onSuccess();
                 }
+            } else {
+                refreshSuccess.onSuccess();
             }
         } catch (Exception e) {
             refreshSuccess.onSuccess();
@@ -202,6 +205,7 @@ public class LoginUtil {
                         } else {
                             ToastUtils.show(AppContext.getApplication(), StringDecryptor.decrypt(""), Toast.LENGTH_SHORT);
                             User.logout();
+                            refreshSuccess.onSuccess();
                         }
                     }
                 });

@@ -37,7 +37,7 @@ public class OKDownloadUtil {
             File file = new File(filePath);
             Intent intent = new Intent(StringDecryptor.decrypt(""));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //通过FileProvider创建一个content类型的Uri
                 Uri uri = FileProvider.getUriForFile(context,
                         context.getPackageName() + StringDecryptor.decrypt(""), file);
