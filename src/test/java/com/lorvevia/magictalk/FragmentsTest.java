@@ -154,8 +154,8 @@ public class FragmentsTest {
         assertTrue(ai instanceof BBAiFragment);
         assertFalse(ai.isHidden());
         assertTrue(main.tabFragments[3].isHidden());
-        // the video and profile tabs' views made again (detached, then attached) keep their one event registration
-        for (Fragment tab : new Fragment[] {main.tabFragments[0], main.tabFragments[3]}) {
+        // the video, audio and profile tabs' views made again (detached, then attached) keep their one event registration
+        for (Fragment tab : new Fragment[] {main.tabFragments[1], main.tabFragments[0], main.tabFragments[3]}) {
             main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
             main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
             assertNotNull(tab.getView());
